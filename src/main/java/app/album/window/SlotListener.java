@@ -1,0 +1,10 @@
+package app.album.window;
+
+import view.AlbumSetView;
+
+public interface SlotListener {
+    /**
+     * Implementations receive the view together with the index reported for the loaded item.
+     */
+    void onItemLoaded(AlbumSetView view, int index);
+}

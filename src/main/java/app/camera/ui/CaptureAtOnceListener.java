@@ -1,0 +1,53 @@
+package app.camera.ui;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import app.editor.filter.HostRefListener;
+
+import callback.CaptureCallback;
+
+import sweet.beauty.beaut.coroutines.AppSettings;
+import sweet.beauty.camera.R;
+
+/**
+ * Handles the capture-at-once toggle. It resets the host's capture, sets the new mode, and
+ * persists the choice. It also clears the "new" indicator key if the indicator is showing.
+ */
+public class CaptureAtOnceListener implements CompoundButton.OnCheckedChangeListener {
+    public final ScreenLayoutMenu menu;
+
+    public CaptureAtOnceListener(ScreenLayoutMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        CaptureCallback callback = this.menu.captureCallback;
+        if (callback != null) {
+            // The cast throws ClassCastException for any CaptureCallback that is not a
+            // HostRefListener.
+            HostRefListener listener = (HostRefListener) callback;
+            listener.host.captureView.resetCapture();
+            listener.host.captureView.setCaptureAtOnce(checked);
+        }
+
+        Activity activity = menu.activity;
+        String prefsName = AppSettings.PREFS_NAME;
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity)
+                .edit();
+        editor.putBoolean("app_pref_multicapture_at_once_key", checked);
+        editor.apply();
+        View indicator = menu.contentView.findViewById(R.id.indi_new_multi_capture_at_once);
+        // Only the preference is written; the indicator's visibility is left as it is.
+        if (indicator != null && indicator.getVisibility() == View.VISIBLE) {
+            SharedPreferences.Editor indicatorEditor = PreferenceManager.getDefaultSharedPreferences(menu.activity).edit();
+            indicatorEditor.putBoolean("pref_multi_at_once_new_indi_key", false);
+            indicatorEditor.apply();
+        }
+
+    }
+}

@@ -1,0 +1,58 @@
+package app.editor.filter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+
+import com.safedk.android.utils.Logger;
+
+import dialog.DialogCloseListener;
+import permission.PermissionUtils;
+import sweet.beauty.ui.stream.source.CollectionActivity;
+
+public final class CollectionOpener implements DialogCloseListener {
+    public final PermissionActivity host;
+
+    public CollectionOpener(PermissionActivity permissionActivity) {
+        this.host = permissionActivity;
+    }
+
+    /**
+     * From API 29, STORAGE_PERMISSIONS are checked and requested with code 3; older versions use
+     * the legacy set with code 2. The pending request is stored before asking, so it is in place
+     * when the permission result arrives.
+     */
+    @Override
+    public final void onClose() {
+        PermissionActivity activity = this.host;
+        if (Build.VERSION.SDK_INT >= 29) {
+            String[] Storage_PERMISSIONS = StoragePermissions.STORAGE_PERMISSIONS;
+            if (PermissionUtils.hasPermissions(activity, Storage_PERMISSIONS)) {
+                startActivityLogged(activity, new Intent(activity, CollectionActivity.class));
+                return;
+            }
+            StoragePermissions.pendingStorageRequest = new StoragePermissions.StorageRequest(activity, activity, null);
+            ActivityCompat.requestPermissions(activity, Storage_PERMISSIONS, 3);
+            return;
+        }
+        String[] PREVIOUS_STORAGE_PERMISSIONS = StoragePermissions.LEGACY_STORAGE_PERMISSIONS;
+        if (PermissionUtils.hasPermissions(activity, PREVIOUS_STORAGE_PERMISSIONS)) {
+            startActivityLogged(activity, new Intent(activity, CollectionActivity.class));
+            return;
+        }
+        StoragePermissions.pendingLegacyRequest = new StoragePermissions.LegacyStorageRequest(activity, activity, null);
+        ActivityCompat.requestPermissions(activity, PREVIOUS_STORAGE_PERMISSIONS, 2);
+    }
+    /**
+     * Logs the call first. A null intent is skipped rather than started.
+     */
+    public static void startActivityLogged(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package app.filter.script;
+
+import androidx.renderscript.Allocation;
+import androidx.renderscript.Element;
+import androidx.renderscript.RenderScript;
+import androidx.renderscript.ScriptC;
+
+public class ConvolveFilterScript extends ScriptC {
+    public Allocation inAllocation;
+    public Allocation outAllocation;
+    public Element F32;
+    public Element U8_4;
+
+    public ConvolveFilterScript(RenderScript renderScript) {
+        // The script is found by raw resource name at run time, so renaming the "convolve3x3" raw
+        // file is not caught at compile time.
+        super(renderScript, renderScript.getApplicationContext().getResources(), renderScript.getApplicationContext().getResources().getIdentifier("convolve3x3", "raw", renderScript.getApplicationContext().getPackageName()));
+        Element.I32(renderScript);
+        Element.ALLOCATION(renderScript);
+        this.F32 = Element.F32(renderScript);
+        this.U8_4 = Element.U8_4(renderScript);
+    }
+}

@@ -1,0 +1,68 @@
+package app.filter.script;
+
+import androidx.renderscript.Element;
+import androidx.renderscript.FieldPacker;
+import androidx.renderscript.RenderScript;
+import androidx.renderscript.ScriptC;
+
+public class VignetteScript extends ScriptC {
+    public Element U8_4;
+    public FieldPacker packer;
+
+    public VignetteScript(RenderScript renderScript) {
+        super(renderScript, renderScript.getApplicationContext().getResources(), renderScript.getApplicationContext().getResources().getIdentifier("vignette", "raw", renderScript.getApplicationContext().getPackageName()));
+        Element.U32(renderScript);
+        Element.F32(renderScript);
+        this.U8_4 = Element.U8_4(renderScript);
+    }
+
+    /**
+     * Both center setters share one packer; synchronized keeps one call from resetting it while
+     * the other is still filling or sending it.
+     */
+    public synchronized void setCenterX(long j) {
+        FieldPacker fieldPacker = this.packer;
+        if (fieldPacker != null) {
+            fieldPacker.reset();
+        } else {
+            // Four bytes hold one U32. The reused packer is reset so each call sends only the new
+            // value.
+            this.packer = new FieldPacker(4);
+        }
+        // addU32 accepts only 0 to 4294967295; a negative or larger long is rejected.
+        this.packer.addU32(j);
+        setVar(1, this.packer);
+    }
+
+    public synchronized void setCenterY(long j) {
+        FieldPacker fieldPacker = this.packer;
+        if (fieldPacker != null) {
+            fieldPacker.reset();
+        } else {
+            this.packer = new FieldPacker(4);
+        }
+        this.packer.addU32(j);
+        // Center Y binds slot 0 and X slot 1, following the script's global order.
+        setVar(0, this.packer);
+    }
+
+    public synchronized void setExposure(float f) {
+        setVar(5, f);
+    }
+
+    public synchronized void setFalloff(float f) {
+        setVar(6, f);
+    }
+
+    public synchronized void setRadius(float f) {
+        setVar(4, f);
+    }
+
+    public synchronized void setScale(float f) {
+        setVar(2, f);
+    }
+
+    public synchronized void setSoftness(float f) {
+        setVar(3, f);
+    }
+}

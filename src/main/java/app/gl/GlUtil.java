@@ -1,0 +1,141 @@
+package app.gl;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+import android.opengl.Matrix;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.IntBuffer;
+
+public class GlUtil {
+    static {
+        Matrix.setIdentityM(new float[16], 0);
+    }
+
+    /**
+     * Throws on any pending GL error. Use the two-argument form to get false instead.
+     */
+    public static boolean checkGlError(String str) {
+        return checkGlError(str, true);
+    }
+
+    /**
+     * Reads one error flag per call and returns true when it is zero. With throwOnError false, a
+     * failure is only logged and reported as false.
+     */
+    public static boolean checkGlError(String str, boolean throwOnError) {
+        int glGetError = GLES20.glGetError();
+        if (glGetError == 0) {
+            return true;
+        }
+        // The error code is appended in hex.
+        String sb = androidx.appcompat.widget.a_2.a(str, ": glError 0x").append(Integer.toHexString(glGetError))
+                .toString();
+        Log.e("GlUtil", sb);
+        if (throwOnError) {
+            throw new RuntimeException(sb);
+        }
+        return false;
+    }
+
+    /**
+     * A negative location means the name was not found in the program. It throws with that name in
+     * the message.
+     */
+    public static void checkLocation(int location, String str) {
+        if (location >= 0) {
+            return;
+        }
+        throw new RuntimeException(androidx.constraintlayout.solver.widgets.analyzer.a_2.a("Unable to locate '", str,
+                "' in program"));
+    }
+
+    public static int loadTexture(Bitmap bitmap) {
+        return loadTexture(bitmap, true);
+    }
+
+    public static int loadTexture(Bitmap bitmap, boolean throwOnError) {
+        // createTexture leaves the new texture bound, and texImage2D uploads into whatever texture
+        // is bound.
+        int createTexture = createTexture();
+        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        // Only the upload error follows throwOnError. Errors inside createTexture always throw.
+        if (!checkGlError("GLUtils.texImage2D", throwOnError)) {
+            createTexture = 0;
+        }
+        return createTexture;
+    }
+
+    public static FloatBuffer createFloatBuffer(float[] values) {
+        // Four bytes per float in native byte order, so 8 floats take 32 bytes.
+        ByteBuffer order = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder());
+        FloatBuffer asFloatBuffer = order.asFloatBuffer();
+        asFloatBuffer.put(values);
+        // Rewinds so GL reads from the first value.
+        asFloatBuffer.position(0);
+        return asFloatBuffer;
+    }
+
+    public static void deleteTexture(int textureId) {
+        // Zero is never a generated texture name, so it is skipped.
+        if (textureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
+    }
+
+    public static int createTexture() {
+        int[] textures = new int[1];
+        GLES20.glGenTextures(1, textures, 0);
+        int textureId = textures[0];
+        checkGlError("glGenTextures");
+        GLES20.glBindTexture(3553, textureId);
+        GLES20.glTexParameteri(3553, 10241, 9729);
+        GLES20.glTexParameteri(3553, 10240, 9729);
+        GLES20.glTexParameteri(3553, 10242, 33071);
+        GLES20.glTexParameteri(3553, 10243, 33071);
+        checkGlError("glTexParameteri");
+        return textureId;
+    }
+
+    /**
+     * Leaves framebufferId bound and the viewport at width x height. Returns one int per pixel, so
+     * 720x1280 gives 921,600 ints.
+     */
+    public static int[] readPixels(int framebufferId, int width, int height) {
+        GLES20.glBindFramebuffer(36160, framebufferId);
+        GLES20.glViewport(0, 0, width, height);
+        IntBuffer allocate = IntBuffer.allocate(width * height);
+        GLES20.glReadPixels(0, 0, width, height, 6408, 5121, allocate);
+        checkGlError("glReadPixels");
+        // allocate() makes a heap buffer, so array() returns its backing array.
+        return allocate.array();
+    }
+
+    public static String readRawResource(Context context, int resId) {
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(resId)));
+        StringBuilder sb = new StringBuilder();
+        while (true) {
+            try {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    return sb.toString();
+                }
+                // Every line gets a trailing '\n', the last one included. An empty resource yields
+                // "".
+                sb.append(readLine);
+                sb.append('\n');
+            } catch (IOException e) {
+                // Any read error discards what was read so far and returns null.
+                return null;
+            }
+        }
+    }
+}

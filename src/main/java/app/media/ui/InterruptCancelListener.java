@@ -1,0 +1,21 @@
+package app.media.ui;
+
+import concurrent.ThreadPool;
+
+/**
+ * Maps job cancellation to an interrupt of the given thread.
+ */
+public class InterruptCancelListener implements ThreadPool.CancelListener {
+
+    public final Thread thread;
+
+    public InterruptCancelListener(Thread thread) {
+        this.thread = thread;
+    }
+    
+    @Override
+    public void onCancel() {
+        thread.interrupt();
+    }
+    
+}

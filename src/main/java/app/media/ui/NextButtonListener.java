@@ -1,0 +1,35 @@
+package app.media.ui;
+
+import android.view.View;
+
+import actions.ActionHelper;
+import app.editor.filter.CameraAction;
+import app.editor.filter.StickerAction;
+import intro.IntroController;
+import sweet.beauty.beaut.inter.model.StartHomeActivity;
+
+public final class NextButtonListener implements View.OnClickListener {
+    public final ImageFragment fragment;
+
+    public NextButtonListener(ImageFragment imageFragment) {
+        this.fragment = imageFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The fragment's listener must be an IntroController, or this cast throws.
+        IntroController controller = (IntroController) this.fragment.listener;
+        int tabIndex = controller.pager.getCurrentItem();
+        // Tab 0 goes to the controller, tab 1 starts the sticker action, and any other index
+        // starts the camera action.
+        if (tabIndex == 0) {
+            controller.handleFirstPage(controller.activity);
+        } else if (tabIndex == 1) {
+            StartHomeActivity activity = controller.activity;
+            ActionHelper.perform(activity, new StickerAction(controller, activity), false);
+        } else {
+            StartHomeActivity activity2 = controller.activity;
+            ActionHelper.perform(activity2, new CameraAction(activity2), false);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.photo;
+
+import android.view.View;
+
+import p4.VisibilityListener;
+
+public class SubMenuVisibilityListener implements VisibilityListener {
+    public final PhotoViewFragment fragment;
+
+    public SubMenuVisibilityListener(PhotoViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onVisibilityChanged(View view, boolean z) {
+        // When a panel hides, photoFrame moves back to its laid-out vertical position.
+        if (!z) {
+            this.fragment.photoFrame.setTranslationY(0.0f);
+        }
+    }
+}

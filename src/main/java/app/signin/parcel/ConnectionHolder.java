@@ -1,0 +1,37 @@
+package app.signin.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+
+import j0.e0_2;
+
+/**
+ * Holds a code, a primary and an optional secondary. Field ids 1 to 3 must stay in step with
+ * ConnectionHolderCreator.
+ */
+public final class ConnectionHolder extends k0.a_2 {
+    public static final Parcelable.Creator<ConnectionHolder> CREATOR = new ConnectionHolderCreator();
+    public final int code;
+    public final g0.b_2 primary;
+    @Nullable
+    public final e0_2 secondary;
+
+    public ConnectionHolder(int code, g0.b_2 primary, @Nullable e0_2 secondary) {
+        this.code = code;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int a = k0.c_2.i(parcel, 20293);
+        int i2 = code;
+        parcel.writeInt(262145);
+        parcel.writeInt(i2);
+        k0.c_2.c(parcel, 2, primary, i, false);
+        k0.c_2.c(parcel, 3, secondary, i, false);
+        k0.c_2.j(parcel, a);
+    }
+}

@@ -1,0 +1,30 @@
+package app.signin.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import j0.c0_2;
+
+/**
+ * Parcelable pairing a code with a c0_2 payload. Field ids 1 and 2 must match ResultHolderCreator.
+ */
+public final class ResultHolder extends k0.a_2 {
+    public static final Parcelable.Creator<ResultHolder> CREATOR = new ResultHolderCreator();
+    public final int code;
+    public final c0_2 data;
+
+    public ResultHolder(int code, c0_2 data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int a = k0.c_2.i(parcel, 20293);
+        int i2 = code;
+        parcel.writeInt(262145);
+        parcel.writeInt(i2);
+        k0.c_2.c(parcel, 2, data, i, false);
+        k0.c_2.j(parcel, a);
+    }
+}

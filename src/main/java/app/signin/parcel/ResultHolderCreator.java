@@ -1,0 +1,39 @@
+package app.signin.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import j0.c0_2;
+
+//ResultHolder的创建器
+public final class ResultHolderCreator implements Parcelable.Creator {
+    /**
+     * Reads the code from field 1 and data from field 2 until the end offset. Unknown ids are
+     * skipped, and missing fields stay 0 or null.
+     */
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int readInt;
+        int r = k0.b_2.r(parcel);
+        int i = 0;
+        c0_2 data = null;
+        while (parcel.dataPosition() < r) {
+            readInt = parcel.readInt();
+            char c = (char) readInt;
+            if (c == 1) {
+                i = k0.b_2.n(parcel, readInt);
+            } else if (c == 2) {
+                data = k0.b_2.d(parcel, readInt, c0_2.CREATOR);
+            } else {
+                k0.b_2.q(parcel, readInt);
+            }
+        }
+        k0.b_2.j(parcel, r);
+        return new ResultHolder(i, data);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new ResultHolder[i];
+    }
+}

@@ -1,0 +1,57 @@
+package app.signin.parcel;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Parcelable sign-in result holding a version, a status code and an optional resolution intent.
+ */
+public final class SignInResponse extends k0.a_2 implements h0.h_2 {
+    @Override
+    public final Status c() {
+        // Code 0 maps to Status.g. Any other code maps to Status.i.
+        if (statusCode == 0) {
+            return Status.g;
+        } else {
+            return Status.i;
+        }
+    }
+
+    public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
+    public final int version;
+    public int statusCode;
+    @Nullable
+    public Intent resolution;
+
+    public SignInResponse() {
+        version = 2;
+        statusCode = 0;
+        resolution = null;
+    }
+
+    public SignInResponse(int version, int statusCode, @Nullable Intent resolution) {
+        this.version = version;
+        this.statusCode = statusCode;
+        this.resolution = resolution;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int a = k0.c_2.i(parcel, 20293);
+        int i2 = version;
+        // The low 16 bits of each header hold the field id: 1 here, and 2 for 262146. The creator
+        // reads these back with its char cast.
+        parcel.writeInt(262145);
+        parcel.writeInt(i2);
+        i2 = statusCode;
+        parcel.writeInt(262146);
+        parcel.writeInt(i2);
+        k0.c_2.c(parcel, 3, resolution, i, false);
+        k0.c_2.j(parcel, a);
+    }
+}

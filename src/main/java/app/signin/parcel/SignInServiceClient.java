@@ -1,0 +1,36 @@
+package app.signin.parcel;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+// 客户端调用远程的登录服务
+public final class SignInServiceClient extends u0.a_2 {
+    public SignInServiceClient(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
+    }
+
+    /**
+     * By the AIDL convention for parcelable arguments, the leading 1 marks the holder as present.
+     */
+    public final void signIn(ResultHolder resultHolder, SignInCallbackApi callback) throws RemoteException {
+        Parcel obtain = Parcel.obtain();
+        obtain.writeInterfaceToken(c);
+        int i = u0.c_2.a;
+        obtain.writeInt(1);
+        resultHolder.writeToParcel(obtain, 0);
+        // The callback must be a u0.b_2, such as SignInCallbacksStub. Any other implementation
+        // fails this cast.
+        obtain.writeStrongBinder((u0.b_2) callback);
+        Parcel obtain5 = Parcel.obtain();
+        try {
+            b.transact(12, obtain, obtain5, 0);
+            // readException rethrows an error reported by the remote side. The finally block
+            // recycles both parcels either way.
+            obtain5.readException();
+        } finally {
+            obtain.recycle();
+            obtain5.recycle();
+        }
+    }
+}

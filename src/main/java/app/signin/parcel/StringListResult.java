@@ -1,0 +1,42 @@
+package app.signin.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.List;
+
+/**
+ * Result carrying a list of strings and an optional title.
+ */
+public final class StringListResult extends k0.a_2 implements h0.h_2 {
+    @Override
+    public final Status c() {
+        // Success depends only on the title being present. values may still be null.
+        if (title != null) {
+            return Status.g;
+        }
+        return Status.i;
+    }
+
+    public final List<String> values;
+    @Nullable
+    public final String title;
+    public static final Parcelable.Creator<StringListResult> CREATOR = new StringListResultCreator();
+
+    public StringListResult(List<String> list, @Nullable String str) {
+        values = list;
+        title = str;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int a = k0.c_2.i(parcel, 20293);
+        k0.c_2.f(parcel, 1, values, false);
+        k0.c_2.d(parcel, 2, title, false);
+        k0.c_2.j(parcel, a);
+    }
+}

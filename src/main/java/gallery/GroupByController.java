@@ -1,0 +1,343 @@
+package gallery;
+
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ShareActionProvider;
+import android.widget.TextView;
+import android.widget.TwoLineListItem;
+
+import java.util.ArrayList;
+
+import sweet.beauty.beaut.inter.model.EditorActivity;
+import sweet.beauty.camera.R;
+
+/**
+ * Drives action bar list navigation in one of two modes: group-by choices or a filmstrip/grid
+ * switch. Every method does nothing when there is no action bar.
+ */
+public class GroupByController implements ActionBar.OnNavigationListener {
+    public ActionBar actionBar;
+    public EditorActivity activity;
+    public Context context;
+    public LayoutInflater inflater;
+    public FilmstripSwitchListener filmstripListener = null;
+    public int filmstripIndex = 0;
+    public GroupSelectListener groupListener = null;
+    public GroupAdapter groupAdapter = new GroupAdapter();
+    public DropDownAdapter dropDownAdapter = null;
+    public int selectedGroupIndex = 0;
+    public CharSequence[] groupLabels = null;
+    public CharSequence[] dropDownLabels = null;
+    public ArrayList<Integer> groupIds = null;
+    public Intent shareIntent = null;
+    public Intent exportIntent = null;
+    public ShareActionProvider shareProvider = null;
+    public ShareActionProvider exportShareProvider = null;
+    public Menu menu = null;
+    /**
+     * Static, so setGroupEnabled affects every controller. Every entry starts with visible false,
+     * so the dialog lists only ids later passed to setGroupEnabled(id, true).
+     */
+    public static final GroupOption[] groupOptions = {new GroupOption(1, true, false, R.string.albums, R.string.group_by_album), new GroupOption(4, false, R.string.locations, R.string.location, R.string.group_by_location), new GroupOption(2, false, R.string.times, R.string.time, R.string.group_by_time), new GroupOption(32, true, false, R.string.people, R.string.group_by_faces), new GroupOption(8, true, false, R.string.tags, R.string.group_by_tags)};
+
+    public interface FilmstripSwitchListener {
+        void onSwitch(int i);
+    }
+
+    public interface GroupSelectListener {
+        void onGroupSelected(int i);
+    }
+
+    public static class GroupOption {
+        public int descRes;
+        public boolean enabled;
+        public int id;
+        public int labelRes;
+        public int titleRes;
+        public boolean visible;
+
+        /**
+         * The second boolean is ignored, and the title and label use the same resource.
+         */
+        public GroupOption(int id, boolean unused, boolean visible, int labelRes, int descRes) {
+            this(id, visible, labelRes, labelRes, descRes);
+        }
+
+        public GroupOption(int id, boolean visible, int titleRes, int labelRes, int descRes) {
+            this.id = id;
+            this.visible = visible;
+            this.titleRes = titleRes;
+            this.labelRes = labelRes;
+            this.descRes = descRes;
+            this.enabled = true;
+        }
+    }
+
+    public GroupByController(EditorActivity editorActivity) {
+        this.actionBar = editorActivity.getActionBar();
+        this.context = editorActivity;
+        this.activity = editorActivity;
+        this.inflater = editorActivity.getLayoutInflater();
+    }
+
+    public class DropDownAdapter extends BaseAdapter {
+        public DropDownAdapter() {
+        }
+
+        @Override
+        public int getCount() {
+            // dropDownLabels is set by setFilmstripListener, which must run before this adapter is
+            // used.
+            return GroupByController.this.dropDownLabels.length;
+        }
+
+        @Override
+        public View getDropDownView(int i, View view, ViewGroup viewGroup) {
+            if (view == null) {
+                view = GroupByController.this.inflater.inflate(R.layout.gs_action_bar_text, viewGroup, false);
+            }
+            ((TextView) view).setText(GroupByController.this.dropDownLabels[i]);
+            return view;
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return GroupByController.this.dropDownLabels[i];
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return i;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            if (view == null) {
+                view = GroupByController.this.inflater.inflate(R.layout.gs_action_bar_two_line_text, viewGroup, false);
+            }
+            TwoLineListItem twoLineListItem = (TwoLineListItem) view;
+            twoLineListItem.getText1().setText(GroupByController.this.actionBar.getTitle());
+            twoLineListItem.getText2().setText(GroupByController.this.dropDownLabels[i]);
+            return view;
+        }
+    }
+
+    public class GroupAdapter extends BaseAdapter {
+        public GroupAdapter() {
+        }
+
+        @Override
+        public int getCount() {
+            return GroupByController.groupOptions.length;
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return GroupByController.groupOptions[i];
+        }
+
+        @Override
+        public long getItemId(int i) {
+            // Returns the option's id, not its position.
+            return GroupByController.groupOptions[i].id;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            if (view == null) {
+                view = GroupByController.this.inflater.inflate(R.layout.gs_action_bar_text, viewGroup, false);
+            }
+            ((TextView) view).setText(GroupByController.groupOptions[i].titleRes);
+            return view;
+        }
+    }
+
+    /**
+     * Collects visible, enabled options in array order. groupIds and groupLabels share indices.
+     */
+    public final void buildGroupOptions() {
+        ArrayList arrayList = new ArrayList();
+        this.groupIds = new ArrayList<>();
+        for (GroupOption groupOption : groupOptions) {
+            if (groupOption.visible && groupOption.enabled) {
+                arrayList.add(this.context.getString(groupOption.labelRes));
+                this.groupIds.add(Integer.valueOf(groupOption.id));
+            }
+        }
+        CharSequence[] charSequenceArr = new CharSequence[arrayList.size()];
+        this.groupLabels = charSequenceArr;
+        arrayList.toArray(charSequenceArr);
+    }
+
+    /**
+     * Mode 0 is NAVIGATION_MODE_STANDARD, which hides the list.
+     */
+    public void clearFilmstripListener(boolean z) {
+        ActionBar actionBar = this.actionBar;
+        if (actionBar != null) {
+            this.filmstripListener = null;
+            if (z) {
+                actionBar.setNavigationMode(0);
+            }
+        }
+    }
+
+    public void clearGroupListener(boolean z) {
+        ActionBar actionBar = this.actionBar;
+        if (actionBar != null) {
+            this.groupListener = null;
+            if (z) {
+                actionBar.setNavigationMode(0);
+            }
+        }
+    }
+
+    public int getActionBarHeight() {
+        ActionBar actionBar = this.actionBar;
+        if (actionBar != null) {
+            return actionBar.getHeight();
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(int i, long j) {
+        // A filmstrip listener receives every selection. Otherwise, reselecting the current group
+        // or having no group listener is ignored.
+        if (i == this.selectedGroupIndex || this.groupListener == null) {
+            if (this.filmstripListener == null) {
+                return false;
+            }
+        }
+        // Listeners run under the session lock, which is released on both normal and thrown exits.
+        this.activity.session.stateLock.lock();
+        try {
+            FilmstripSwitchListener filmstripSwitchListener = this.filmstripListener;
+            if (filmstripSwitchListener != null) {
+                filmstripSwitchListener.onSwitch(i);
+            } else {
+                // Position i indexes the full groupOptions array, matching GroupAdapter's order.
+                this.groupListener.onGroupSelected(groupOptions[i].id);
+            }
+            this.activity.session.stateLock.unlock();
+            return false;
+        } catch (Throwable th) {
+            this.activity.session.stateLock.unlock();
+            throw th;
+        }
+    }
+
+    public void setFilmstripListener(int i, FilmstripSwitchListener filmstripSwitchListener) {
+        if (this.actionBar != null) {
+            if (this.dropDownAdapter == null) {
+                Resources resources = this.activity.getResources();
+                this.dropDownLabels = new CharSequence[]{resources.getString(R.string.switch_photo_filmstrip), resources.getString(R.string.switch_photo_grid)};
+                this.dropDownAdapter = new DropDownAdapter();
+            }
+            // The listener is attached only after the programmatic selection, so it does not
+            // receive that selection.
+            this.filmstripListener = null;
+            this.filmstripIndex = i;
+            this.actionBar.setListNavigationCallbacks(this.dropDownAdapter, this);
+            this.actionBar.setNavigationMode(1);
+            this.actionBar.setSelectedNavigationItem(i);
+            this.filmstripListener = filmstripSwitchListener;
+        }
+    }
+
+    public void setGroupBy(int i, GroupSelectListener groupSelectListener) {
+        ActionBar actionBar = this.actionBar;
+        if (actionBar != null) {
+            // Detached during setup so the programmatic selection below is not forwarded to the
+            // new listener.
+            this.groupListener = null;
+            actionBar.setListNavigationCallbacks(this.groupAdapter, this);
+            this.actionBar.setNavigationMode(1);
+            if (this.actionBar != null) {
+                int length = groupOptions.length;
+                for (int i2 = 0; i2 < length; i2++) {
+                    // An unknown id leaves the selection and selectedGroupIndex unchanged.
+                    if (groupOptions[i2].id == i) {
+                        this.actionBar.setSelectedNavigationItem(i2);
+                        this.selectedGroupIndex = i2;
+                        break;
+                    }
+                }
+            }
+            this.groupListener = groupSelectListener;
+        }
+    }
+
+    /**
+     * Changes visible, not enabled, and only for the first option with a matching id.
+     */
+    public void setGroupEnabled(int i, boolean z) {
+        for (GroupOption groupOption : groupOptions) {
+            if (groupOption.id == i) {
+                groupOption.visible = z;
+                return;
+            }
+        }
+    }
+
+    public void setHomeAsUp(boolean z, boolean z2) {
+        int i;
+        ActionBar actionBar = this.actionBar;
+        if (actionBar == null) {
+            return;
+        }
+        if (z) {
+            // 4 is DISPLAY_HOME_AS_UP and 8 is DISPLAY_SHOW_TITLE. Mask 12 limits the change to
+            // these two bits, e.g. z=true, z2=false sets up-navigation and hides the title.
+            i = 0 | 4;
+        } else {
+            i = 0;
+        }
+        actionBar.setDisplayOptions(z2 ? i | 8 : i, 12);
+        this.actionBar.setHomeButtonEnabled(z);
+    }
+
+    public void setTitle(String str) {
+        ActionBar actionBar = this.actionBar;
+        if (actionBar != null) {
+            actionBar.setTitle(str);
+        }
+    }
+
+    public void setTitleRes(int i) {
+        ActionBar actionBar = this.actionBar;
+        if (actionBar != null) {
+            actionBar.setTitle(this.context.getString(i));
+        }
+    }
+
+    public void showGroupDialog(final GroupSelectListener groupSelectListener) {
+        buildGroupOptions();
+        // Captured so this dialog keeps its own mapping even if the options are rebuilt later.
+        final ArrayList<Integer> arrayList = this.groupIds;
+        new AlertDialog.Builder(this.context).setTitle(R.string.group_by).setItems(this.groupLabels, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                GroupByController.this.activity.session.stateLock.lock();
+                try {
+                    // Dialog positions map through groupIds, because only visible options are
+                    // listed.
+                    groupSelectListener.onGroupSelected(((Integer) arrayList.get(i)).intValue());
+                    GroupByController.this.activity.session.stateLock.unlock();
+                } catch (Throwable th) {
+                    GroupByController.this.activity.session.stateLock.unlock();
+                    throw th;
+                }
+            }
+        }).create().show();
+    }
+}

@@ -1,0 +1,77 @@
+package telemetry;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import i0.j_2;
+
+import j0.f_2;
+import j0.r_2;
+
+import java.util.Objects;
+
+public final class TelemetryServiceClient extends f_2 {
+    public final r_2 options;
+
+    public TelemetryServiceClient(Context context, Looper looper, j0.c_2 settings, r_2 options, i0.d_2 callbacks, j_2 failureListener) {
+        super(context, looper, 270, settings, callbacks, failureListener);
+        this.options = options;
+    }
+
+    @Override
+    public final g0.d_2[] r() {
+        return u0.d_2.b;
+    }
+
+    @Override
+    public final Bundle s() {
+        // The constructor stores options without a check, so a null there only surfaces here, as a
+        // NullPointerException.
+        r_2 currentOptions = this.options;
+        Objects.requireNonNull(currentOptions);
+        Bundle bundle = new Bundle();
+        String str = currentOptions.b;
+        // The "api" entry is added only when set; otherwise an empty bundle is returned.
+        if (str != null) {
+            bundle.putString("api", str);
+        }
+        return bundle;
+    }
+
+    @Override
+    public final int i() {
+        return 203390000;
+    }
+
+    @Override
+    @Nullable
+    public final IInterface o(IBinder iBinder) {
+        // A null binder yields null rather than a proxy.
+        if (iBinder == null) {
+            return null;
+        }
+        // Within the same process the binder returns its local interface, which is reused;
+        // otherwise a new proxy wraps it.
+        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
+        return queryLocalInterface instanceof TelemetryServiceProxy ? (TelemetryServiceProxy) queryLocalInterface : new TelemetryServiceProxy(iBinder);
+    }
+
+    @Override
+    @NonNull
+    public final String v() {
+        // Must match the descriptor used by TelemetryServiceProxy and the lookup in o().
+        return "com.google.android.gms.common.internal.service.IClientTelemetryService";
+    }
+
+    @Override
+    @NonNull
+    public final String w() {
+        return "com.google.android.gms.common.telemetry.service.START";
+    }
+}
