@@ -50,7 +50,7 @@ public class BitWriter {
         } else {
             // Splits a write across a byte boundary: high bits fill this byte, low bits go to the
             // next.
-            writeBits(value >> (amount - padding), padding);
+            writeBits(value >>> (amount - padding), padding);
             writeBits(value & ((1 << (amount - padding)) - 1), amount - padding);
         }
 

@@ -1,0 +1,57 @@
+// Stand-in for the ad SDK's bitsliced cipher state: the words (one bit lane per bit) that BitsliceRound rewrites.
+package app.ads.remote;
+
+public class CipherState extends StateHolder {
+    public long wordA, wordA0, wordA1;
+    public long wordB, wordB0, wordB1;
+    public long wordC, wordC0, wordC1;
+    public long wordD, wordD0, wordD1;
+    public long wordE, wordE0, wordE1;
+    public long wordF, wordF0, wordF1;
+    public long wordG, wordG1;
+    public long wordH, wordH0, wordH1;
+    public long wordI, wordI0, wordI1;
+    public long wordJ, wordJ0, wordJ1;
+    public long wordK, wordK0, wordK1;
+    public long wordL, wordL0, wordL1;
+    public long wordM, wordM0, wordM1;
+    public long wordN, wordN0, wordN1;
+    public long wordO, wordO0, wordO1;
+    public long wordP, wordP0, wordP1;
+    public long wordQ, wordQ0, wordQ1;
+    public long wordR, wordR0, wordR1;
+    public long wordS, wordS0, wordS1;
+    public long wordT, wordT0, wordT1;
+    public long wordU, wordU0, wordU1;
+    public long wordV, wordV0, wordV1;
+    public long wordW, wordW0, wordW1;
+    public long wordX, wordX0, wordX1;
+    public long wordY, wordY0, wordY1;
+    public long wordZ, wordZ0, wordZ1;
+    public long worda, worda0, worda1, worda2;
+    public long wordb, wordb0, wordb1, wordb2;
+    public long wordc, wordc0, wordc1, wordc2;
+    public long wordd, wordd0, wordd1, wordd2;
+    public long worde, worde0, worde1, worde2;
+    public long wordf, wordf0, wordf1, wordf2;
+    public long wordg, wordg0, wordg1, wordg2;
+    public long wordh, wordh0, wordh1, wordh2;
+    public long wordi, wordi0, wordi1, wordi2;
+    public long wordj, wordj0, wordj1, wordj2;
+    public long wordk, wordk0, wordk1, wordk2;
+    public long wordl, wordl0, wordl1, wordl2;
+    public long wordm, wordm0, wordm1, wordm2;
+    public long wordn, wordn0, wordn1, wordn2;
+    public long wordo, wordo0, wordo1, wordo2;
+    public long wordp, wordp0, wordp1, wordp2;
+    public long wordq, wordq0, wordq1;
+    public long wordr, wordr0, wordr1;
+    public long words, words0, words1;
+    public long wordt, wordt0, wordt1;
+    public long wordu, wordu0, wordu1;
+    public long wordv, wordv0, wordv1;
+    public long wordw, wordw0, wordw1;
+    public long wordx, wordx0, wordx1;
+    public long wordy, wordy0, wordy1;
+    public long wordz, wordz0, wordz1;
+}

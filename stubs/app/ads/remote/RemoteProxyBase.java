@@ -1,0 +1,40 @@
+// Stand-in for the ad SDK's (and Play services' u0.a_2) binder proxy base: keeps the remote binder
+// and its interface token, and sends transactions to it.
+package app.ads.remote;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class RemoteProxyBase implements IInterface {
+    protected final IBinder b;
+    protected final String c;
+
+    public RemoteProxyBase(IBinder binder, String descriptor) {
+        b = binder;
+        c = descriptor;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return b;
+    }
+
+    public Parcel obtainParcel() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInterfaceToken(c);
+        return parcel;
+    }
+
+    public void transact(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+        try {
+            b.transact(code, data, reply, 0);
+            reply.readException();
+        } finally {
+            data.recycle();
+            reply.recycle();
+        }
+    }
+}

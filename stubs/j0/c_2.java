@@ -1,0 +1,5 @@
+// Stand-in for Play services' client settings.
+package j0;
+
+public class c_2 {
+}

@@ -1,0 +1,43 @@
+// Stand-in for Play services' service-bound client: binds the service that answers action w(), turns
+// its binder into the interface from o() and runs a call on it.
+package j0;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+
+public abstract class f_2 implements h0.a_2.e_2 {
+    public final Context context;
+
+    public f_2(Context context, Looper looper, int serviceId, c_2 settings, i0.d_2 callbacks, i0.j_2 failureListener) {
+        this.context = context;
+    }
+
+    public abstract g0.d_2[] r();
+    public abstract Bundle s();
+    public abstract int i();
+    public abstract IInterface o(IBinder binder);
+    public abstract String v();
+    public abstract String w();
+
+    @Override
+    public void run(i0.l_2 call, Task<?> task) {
+        Intent intent = new Intent(w()).setPackage("com.google.android.gms");
+        boolean bound = context.bindService(intent, new ServiceConnection() {
+            @Override public void onServiceConnected(ComponentName name, IBinder binder) {
+                call.a.accept(o(binder), task);
+                context.unbindService(this);
+            }
+            @Override public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        if (!bound) task.setException(new IllegalStateException("No service for " + w()));
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Play services' telemetry call: sends the telemetry data to the service (code 1).
+package l0;
+
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.function.BiConsumer;
+
+import app.ads.remote.ParcelUtils;
+import app.ads.remote.RemoteProxyBase;
+
+public class b_2 implements BiConsumer<IInterface, Task<?>> {
+    public final j0.p_2 data;
+
+    public b_2(j0.p_2 data) {
+        this.data = data;
+    }
+
+    @Override
+    public void accept(IInterface service, Task<?> task) {
+        RemoteProxyBase proxy = (RemoteProxyBase) service;
+        Parcel parcel = proxy.obtainParcel();
+        ParcelUtils.writeValue(parcel, data);
+        try {
+            proxy.transact(1, parcel);
+            task.setResult(null);
+        } catch (RemoteException e) {
+            task.setException(e);
+        }
+    }
+}

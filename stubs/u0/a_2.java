@@ -1,0 +1,10 @@
+// Stand-in for Play services' binder proxy base; the same thing as app.ads.remote.RemoteProxyBase.
+package u0;
+
+import android.os.IBinder;
+
+public class a_2 extends app.ads.remote.RemoteProxyBase {
+    public a_2(IBinder binder, String descriptor) {
+        super(binder, descriptor);
+    }
+}
