@@ -7,7 +7,7 @@ import anim.AnimationTime;
 
 import app.photo.MaskAnimator;
 
-import graphics.GraphicsTarget;
+import drawing.GraphicsTarget;
 
 import sweet.beauty.beaut.inter.model.GLView;
 
@@ -139,40 +139,40 @@ public class BorderAnimator extends GLView {
                 }
             }
 
-            int edgeHeight = border.edge.getHeight();
-            border.edge.getWidth();
-            int glowHeight = border.glow.getHeight();
-            int glowWidth = border.glow.getWidth();
+            int edgeHeight = border.leftMask.getHeight();
+            border.leftMask.getWidth();
+            int glowHeight = border.rightMask.getHeight();
+            int glowWidth = border.rightMask.getWidth();
             // Alpha is clamped to [0, 1] before scaling to 0..255; e.g. 0.5 gives 127.
-            border.glow.alpha = (int) (Math.max(0.0F, Math.min(border.glowAlpha, 1.0F)) * 255.0F);
+            border.rightMask.alpha = (int) (Math.max(0.0F, Math.min(border.glowAlpha, 1.0F)) * 255.0F);
             float glowHeightF = glowHeight;
             // Height is glowScaleY * h² / w * 0.6, capped at 4 * h; e.g. h=100, w=200, scale 1
             // gives 30.
             int glowBottom = (int) Math.min(border.glowScaleY * glowHeightF * glowHeightF / glowWidth * 0.6F, glowHeightF * 4.0F);
             int glowSpan = border.phase;
-            int glowMinWidth = border.minWidth;
+            int glowMinWidth = border.offsetPx;
             // A span shorter than minWidth is widened to minWidth and centred on it; span 100,
             // minWidth 140 gives -20..120.
             if (glowSpan < glowMinWidth) {
                 int glowLeft = (glowSpan - glowMinWidth) / 2;
-                border.glow.bounds.set(glowLeft, 0, glowSpan - glowLeft, glowBottom);
+                border.rightMask.bounds.set(glowLeft, 0, glowSpan - glowLeft, glowBottom);
             } else {
-                border.glow.bounds.set(0, 0, glowSpan, glowBottom);
+                border.rightMask.bounds.set(0, 0, glowSpan, glowBottom);
             }
-            border.glow.draw(graphics);
+            border.rightMask.draw(graphics);
 
-            border.edge.alpha = (int) (Math.max(0.0F, Math.min(border.edgeAlpha, 1.0F)) * 255.0F);
+            border.leftMask.alpha = (int) (Math.max(0.0F, Math.min(border.edgeAlpha, 1.0F)) * 255.0F);
             // Edge height is the drawable height scaled by edgeScaleY, truncated toward zero.
             int edgeBottom = (int) (edgeHeight * border.edgeScaleY);
             int edgeSpan = border.phase;
-            int edgeMinWidth = border.minWidth;
+            int edgeMinWidth = border.offsetPx;
             if (edgeSpan < edgeMinWidth) {
                 int edgeLeft = (edgeSpan - edgeMinWidth) / 2;
-                border.edge.bounds.set(edgeLeft, 0, edgeSpan - edgeLeft, edgeBottom);
+                border.leftMask.bounds.set(edgeLeft, 0, edgeSpan - edgeLeft, edgeBottom);
             } else {
-                border.edge.bounds.set(0, 0, edgeSpan, edgeBottom);
+                border.leftMask.bounds.set(0, 0, edgeSpan, edgeBottom);
             }
-            border.edge.draw(graphics);
+            border.leftMask.draw(graphics);
 
             // Keep invalidating while any side is not idle.
             anyOfDrawing |= border.state != 0;

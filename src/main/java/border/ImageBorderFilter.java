@@ -1,8 +1,8 @@
 package border;
 
-import filters.FilterRepresentation;
+import representation.FilterRepresentation;
 
-import photo.DrawableCache;
+import app.gallery.BorderFilter;
 
 import sweet.beauty.camera.R;
 
@@ -15,7 +15,7 @@ public class ImageBorderFilter extends FilterRepresentation {
 
     public ImageBorderFilter(int borderType) {
         super("ImageBorder");
-        filterClass = DrawableCache.class;
+        filterClass = BorderFilter.class;
         this.borderType = borderType;
         filterType = 1;
         textId = R.string.borders;

@@ -29,7 +29,7 @@ public class BrushSizeDialog implements ColorControl {
   public int currentValue;
   
   @Override
-  public void showDialog(ViewGroup parentView, ControlModel parameterInteger, ColorChooserHost editor) {
+  public void setup(ViewGroup parentView, ControlModel parameterInteger, ColorChooserHost editor) {
     // Kept so the Ok button can refresh the editor after writing the value.
     this.editor = editor;
     
@@ -78,18 +78,18 @@ public class BrushSizeDialog implements ColorControl {
       }
     });
     // Sets range and progress from the item before the dialog appears.
-    updateSeekBar();
+    updateControl();
     AlertDialog dialog = builder.create();
     dialog.show();
     
   }
   
   @Override
-  public void setItem(ControlModel parameterInteger) {
+  public void setModel(ControlModel parameterInteger) {
     this.item = (ParameterIntegerDialog) parameterInteger;
     // Before showDialog there is no seek bar, so the item is only stored.
     if (seekBar != null) {
-      updateSeekBar();
+      updateControl();
     }
   }
   
@@ -97,7 +97,7 @@ public class BrushSizeDialog implements ColorControl {
    * Requires seekBar and item. Example: min 5, max 50, value 20 gives max 45 and progress 15.
    */
   @Override
-  public void updateSeekBar() {
+  public void updateControl() {
     seekBar.setMax(item.maxValue - item.minValue);
     seekBar.setProgress(item.value - item.minValue);
   }

@@ -3,7 +3,7 @@ package filter;
 /**
  * Flat tint: start and end are the same color, so the horizontal gradient has no visible change.
  */
-public class ColorGradientFilter extends gpu.GradientFilter
+public class ColorGradientFilter extends app.effect.tone.GradientFilter
 {
     public ColorGradientFilter(int color)
     {
@@ -33,6 +33,6 @@ public class ColorGradientFilter extends gpu.GradientFilter
         setColorStart(color);
         setColorEnd(color);
         // In the shader, direction 0 takes the gradient along x.
-        direction = gpu.GradientFilter.GradientDirection.HORIZONTAL;
+        direction = app.effect.tone.GradientFilter.GradientDirection.HORIZONTAL;
     }
 }

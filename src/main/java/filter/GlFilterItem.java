@@ -28,7 +28,7 @@ public class GlFilterItem extends BaseFilter {
         bitmapResource = resid;
 
         // Type is always 2 here, whatever is passed in.
-        this.type = 2;
+        this.filterType = 2;
 
         sortOrder = order;
         iconResId = R.drawable.gs_filter_adjust;
@@ -87,8 +87,8 @@ public class GlFilterItem extends BaseFilter {
             description = filter.description;
 
             bitmapResource = filter.bitmapResource;
-            extraA = extraA;
-            extraB = extraB;
+            extraA = filter.extraA;
+            extraB = filter.extraB;
 
             intensity = filter.intensity;
         }

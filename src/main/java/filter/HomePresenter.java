@@ -1,12 +1,16 @@
 package filter;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.camera.ui2.FragmentListPagerAdapter;
+import app.editor.filter.GalleryOpener;
 import ads.AdsFragment;
 import app.media.ui.ImageFragment;
 import util.NetworkUtil;
@@ -22,7 +26,7 @@ import sweet.beauty.ui.stream.program.WrapViewPager;
 /**
  * Views and fragments are created on the wrapped activity, not on this object.
  */
-public class HomePresenter extends StartHomeActivity implements ImageFragment.Callback2
+public class HomePresenter extends StartHomeActivity implements ImageFragment.Listener
 {
     public WrapViewPager pager;
 
@@ -57,7 +61,7 @@ public class HomePresenter extends StartHomeActivity implements ImageFragment.Ca
         bundle.putString("sliderTitle", "");
         bundle.putString("sliderSubTitle", "");
         fragment.setArguments(bundle);
-        // Receives the fragment's callbacks through ImageFragment.Callback2.
+        // Receives the fragment's callbacks through ImageFragment.Listener.
         fragment.listener = this;
         fragment.imageResId = R.drawable.b1;
         fragments.add(fragment);
@@ -71,6 +75,19 @@ public class HomePresenter extends StartHomeActivity implements ImageFragment.Ca
 
 
 
+    }
+
+    /**
+     * Lets the user pick a photo; StartHomeActivity opens the photo editor on it (request 1002).
+     */
+    public void openEditor(StartHomeActivity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        try {
+            GalleryOpener.startActivityForResultLogged(activity, Intent.createChooser(intent, "Select Photo"), 1002);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, activity.getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package gallery;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.AlbumItem;
+import app.album.AlbumItem;
 
 public class AlbumInfo {
     public List<Long> itemIds;

@@ -17,7 +17,7 @@ import java.util.Vector;
 
 import adapters.ColorSwatchAdapter;
 import colorpicker.ColorPickerDialog;
-import editing.ColorModel;
+import parameter.ColorModel;
 import app.editor.filter.ColorChooserHost;
 import app.editor.filter.ColorControl;
 import app.editor.filter.ControlModel;
@@ -37,7 +37,7 @@ public class ColorChooserControl implements ColorControl {
     public ColorSwatchAdapter adapter = null;
 
     @Override
-    public void bind(ViewGroup viewGroup, ControlModel controlModel, ColorChooserHost colorChooserHost) {
+    public void setup(ViewGroup viewGroup, ControlModel controlModel, ColorChooserHost colorChooserHost) {
         // Clears the container so that repeated binds do not stack layouts.
         viewGroup.removeAllViews();
         Resources resources = viewGroup.getContext().getResources();
@@ -58,6 +58,10 @@ public class ColorChooserControl implements ColorControl {
         int[] colors = this.model.colors;
         this.adapter = new ColorSwatchAdapter(colors);
         this.adapter.clickListener = new ColorSwatchAdapter.OnSwatchClickListener() {
+            @Override
+            public void onSwatchClick(int color, int index) {
+                setSelectedColor(color, index);
+            }
         };
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.rcv_draw_color);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
@@ -108,7 +112,7 @@ public class ColorChooserControl implements ColorControl {
     }
 
     @Override
-    public void clear() {
+    public void updateControl() {
     }
 
     @Override

@@ -2,7 +2,7 @@ package gallery;
 
 import android.graphics.Color;
 
-import colorpicker.ColorListener;
+import picker.ColorListener;
 
 /**
  * Pushes picker changes into the owning control's model. The swatch selection is left as it was.
@@ -15,7 +15,7 @@ public class ColorChooserListener implements ColorListener {
     }
 
     @Override
-    public void attach(ColorListener colorListener) {
+    public void addListener(ColorListener colorListener) {
     }
 
     /**

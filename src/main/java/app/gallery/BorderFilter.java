@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import border.ImageBorderFilter;
 import cache.DrawableCache;
-import filters.FilterRepresentation;
+import representation.FilterRepresentation;
 import sweet.beauty.activity.tools.ImageFilter;
 
 public class BorderFilter extends ImageFilter {

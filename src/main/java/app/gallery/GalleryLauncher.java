@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
-import dialogs.ActionHelper;
+import helper.ActionHelper;
 import gallery.AlbumInfo;
 import picker.GalleryFragment;
 import sweet.beauty.camera.R;
@@ -50,8 +50,8 @@ public class GalleryLauncher {
 
 	public static void launchGallery(ArrayList<AlbumInfo> items, FragmentActivity activity, int containerId, boolean showSaveFolder) {
 		// The gallery opens from the close listener, only after the helper's dialog has closed.
-		ActionHelper.showAndNotifyOnClose(
-				activity, new ShowGalleryOnClose(null, activity, containerId, showSaveFolder), false);
+		ActionHelper.runAction(
+				activity, new ShowGalleryOnClose(items, activity, containerId, showSaveFolder), false);
 	}
 
 	public static FragmentTransaction beginSlideTransaction(FragmentActivity activity) {

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import dialogs.DialogCloseListener;
+import dialog.DialogCloseListener;
 
 public final class ShowGalleryOnClose implements DialogCloseListener {
     public final ArrayList items;

@@ -22,7 +22,7 @@ import face.FaceEffects.EffectInfo;
 import face.FaceEffects.EyePosition;
 import face.FaceEffects.FaceDirection;
 import logo.LogoItem;
-import network.NetworkUtil;
+import util.NetworkUtil;
 import sweet.beauty.camera.R;
 
 public class StickerCatalog {
@@ -218,7 +218,7 @@ public class StickerCatalog {
             if (bitmap != null) {
                 // Index 106 gets a larger offset and a black shadow; every other sticker gets a 3
                 // px offset in grey, both at alpha 0x8F.
-                if (106 == index) {
+                if (106 == id) {
                     BitmapEffects.addShadow(
                             bitmap, 5, 5,
                             0x8F000000);
@@ -362,6 +362,23 @@ public class StickerCatalog {
         public boolean hasResId() {
             return resId != -1;
         }
+
+        public boolean isFaceMask() {
+            return false;
+        }
+
+        // The mask is placed between the eyes, scaled to the eye distance.
+        public float getCenterX(int imageSize) {
+            return (getLeftEyeX(imageSize) + getRightEyeX(imageSize)) / 2.0f;
+        }
+
+        public float getCenterY(int imageSize) {
+            return getEyeY(imageSize);
+        }
+
+        public float getScale(int imageSize) {
+            return getRightEyeX(imageSize) - getLeftEyeX(imageSize);
+        }
     }
 
     /**
@@ -390,6 +407,11 @@ public class StickerCatalog {
             return FaceEffects.loadMaskBitmap(context, material.imagePath, 0, material.frameInfo, getFaceDirection(), 10, false);
         }
 
+
+        @Override
+        public boolean isFaceMask() {
+            return true;
+        }
 
         @Override
         public boolean hasResId() {

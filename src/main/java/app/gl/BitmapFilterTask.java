@@ -86,7 +86,7 @@ public class BitmapFilterTask implements Runnable {
                     BitmapFilterTask bitmapFilterTask = BitmapFilterTask.this;
                     GlPreviewController.ResultCallback resultCallback = bitmapFilterTask.callback;
                     if (resultCallback != null) {
-                        ((PhotoUi) resultCallback).onCapturedBitmap(result, bitmapFilterTask.rotation, bitmapFilterTask.imported);
+                        ((PhotoUi) resultCallback).onCaptured(result, bitmapFilterTask.rotation, bitmapFilterTask.imported);
                     }
                 }
             });

@@ -55,7 +55,7 @@ public class FilterCaptureTask implements Runnable {
                     // imported.
                     if (resultCallback != null) {
                         int rotation = filterCaptureTask.rotation;
-                        ((PhotoUi) resultCallback).onCapturedBitmap(createBitmap, rotation, false);
+                        ((PhotoUi) resultCallback).onCaptured(createBitmap, rotation, false);
                     }
                 }
             });

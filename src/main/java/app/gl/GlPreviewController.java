@@ -30,6 +30,11 @@ public class GlPreviewController implements SurfaceTexture.OnFrameAvailableListe
     public SizeListener sizeListener;
     public GLSurfaceView view;
     public boolean surfaceReady = false;
+    public GridFilterGroup gridFilterGroup;
+    public boolean multiFilterActive;
+    public float filterValue = 1.0f;
+    public int filterId;
+    public boolean forceReload;
 
     public GlPreviewController(Context context) {
         this.context = context;
@@ -98,6 +103,17 @@ public class GlPreviewController implements SurfaceTexture.OnFrameAvailableListe
         } else {
             TextureLimits.maxTextureSize = size;
         }
+    }
+
+    @Override
+    public void onSurfaceTextureCreated(SurfaceTexture surfaceTexture) {
+        new TextureSizeTask(this).run();
+        runOnUiThread2(new SurfaceTextureUpdateTask(this, surfaceTexture));
+    }
+
+    @Override
+    public void onSurfaceSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        runOnUiThread2(new SurfaceAvailableTask(this, surfaceTexture, width, height));
     }
 
     @Override

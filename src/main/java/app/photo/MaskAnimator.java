@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import sweet.beauty.camera.R;
-import z2.GraphicsTarget;
+import drawing.GraphicsTarget;
 
 public class MaskAnimator {
     public int phase;
@@ -23,6 +23,9 @@ public class MaskAnimator {
     public float pivotX, pivotY;
     public float progress;
     public int state = 0;
+    // edge (leftMask) and glow (rightMask) alpha and height scale, with their animation ends
+    public float edgeAlpha, edgeAlphaStart, edgeAlphaFinish, edgeScaleY, edgeScaleYStart, edgeScaleYFinish;
+    public float glowAlpha, glowAlphaStart, glowAlphaFinish, glowScaleY, glowScaleYStart, glowScaleYFinish;
 
     public MaskAnimator(Context context) {
         leftMask = new MaskDrawable(context, R.drawable.gs_ic_mask_default);

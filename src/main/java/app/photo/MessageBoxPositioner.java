@@ -44,7 +44,7 @@ public final class MessageBoxPositioner implements Runnable {
             if (textView != null) {
                 textView.setText(R.string.switch_watermark);
             }
-            DisplayUtils.show(photoViewFragment.messageBox);
+            DisplayUtils.fadeIn(photoViewFragment.messageBox);
             handler.removeCallbacks(photoViewFragment.hideMessageTask);
             // Hidden again 5000 ms after showing, unless a tap hides it first.
             handler.postDelayed(photoViewFragment.hideMessageTask, 5000);

@@ -38,11 +38,10 @@ import androidx.fragment.app.Fragment;
 import app.filter.ui.GalleryUtils;
 import app.media.ui.ShareController;
 import a3.BitmapLoader;
-import b3.LogoItem;
+import logo.LogoItem;
 import e3.LogoPanel;
-import e3.WatermarkTable;
+import watermark.WatermarkTable;
 import hashtag.ui.FragmentListener;
-import app.camera.ui.WatermarkCatalog;
 import border.RectSplitter;
 import p3.PhotoLogos;
 import sweet.beauty.activity.tools.raw.MultiToggleButton;
@@ -50,7 +49,7 @@ import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.beaut.inter.model.DisplayUtils;
 import sweet.beauty.camera.R;
 import sweet.beauty.space.gesture.render.SubMenuContainer;
-import z2.StorageConstants;
+import storage.StorageConstants;
 
 public class PhotoViewFragment extends Fragment {
     private static final String TAG = "PhotoViewFragment";
@@ -221,7 +220,7 @@ public class PhotoViewFragment extends Fragment {
     };
     public Runnable hideMessageTask = new Runnable() {
         public void run() {
-            DisplayUtils.hide(PhotoViewFragment.this.messageBox);
+            DisplayUtils.fadeOut(PhotoViewFragment.this.messageBox);
         }
     };
 
@@ -274,7 +273,7 @@ public class PhotoViewFragment extends Fragment {
                 color = -16777216;
             }
             float strokeWidth = getResources().getDimension(R.dimen.photo_frame_stroke_size) * scaleFactor;
-            WatermarkTable.Entry[] entries = WatermarkCatalog.entries;
+            WatermarkTable.WatermarkEntry[] entries = WatermarkTable.CAPTURE_ITEMS;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Canvas canvas = new Canvas(bitmap);
@@ -323,7 +322,7 @@ public class PhotoViewFragment extends Fragment {
         FragmentListener fragmentListener = this.listener;
         if (fragmentListener != null) {
             // No-op once detached, because onDetach clears the listener.
-            fragmentListener.onFinished(this);
+            fragmentListener.onFragmentClosed(this);
         }
     }
 
@@ -354,7 +353,7 @@ public class PhotoViewFragment extends Fragment {
         this.rootView.findViewById(R.id.imv_cam_shutter_share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ShareController shareController = PhotoViewFragment.this.shareToolbar;
-                shareController.shareTo(null, shareController.snsItems[0], true);
+                shareController.onSubMenuChanged(null, shareController.snsItems[0], true);
             }
         });
         // Must run before showProgress, which uses the button fields looked up here.
@@ -400,10 +399,10 @@ public class PhotoViewFragment extends Fragment {
                 // The stored index goes straight into PhotoLogos.items, so it must stay within
                 // that array.
                 int logoIndex = PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("pref_photo_logo_index", 0);
-                logoPanel.selectItem(subMenuContainer, subMenuContainer.findItem(logoItems[logoIndex]));
+                logoPanel.selectItem(subMenuContainer, subMenuContainer.findView(logoItems[logoIndex], false));
                 // In gallery mode the close buttons of both panels are hidden.
                 if (this.galleryMode) {
-                    View findViewById2 = this.logoPanel.getMenuView().findViewById(R.id.submenu_close_container);
+                    View findViewById2 = this.logoPanel.getSubMenuView().findViewById(R.id.submenu_close_container);
 
                     if (findViewById2 != null) {
                         findViewById2.setVisibility(8);
@@ -415,7 +414,7 @@ public class PhotoViewFragment extends Fragment {
         }
         this.shareToolbar = new ShareController(this.activity, this.rootView);
         if (this.galleryMode) {
-            View findViewById3 = this.shareToolbar.getMenuView().findViewById(R.id.submenu_close_container);
+            View findViewById3 = this.shareToolbar.getSubMenuView().findViewById(R.id.submenu_close_container);
             if (findViewById3 != null) {
                 findViewById3.setVisibility(View.GONE);
             }
@@ -546,9 +545,9 @@ public class PhotoViewFragment extends Fragment {
      */
     public void handleBack() {
         LogoPanel logoPanel = this.logoPanel;
-        if (logoPanel == null || !logoPanel.dismiss()) {
+        if (logoPanel == null || !logoPanel.consumeBack()) {
             ShareController shareController = this.shareToolbar;
-            if (shareController == null || !shareController.dismiss()) {
+            if (shareController == null || !shareController.consumeBack()) {
                 finishEditing();
             }
         }
@@ -654,6 +653,10 @@ public class PhotoViewFragment extends Fragment {
 
         if (saved) {
             fragment.updateButtons(false);
+        } else if (fragment.listener != null) {
+            // A save that did not start ends the progress and drops a pending editor.
+            fragment.pendingSave = false;
+            fragment.showProgress(false);
         }
     }
 
@@ -692,7 +695,7 @@ public class PhotoViewFragment extends Fragment {
                     this.rotationDegrees = 0;
                     break;
             }
-            if (this.rotationDegrees != 0) {
+            if (this.rotationDegrees != 0 && bitmap != null) {
                 Matrix matrix = new Matrix();
                 matrix.preRotate((float) this.rotationDegrees);
                 // Rotating by 90 or 270 swaps the width and height of the result.

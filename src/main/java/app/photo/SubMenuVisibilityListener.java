@@ -2,7 +2,7 @@ package app.photo;
 
 import android.view.View;
 
-import p4.VisibilityListener;
+import listener.VisibilityListener;
 
 public class SubMenuVisibilityListener implements VisibilityListener {
     public final PhotoViewFragment fragment;

@@ -23,7 +23,7 @@ import com.infinityApp.thirdparty.dslv.DragSortListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import effects.FaceEffects;
+import face.FaceEffects;
 import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.camera.R;
 

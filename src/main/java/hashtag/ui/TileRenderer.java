@@ -2,7 +2,7 @@ package hashtag.ui;
 
 import android.graphics.RectF;
 
-import graphics.GraphicsTarget;
+import drawing.GraphicsTarget;
 
 /**
  * drawTile addresses one tile by level, row and column, with tileSize given.

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
-import common.IoUtils;
+import util.IoUtils;
 import app.editor.filter.ContentListener;
 import app.editor.filter.MediaItem;
 import loading.LoadingListener;
@@ -86,7 +86,7 @@ public class AlbumSetSlidingWindow {
                         if (!dataSet.isLoading()) {
                             setLoading(false);
                         }
-                        IoUtils.waitOn(this);
+                        IoUtils.waitWithoutInterrupt(this);
                         continue;
                     }
                 }
@@ -140,8 +140,7 @@ public class AlbumSetSlidingWindow {
 
         @Override
         public void onContentDirty() {
-            // updaterThread must be set before any content change is reported, or the synchronized
-            // block throws.
+            // updaterThread is set and started by the constructor, which registers this listener.
             UpdaterThread thread = updaterThread;
             synchronized (thread) {
                 thread.dirty = true;
@@ -324,6 +323,9 @@ public class AlbumSetSlidingWindow {
                 }
             }
         };
+        dataSet.observers.put(contentListener, null);
+        updaterThread = new UpdaterThread();
+        updaterThread.start();
     }
 
     public final void checkRange(int slotIndex) {
@@ -363,7 +365,7 @@ public class AlbumSetSlidingWindow {
 
         // The active range must fit in the ring and in the data; the check is skipped when nothing
         // changed.
-        IoUtils.check(start <= end && end - start <= this.slots.length && end <= this.totalCount);
+        IoUtils.assertTrue(start <= end && end - start <= this.slots.length && end <= this.totalCount);
 
         this.activeStart = start;
         this.activeEnd = end;

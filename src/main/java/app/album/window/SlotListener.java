@@ -1,6 +1,6 @@
 package app.album.window;
 
-import view.AlbumSetView;
+import app.album.AlbumSetView;
 
 public interface SlotListener {
     /**

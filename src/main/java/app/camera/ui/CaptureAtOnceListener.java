@@ -41,7 +41,7 @@ public class CaptureAtOnceListener implements CompoundButton.OnCheckedChangeList
                 .edit();
         editor.putBoolean("app_pref_multicapture_at_once_key", checked);
         editor.apply();
-        View indicator = menu.contentView.findViewById(R.id.indi_new_multi_capture_at_once);
+        View indicator = menu.rootView.findViewById(R.id.indi_new_multi_capture_at_once);
         // Only the preference is written; the indicator's visibility is left as it is.
         if (indicator != null && indicator.getVisibility() == View.VISIBLE) {
             SharedPreferences.Editor indicatorEditor = PreferenceManager.getDefaultSharedPreferences(menu.activity).edit();

@@ -2,9 +2,8 @@ package app.camera.ui;
 
 import android.view.View;
 
-import callback.FilterRenderer;
+import listener.FilterRenderer;
 
-import sweet.beauty.beaut.inter.model.PhotoUi.MessageBoxListener;
 import sweet.beauty.camera.R;
 
 /**
@@ -26,11 +25,11 @@ public class CaptureAtOnceTipTask implements Runnable {
         if (anchor != null) {
             int[] pos = new int[2];
             anchor.getLocationInWindow(pos);
-            FilterRenderer listener = this.menu.messageBoxCallback;
+            FilterRenderer listener = this.menu.messageListener;
             // Content height minus the anchor's window y plus half its height. Example: 1920 -
             // 1600 + 100 / 2 = 370.
-            int centerY = this.menu.contentView.getHeight() - pos[1] + this.anchorView.getHeight() / 2;
-            ((MessageBoxListener) listener).showMessageBox(R.string.message_box_multi_capture_at_once, centerY);
+            int centerY = this.menu.rootView.getHeight() - pos[1] + this.anchorView.getHeight() / 2;
+            listener.showMessage(R.string.message_box_multi_capture_at_once, centerY);
         }
     }
 }

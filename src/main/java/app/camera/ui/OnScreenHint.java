@@ -19,7 +19,7 @@ public class OnScreenHint {
     public final WindowManager.LayoutParams layoutParams;
     public int yOffset;
     public View shownView;
-    public View pendingView;
+    public View view;
     
     public OnScreenHint(Context context) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -64,9 +64,9 @@ public class OnScreenHint {
             synchronized (OnScreenHint.this) {
                 // Showing the view that is already shown does nothing; any other view replaces the
                 // current one.
-                if (shownView == pendingView) return;
+                if (shownView == view) return;
                 hide();
-                shownView = pendingView;
+                shownView = view;
 
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 layoutParams.x = 0;

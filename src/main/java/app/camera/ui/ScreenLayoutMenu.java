@@ -21,8 +21,8 @@ import app.gl.GridFilterGroup;
 import app.photo.BackHandler;
 
 import callback.CaptureCallback;
-import callback.FilterRenderer;
-import callback.LogoItemExitView;
+import listener.FilterRenderer;
+import listener.OnSubMenuChangedListener;
 import callback.PreviewListener;
 
 import logo.LogoItem;
@@ -42,7 +42,7 @@ import sweet.beauty.ui.task.gallery.CaptureView;
  * grid, and multi-filter entries render one preview through several filters. The active tab and
  * each tab's chosen item persist in default shared preferences.
  */
-public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
+public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedListener {
 
     /* static members */
     public static final WatermarkEntry[] CAPTURE_ITEMS = WatermarkTable.CAPTURE_ITEMS;
@@ -57,7 +57,6 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
     public ToggleButton captureAtOnceToggle;
     public boolean multiFilterMode = false;
     public CaptureCallback captureCallback;
-    public FilterRenderer messageBoxCallback;
     public PreviewListener previewListener;
     public FilterController captureOptions;
     public WatermarkEntry selectedItem;
@@ -140,18 +139,18 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
             multiCaptureIcon = (ImageView) this.activity.findViewById(R.id.imv_cam_multicapture);
         }
         if (multiCaptureTab == null) {
-            (multiCaptureTab = this.contentView.findViewById(R.id.tab_multicapture))
+            (multiCaptureTab = this.rootView.findViewById(R.id.tab_multicapture))
                     .setOnClickListener(tabClickListener);
         }
         if (multiFilterTab == null) {
-            (multiFilterTab = this.contentView.findViewById(R.id.tab_multifilter))
+            (multiFilterTab = this.rootView.findViewById(R.id.tab_multifilter))
                     .setOnClickListener(tabClickListener);
         }
         if (captureAtOnceToggle == null) {
-            captureAtOnceToggle = (ToggleButton) this.contentView
+            captureAtOnceToggle = (ToggleButton) this.rootView
                     .findViewById(R.id.multi_capture_at_once);
             captureAtOnceToggle.setOnCheckedChangeListener(new CaptureAtOnceListener(this));
-            View indicator = this.contentView.findViewById(R.id.indi_new_multi_capture_at_once);
+            View indicator = this.rootView.findViewById(R.id.indi_new_multi_capture_at_once);
             Activity prefsActivity = this.activity;
             String prefsName = AppSettings.PREFS_NAME;
             // The "new" indicator stays visible until the capture-at-once setting is first
@@ -162,7 +161,7 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
             }
         }
 
-        setupButtons(null, this.getSubMenuView().findViewById(R.id.btn_submenu_close));
+        bindCloseButton(null, this.getSubMenuView().findViewById(R.id.btn_submenu_close));
     }
 
     /**
@@ -206,7 +205,7 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
                     .getDefaultSharedPreferences(prefsActivity).edit();
             editor.putBoolean("app_pref_multicapture_at_once_key", captureAtOnce);
             editor.apply();
-            View indicator = this.contentView.findViewById(R.id.indi_new_multi_capture_at_once);
+            View indicator = this.rootView.findViewById(R.id.indi_new_multi_capture_at_once);
             if (indicator != null && indicator.getVisibility() == View.VISIBLE) {
                 SharedPreferences.Editor indicatorEditor = PreferenceManager
                         .getDefaultSharedPreferences(this.activity).edit();
@@ -229,7 +228,7 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
                         countdownEditor.apply();
                         // Posted to the main looper; the tip is placed from the anchor view when
                         // the task runs.
-                        if (this.messageBoxCallback != null) {
+                        if (this.messageListener != null) {
                             (new Handler(this.activity.getMainLooper()))
                                     .post(new CaptureAtOnceTipTask(this, view));
                         }
@@ -254,7 +253,7 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
             // The item's position in its table is stored, not its id, because tab clicks and
             // refresh read it back through getItemAt.
             int index = this.findIndex(FILTER_ITEMS, entryId);
-            this.multiCaptureIcon.setImageResource(item.iconRes);
+            this.multiCaptureIcon.setImageResource(item.drawableId);
             Activity prefsActivity = this.activity;
             String prefsName = AppSettings.PREFS_NAME;
             SharedPreferences.Editor editor = PreferenceManager
@@ -353,15 +352,15 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
                         // the columns and rows instead.
                         renderer.grid.setGridSize(1, 1);
                     }
-                    (gridController.gridFilter = new GridFilterGroup()).configure(columns, rows, filters);
-                    gridController.renderer.addFilter(gridController.gridFilter);
+                    (gridController.gridFilterGroup = new GridFilterGroup()).setGrid(columns, rows, filters);
+                    gridController.renderer.addFilter(gridController.gridFilterGroup);
                 }
                 // Recorded so that a later multi-capture choice knows to restore a single filter.
                 gridController.multiFilterActive = true;
             }
         } else {
             int index = this.findIndex(CAPTURE_ITEMS, entryId);
-            this.multiCaptureIcon.setImageResource(item.iconRes);
+            this.multiCaptureIcon.setImageResource(item.drawableId);
             Activity prefsActivity = this.activity;
             String prefsName = AppSettings.PREFS_NAME;
             SharedPreferences.Editor editor = PreferenceManager
@@ -380,7 +379,7 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
                     if (gridController.multiFilterActive) {
                         gridController.renderer.clearFilters();
                         gridController.renderer.addFilter(filter);
-                        gridController.renderer.setDisplayTarget(gridController.displayTarget);
+                        gridController.renderer.setDisplayTarget(gridController.sizeListener);
                     }
                     GlPreviewRenderer renderer = gridController.renderer;
                     if (renderer != null) {
@@ -416,8 +415,8 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
             if (current == null || current.multiFilter || current.columns * current.rows <= 1) {
                 singleCapture = true;
             }
-            host.modeButton.setEnabled(singleCapture);
-            listener.host.glController.renderer.gridCapture = !singleCapture;
+            host.blurToggle.setEnabled(singleCapture);
+            listener.host.cameraRenderer.renderer.gridCapture = !singleCapture;
             // The filter button is disabled for multi-filter entries, which bring their own
             // filters.
             listener.host.bottomBar.findViewById(R.id.btn_filter).setEnabled(!multiFilter);
@@ -429,7 +428,7 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
                     captureView.setGrid(columns, rows, aspectRatio);
                 }
             }
-            listener.host.previewFrame.setAspectRatio(aspectRatio);
+            listener.host.setAspectRatio(aspectRatio);
         }
 
         boolean selectedMultiFilter = this.selectedItem.multiFilter;
@@ -451,14 +450,14 @@ public class ScreenLayoutMenu extends BackHandler implements LogoItemExitView {
         SubMenuContainer container;
         if (this.multiFilterMode) {
             container = this.multiFilterMenu;
-            this.selectMenuItem(container, container.getItemAt(Integer.parseInt(PreferenceManager
+            this.selectItem(container, container.getItemAt(Integer.parseInt(PreferenceManager
                     .getDefaultSharedPreferences(activity)
                     .getString("app_pref_camera_multifilter_key", "1"))));
             this.multiCaptureMenu.setVisibility(View.INVISIBLE);
             this.multiFilterMenu.setVisibility(View.VISIBLE);
         } else {
             container = this.multiCaptureMenu;
-            this.selectMenuItem(container, container.getItemAt(Integer.parseInt(PreferenceManager
+            this.selectItem(container, container.getItemAt(Integer.parseInt(PreferenceManager
                     .getDefaultSharedPreferences(activity)
                     .getString("app_pref_camera_multicapture_key", "1"))));
             this.multiCaptureMenu.setVisibility(View.VISIBLE);

@@ -3,12 +3,12 @@ package app.camera.ui2;
 import android.graphics.Bitmap;
 
 import app.editor.filter.FilterRegistry;
-import imaging.ImageProcessor;
-import engine.Engine;
+import app.preset.Preset;
+import app.core.EditorState;
 
 public class BitmapHolder {
     public Bitmap bitmap;
-    public ImageProcessor processor;
+    public Preset processor;
 
     /**
      * Registers filters first. A null bitmap leaves the field null instead of taking a copy from
@@ -17,7 +17,7 @@ public class BitmapHolder {
     public BitmapHolder(Bitmap bitmap) {
         FilterRegistry.initialize();
         if (bitmap != null) {
-            this.bitmap = Engine.getInstance().pool.createBitmap(bitmap, 1);
+            this.bitmap = EditorState.getInstance().bitmapCache.getBitmapCopy(bitmap, 1);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class DismissDialogTask implements Runnable {
             Dialog dialog = owner.dialog;
             if (dialog != null && dialog.isShowing()) {
                 owner.dialog.cancel();
-                owner.animationView.d();
+                owner.animationView.cancelAnimation();
             }
         } catch (IllegalArgumentException e) {
         }

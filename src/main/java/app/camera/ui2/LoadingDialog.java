@@ -38,7 +38,7 @@ public class LoadingDialog {
     public void show() {
         try {
             if (dialog != null) {
-                animationView.e();
+                animationView.playAnimation();
                 dialog.show();
                 // Removes the window background so that only the inflated layout shows.
                 dialog.getWindow().setBackgroundDrawable(null);

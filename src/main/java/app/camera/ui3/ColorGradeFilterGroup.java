@@ -1,6 +1,6 @@
 package app.camera.ui3;
 
-import effects.ColorMatrixEffect;
+import app.effect.matrix.ColorMatrixEffect;
 import app.gl.BaseFilter;
 import app.gl.ContrastFilter;
 import app.gl.GlUtil;
@@ -65,21 +65,21 @@ public class ColorGradeFilterGroup extends ImageFilterGroup {
      * name after each draw.
      */
     @Override
-    public void draw() {
-        this.contrastFilter.setInputTexture(this.inputTexture);
-        this.contrastFilter.draw();
-        int textureId = contrastFilter.getOutputTexture();
+    public void bindFramebuffer() {
+        this.contrastFilter.setTexture(this.inputTextureId);
+        this.contrastFilter.bindFramebuffer();
+        int textureId = contrastFilter.getTextureId();
         GlUtil.checkGlError("contrast");
-        colorFilter.setInputTexture(textureId);
-        colorFilter.draw();
-        textureId = colorFilter.getOutputTexture();
-        blurFilter.setTexture(textureId, 0);
+        colorFilter.setTexture(textureId);
+        colorFilter.bindFramebuffer();
+        textureId = colorFilter.getTextureId();
+        blurFilter.setTextureId(textureId, 0);
         GlUtil.checkGlError("downscaling");
-        downscalingFilter.setInputTexture(textureId);
-        downscalingFilter.draw();
-        blurFilter.setTexture(textureId, 1);
+        downscalingFilter.setTexture(textureId);
+        downscalingFilter.bindFramebuffer();
+        blurFilter.setTextureId(downscalingFilter.getTextureId(), 1);
         GlUtil.checkGlError("gaussian");
-        blurFilter.draw();
+        blurFilter.bindFramebuffer();
         GlUtil.checkGlError("overlay");
     }
 }

@@ -5,7 +5,7 @@ import app.sticker.eraser.DecorateView;
 /**
  * Holds the ChildViewListener that attached it to a DecorateView.
  */
-public final class DecorateTouchUpListener implements DecorateView.OnDecorateViewTouchUp {
+public final class DecorateTouchUpListener implements DecorateView.OnTouchUpListener {
 
     public final ChildViewListener owner;
 

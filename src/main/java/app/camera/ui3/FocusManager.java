@@ -22,7 +22,7 @@ import sweet.beauty.beaut.inter.model.DisplayUtils;
 import sweet.beauty.beaut.inter.model.PhotoUi;
 import sweet.beauty.beaut.inter.model.TakePictureTask;
 import sweet.beauty.ui.utils.pack.FaceView;
-import util.CameraHelper;
+import device.CameraHelper;
 
 /**
  * Tracks the tap-to-focus state and maps preview taps into camera focus coordinates. It casts
@@ -162,7 +162,7 @@ public class FocusManager {
         int top = clamp(y - areaSize / 2, previewBounds.top, previewBounds.bottom - areaSize);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
         previewToFocusMatrix.mapRect(rectF);
-        DisplayUtils.rectFToRect(rectF, rect);
+        DisplayUtils.roundRect(rectF, rect);
     }
 
     // An upper bound below the lower one wins.
@@ -212,13 +212,13 @@ public class FocusManager {
         {
             int cameraState;
             if (cameraProxy != null && (cameraState = model.cameraState) != 3 && cameraState != 4
-                    && model.activity.cameraDevice != null) {
+                    && model.cameraProxy != null) {
                 model.captureStartTime = model.shutterPressTime = System.currentTimeMillis();
                 model.captureDuration = 0L;
                 model.capturedImage = null;
                 model.photoUi.setControlsEnabled(false);
                 model.captureState = CameraModel.CaptureState.START_CAPTURE;
-                if (DisplayUtils.rotatedDisplay) {
+                if (DisplayUtils.swapAxes) {
                     // Rotated displays subtract 90; adding 360 keeps the result non-negative, e.g.
                     // orientation 0 gives 270.
                     model.displayOrientation = (model.orientation - 90 + 360) % 360;
@@ -227,12 +227,12 @@ public class FocusManager {
                 }
                 model.captureOrientation = model.orientation;
                 boolean canDisableShutterSound =
-                        CameraHelper.getInstance().getCameraInfo()[model.cameraId].canDisableShutterSound;
+                        CameraHelper.getInstance().getCameraInfos()[model.cameraId].canDisableShutterSound;
                 boolean shutterMuted = AppSettings.getBoolean(model.activity, "app_pref_settings_shutter_mute_key");
                 PhotoUi photoUi = model.photoUi;
-                int columns = photoUi.collageGrid.getColumnCount();
+                int columns = photoUi.screenLayoutMenu.getColumnCount();
                 // Multi-cell layouts and preview captures take the picture from the preview frame.
-                if (photoUi.collageGrid.getRowCount() * columns <= 1 && !model.captureFromPreview) {
+                if (photoUi.screenLayoutMenu.getRowCount() * columns <= 1 && !model.captureFromPreview) {
                     if (canDisableShutterSound) {
                         // Switch the system shutter sound on or off.
                         if (shutterMuted) {
@@ -246,7 +246,7 @@ public class FocusManager {
                         // Muted, but the shutter sound cannot be disabled: take the preview frame
                         // instead of a still capture.
                         model.capturePreviewFrame();
-                        if (model.photoUi.handleCapture(null, false)) {
+                        if (model.photoUi.captureFrame(null, false)) {
                             model.onCaptureFinished();
                         }
                         break capture;
@@ -259,7 +259,7 @@ public class FocusManager {
                         rotation = 0;
                     } else {
                         // Picture rotation relative to the sensor orientation.
-                        Camera.CameraInfo info = CameraHelper.getInstance().getCameraInfo()[cameraId];
+                        Camera.CameraInfo info = CameraHelper.getInstance().getCameraInfos()[cameraId];
                         // Facing 1 is the front camera. Example: sensor 270 at orientation 90
                         // gives (270 - 90 + 360) % 360 = 180 on the front; sensor 90 at
                         // orientation 90 gives 180 on the back.
@@ -268,7 +268,7 @@ public class FocusManager {
                                 : (info.orientation + captureOrientation) % 360;
                     }
                     model.parameters.setRotation(rotation);
-                    Location location = model.locationProvider.getCurrentLocation();
+                    Location location = model.locationManager.getCurrentLocation();
                     Camera.Parameters captureParameters = model.parameters;
                     // Clears the previous capture's location. The fallback timestamp is in
                     // seconds.
@@ -329,7 +329,7 @@ public class FocusManager {
                         }
                     }
                     model.capturePreviewFrame();
-                    if (model.photoUi.handleCapture(null, false)) {
+                    if (model.photoUi.captureFrame(null, false)) {
                         model.onCaptureFinished();
                     }
                     captureHandled = true;
@@ -456,7 +456,7 @@ public class FocusManager {
      */
     public void clearFaces() {
         if (enabled) {
-            ((PhotoUi) focusHost).clearFaceRegions();
+            ((PhotoUi) focusHost).clearFocus();
             this.faces = null;
             this.faceRects = null;
         }
@@ -511,24 +511,24 @@ public class FocusManager {
         if (enabled) {
             if (state == STATE_IDLE) {
                 if (faces == null) {
-                    ((PhotoUi) focusHost).clearFaceRegions();
+                    ((PhotoUi) focusHost).clearFocus();
                 } else {
-                    ((PhotoUi) focusHost).finishFocus();
+                    ((PhotoUi) focusHost).onFocusStarted();
                 }
             } else if (state == STATE_FOCUSING || state == STATE_FOCUSING_SNAP_ON_FINISH) {
-                ((PhotoUi) focusHost).finishFocus();
+                ((PhotoUi) focusHost).onFocusStarted();
             } else {
                 String mode = focusMode;
 
                 // In continuous-picture mode any finished state is shown like success.
                 if ("continuous-picture".equals(mode)) {
-                    ((PhotoUi) focusHost).cancelFocusFor(false);
+                    ((PhotoUi) focusHost).onFocusFinished(true);
                 } else if (state == STATE_SUCCESS) {
-                    ((PhotoUi) focusHost).cancelFocusFor(false);
+                    ((PhotoUi) focusHost).onFocusFinished(true);
                 } else if (state == STATE_FAIL) {
                     PhotoUi photoAct = (PhotoUi) focusHost;
                     if (photoAct.isBlurEnabled() || photoAct.focusPending) {
-                        photoAct.getActiveOverlay().setVisible(false);
+                        photoAct.getFocusOverlay().setVisible(false);
                         photoAct.focusPending = false;
                     }
                 }

@@ -49,6 +49,7 @@ public class ColorBorderController {
     public ColorBorderController(ColorBorderEditor owner, final Context context, View view) {
 
         this.owner = owner;
+        filterHolder = owner.filterHolder;
         // This is the owner's own array, not a copy, so the writes in the picker listener also
         // change owner.colors.
         colors = owner.colors;

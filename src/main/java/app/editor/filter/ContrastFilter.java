@@ -2,9 +2,9 @@ package app.editor.filter;
 
 import android.graphics.Bitmap;
 
-import app.filters.FilterRepresentation;
-import app.filters.base.SimpleImageFilter;
-import app.representation.BaseFilter;
+import representation.FilterRepresentation;
+import app.filters.SimpleImageFilter;
+import core.BaseFilter;
 
 import com.android.gallery3d.filtershow.filters.ImageFilterContrast;
 
@@ -35,12 +35,12 @@ public class ContrastFilter extends SimpleImageFilter {
 
     @Override
     public FilterRepresentation getDefaultRepresentation() {
-        BaseFilter contrastRep = (BaseFilter) super.getDefaultNilRepresentation();
+        BaseFilter contrastRep = (BaseFilter) super.getDefaultRepresentation();
         contrastRep.name = "Contrast";
         contrastRep.serializationName = "CONTRAST";
         contrastRep.filterClass = ContrastFilter.class;
         contrastRep.textId = R.string.contrast;
-        contrastRep.iconRes = R.drawable.gs_ic_contrast;
+        contrastRep.iconResId = R.drawable.gs_ic_contrast;
         // The slider runs from -100 to 100, and 0 is the default.
         contrastRep.minimum = -100;
         contrastRep.maximum = 100;

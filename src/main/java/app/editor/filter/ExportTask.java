@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import app.album.window.ImageLoader;
 import app.image.BitmapLoader;
 import app.preset.Preset;
 import app.render.RenderEnvironment;
@@ -58,7 +57,7 @@ public class ExportTask extends MessageDispatcher {
                 imageSize, true);
       } else {
         RenderPipeline thumbnailCache = new RenderPipeline(RenderEnvironment.getFinalEnvironment(), "Thumb");
-        Bitmap thumbnailBitmap = ImageLoader.loadScaledBitmap(destinationUri, AppContext.context, imageSize, null, true);
+        Bitmap thumbnailBitmap = BitmapLoader.loadScaledBitmap(destinationUri, AppContext.context, imageSize, null, true);
         Bitmap bitmap = thumbnailCache.render(thumbnailBitmap, processor);
         event.bitmap = bitmap;
       }

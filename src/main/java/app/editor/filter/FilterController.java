@@ -22,10 +22,10 @@ import app.gl.GlPreviewController;
 import app.gl.GlPreviewRenderer;
 import listener.FilterChangeListener;
 import listener.OnSubMenuChangedListener;
-import model.LogoItem;
+import logo.LogoItem;
 import app.photo.BackHandler;
 import settings.PreferenceInitializer;
-import state.CameraPrefs;
+import prefs.CameraPrefs;
 import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.camera.R;
 import sweet.beauty.name.more.tool.ImageMenuView;
@@ -169,11 +169,11 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
             switch (seekBar.getId()) {
                 case R.id.seekbar_filter:
                     filterModel.filterValue = value;
-                    filterModel.filterGroup.setIntensity(value);
+                    filterModel.renderer.setIntensity(value);
                     filterValueText.setText(Integer.toString(progress) + "%");
                     break;
                 case R.id.seekbar_skinsmoothing:
-                    ExposureFilter exposureFilter = filterModel.filterGroup.exposureFilter;
+                    ExposureFilter exposureFilter = filterModel.renderer.exposureFilter;
                     exposureFilter.intensity = value;
 
                     BlurFilter blur = exposureFilter.blurFilter;
@@ -270,7 +270,7 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
 
         View subTitle = getSubMenuView().findViewById(R.id.btn_submenu_close);
         View titleDivider = this.activity.findViewById(R.id.rlt_cam_filter);
-        initPanel(titleDivider, subTitle);
+        bindCloseButton(titleDivider, subTitle);
     }
 
     @Override
@@ -319,17 +319,17 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
             favoriteEditor.apply();
         }
 
-        BaseFilter filter = FilterFactory.create(activity, selectedItemId);
+        BaseFilter filter = FilterFactory.createFilter(activity, selectedItemId);
         // The filter group is rebuilt only when the id changes or a reload is forced. The filter
         // object above is created on every call either way.
         if (filterModel.filterId != selectedItemId || filterModel.forceReload) {
             filterModel.filterId = selectedItemId;
             // Clear, add and intensity happen under the group's lock, so any code that also
             // synchronizes on the group never sees it empty.
-            synchronized (filterModel.filterGroup) {
-                filterModel.filterGroup.clearFilters();
-                filterModel.filterGroup.addFilter(filter);
-                filterModel.filterGroup.setIntensity(filterModel.filterValue);
+            synchronized (filterModel.renderer) {
+                filterModel.renderer.clearFilters();
+                filterModel.renderer.addFilter(filter);
+                filterModel.renderer.setIntensity(filterModel.filterValue);
             }
         }
 
@@ -340,7 +340,7 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
                     .getFloat("app_pref_filter_value_" + selectedItemId, 0.5f);
 
             filterModel.filterValue = value;
-            filterModel.filterGroup.setIntensity(value);
+            filterModel.renderer.setIntensity(value);
             // For example, max 100 and a stored value of 0.5 give progress 50.
             int progress = (int)(filterSeekBar.getMax() * value);
             filterSeekBar.setProgress(progress);
@@ -447,7 +447,7 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
             if (item != null) {
 
                 ImageMenuView v = subMenu.findView(item, false);
-                selectMenuView(subMenu, v);
+                selectItem(subMenu, v);
 
             }
         }
@@ -528,6 +528,14 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
         }
 
         ImageMenuView v = subMenu.findView(menuItem, favorite);
-        selectMenuView(subMenu, v);
+        selectItem(subMenu, v);
+    }
+
+    /**
+     * Back to the defaults: the original (no) filter and no skin smoothing.
+     */
+    public void reset() {
+        selectItemAt(DEFAULT_INDEX);
+        skinSeekBar.setProgress(0);
     }
 }

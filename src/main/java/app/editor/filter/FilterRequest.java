@@ -6,11 +6,9 @@ import android.graphics.Rect;
 
 import java.util.Objects;
 
-import app.decode.BitmapLoader;
-import app.image.ImageManager;
-import app.render.RenderState;
-import app.runtime.AppRuntime;
-import app.state.EditState;
+import app.image.BitmapLoader;
+import app.core.EditorState;
+import app.preset.Preset;
 import sweet.beauty.beaut.inter.model.FilterShowActivity;
 
 /**
@@ -28,7 +26,7 @@ public class FilterRequest {
     public Rect cropRect = null;
     public Rect previewRect = null;
 
-    public RenderState request = null;
+    public Preset request = null;
     public float scale = 1.0f;
 
     public int mode = DEFAULT_MODE;
@@ -43,7 +41,7 @@ public class FilterRequest {
      * For the queued commands the bitmap starts null and scale comes from the image manager.
      * Command 4 also leaves bounds and cropRect null.
      */
-    public static void create(Context context, Bitmap previewBitmap, RenderState request, int command, RenderCallback callback) {
+    public static void create(Context context, Bitmap previewBitmap, Preset request, int command, RenderCallback callback) {
         // only commands 1, 2, 4 and 5 are queued
         if (command != 4 && command != 5 && command != 2 && command != 1) {
             Objects.toString(request);
@@ -53,17 +51,17 @@ public class FilterRequest {
             Bitmap decodeBitmap;
             if (command != 0 && command != 3 && command != 6) {
                 if (command != 4 && command != 5 && command != 2 && command != 1) {
-                    EditState editState = ImageManager.getInstance().editState;
+                    Preset editState = EditorState.getInstance().editState;
                     throw null;
                 }
                 decodeBitmap = null;
             } else {
-                new IconTask(AppRuntime.current(), "Icon");
+                new IconTask(AppContext.context, "Icon");
                 decodeBitmap = BitmapLoader.load(request.getSource(), null);
             }
             render.bitmap = decodeBitmap;
-            RenderState representation = new RenderState(request);
-            render.scale = ImageManager.getInstance().scaleFactor;
+            Preset representation = new Preset(request);
+            render.scale = EditorState.getInstance().scaleFactor;
             if (command == 4) {
                 render.bounds = null;
                 render.cropRect = null;
@@ -98,7 +96,7 @@ public class FilterRequest {
             if (renderProcessor.hasPendingRender) {
                 RenderProcessor.RenderRequest renderRequest = new RenderProcessor.RenderRequest();
                 renderRequest.frame = this;
-                renderProcessor.post(renderRequest);
+                renderProcessor.postMessage(renderRequest);
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.editor.filter;
 
-import preset.PresetListener;
+import callback.CaptureCallback;
 import sweet.beauty.beaut.inter.model.PhotoUi;
 
 /**
- * Implements PresetListener, and only holds the PhotoUi host.
+ * Implements CaptureCallback, and only holds the PhotoUi host.
  */
-public class HostRefListener implements PresetListener {
+public class HostRefListener implements CaptureCallback {
     public final PhotoUi host;
 
     public HostRefListener(PhotoUi host) {

@@ -1,14 +1,14 @@
 package app.editor.filter;
 
 import app.gallery.StickerCatalog.Sticker;
-import app.menu.LogoItem;
+import logo.LogoItem;
 import sweet.beauty.name.more.tool.ImageMenuView;
 
 /**
  * Passes a tap to MaskPanel.applyMask as a user pick. It uses the adapter item at the stored
  * position, not the tapped item, and the listener must be a MaskPanel.
  */
-public class MaskItemClickListener implements ImageMenuView.OnItemClickListener {
+public class MaskItemClickListener implements ImageMenuView.OnMenuClickedListener {
     public final MenuAdapter adapter;
     public final int position;
     public MaskItemClickListener(MenuAdapter adapter, int position) {
@@ -16,7 +16,7 @@ public class MaskItemClickListener implements ImageMenuView.OnItemClickListener 
         this.position = position;
     }
     @Override
-    public void onItemClick(ImageMenuView view, LogoItem item) {
+    public void onMenuClicked(ImageMenuView view, LogoItem item) {
         MenuAdapter owner = adapter;
         MenuAdapter.ItemListener listener = owner.itemListener;
         if (listener != null) {

@@ -16,19 +16,20 @@ import com.jfilter.jdk.jni.JFaceDetectorJNI;
 
 import java.util.ArrayList;
 
-import app.effects.FaceEffects;
+import face.FaceEffects;
 import app.face.FaceDetector;
 import app.gallery.StickerCatalog;
 import app.gallery.StickerCatalog.FaceMaskSticker;
 import app.gallery.StickerCatalog.Sticker;
 import app.gl.GlPreviewController;
 import app.gl.GlPreviewRenderer;
-import app.gl.MaskOverlay;
-import app.menu.LogoItem;
+import app.gl.EffectFilter;
+import logo.LogoItem;
 import app.photo.BackHandler;
-import app.preview.FaceDetectorHolder;
-import app.render.FilterRenderer;
-import app.render.PreviewListener;
+import listener.OnSubMenuChangedListener;
+import face.FaceDetectorHolder;
+import callback.PreviewListener;
+import listener.FilterRenderer;
 import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.beaut.inter.model.PhotoUi;
 import sweet.beauty.camera.R;
@@ -40,7 +41,7 @@ import sweet.beauty.space.gesture.render.SubMenuContainer;
  * sit in the sub-menu. Ids 1 to 9999 belong to the grid, ids of 10000 and up belong to the
  * sub-menu, and 0 is the none item.
  */
-public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, FaceDetector.FaceDetectorCallback {
+public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, FaceDetector.FaceDetectorCallback, OnSubMenuChangedListener {
 
     public Sticker[] builtinMasks;
     /**
@@ -90,6 +91,7 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
         if (subMenu == null) {
             subMenu = (SubMenuContainer) this.activity.findViewById(R.id.hashtag_container);
             subMenu.setImageMenuLayout(R.layout.gs_image_menu_mask);
+            subMenu.setOnSubMenuChangedListener(this);
         }
         if (adapter == null) {
             adapter = new MenuAdapter(builtinMasks);
@@ -112,17 +114,18 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
             }
         }
 
-        bindButtons(rootView.findViewById(R.id.rlt_cam_sticker), getMenuView().findViewById(R.id.btn_submenu_close));
+        rootView.findViewById(R.id.tab_mask).setOnClickListener(v -> updateSubMenuVisibility(v.getId()));
+        rootView.findViewById(R.id.tab_hashtag).setOnClickListener(v -> updateSubMenuVisibility(v.getId()));
+        bindCloseButton(rootView.findViewById(R.id.rlt_cam_sticker), getSubMenuView().findViewById(R.id.btn_submenu_close));
     }
 
     @Override
-    public View getMenuView() {
+    public View getSubMenuView() {
         return rootView.findViewById(R.id.submenu_mask);
     }
 
-    @Override
     public void setPanelVisible(boolean value) {
-        showPanel(value);
+        showSubMenu(value);
     }
 
     /**
@@ -205,8 +208,8 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
             tabId = R.id.tab_hashtag;
 
             // A null item view, for example when the id is not in masks, falls back to none.
-            int position = indexOfId(masks, lastMaskId);
-            ImageMenuView menuView = subMenu.getItemView(position);
+            int position = findIndex(masks, lastMaskId);
+            ImageMenuView menuView = subMenu.getItemAt(position);
             if (menuView != null) {
                 selectItem(subMenu, menuView);
             } else {
@@ -343,12 +346,12 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
                     PreviewCallbackAdapter callbackAdapter = (PreviewCallbackAdapter) listener;
                     PhotoUi ui = callbackAdapter.ui;
                     if (ui.faceDetectorHolder != null) {
-                        ui.previewView.setLogoImage(logoImage);
+                        ui.renderOverlay.setLogoImage(logoImage);
                         // Sticker id 0 stops detection and releases the native detector, but only
                         // if it was running.
                         if (previewMaskId == 0) {
                             // no mask: stop face detection
-                            callbackAdapter.ui.cameraController.clearFaceMask();
+                            callbackAdapter.ui.cameraModel.onPreviewDisabled();
                             FaceDetectorHolder holder = callbackAdapter.ui.faceDetectorHolder;
                             Log.v("PreviewCallbackProcessor", "stop()");
                             if (holder.running) {
@@ -359,7 +362,7 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
                                     holder.detector = null;
                                 }
                             }
-                        } else if (callbackAdapter.ui.cameraController.isPreviewActive()) {
+                        } else if (callbackAdapter.ui.cameraModel.previewState != 0) {
                             PhotoUi currentUi = callbackAdapter.ui;
                             FaceDetectorHolder holder = currentUi.faceDetectorHolder;
                             holder.params = currentUi.detectorParams;
@@ -406,7 +409,7 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
 
                 // Badge bookkeeping runs only for a user tap on an item showing its new indicator.
                 if (fromUser && menuView != null) {
-                    if (menuView.newIndicator.getVisibility() == View.VISIBLE) {
+                    if (menuView.newLabel.getVisibility() == View.VISIBLE) {
                         menuView.setNewItemVisible(false);
                         // Hashtag ids persist through AppSettings. Grid ids rewrite
                         // "app_pref_new_masks" as JSON and remove the key once the list is empty.
@@ -439,6 +442,12 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
         }
     }
 
+    // A pick in the hashtag sub-menu applies that face mask.
+    @Override
+    public void onSubMenuChanged(ImageMenuView view, LogoItem item, boolean fromUser) {
+        applyMask(view, item, fromUser, -1);
+    }
+
     public boolean isHashtagId(int maskId) {
         return maskId >= 10000;
     }
@@ -449,7 +458,7 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
     @Override
     public void onFaceDetected(J_FaceDetectorInfo data) {
         if (data != null) {
-            MaskOverlay overlay = pipeline.renderer.overlay;
+            EffectFilter overlay = pipeline.renderer.overlay;
             if (overlay != null) {
                 synchronized (overlay) {
                     J_FaceDetectorInfo overlayInfo = overlay.faceInfo;

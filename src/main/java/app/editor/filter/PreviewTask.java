@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import app.camera.ui2.BitmapHolder;
 import app.core.EditorState;
 import app.environment.FilterEnvironment;
-import app.filters.FilterRepresentation;
+import representation.FilterRepresentation;
 import app.photo.PresetBuffer;
 import app.pipeline.StepCache;
 import app.preset.Preset;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * Background task which renders the preview and re-uses an offscreen bitmap
  * between successive renders.
  */
-public class PreviewTask extends MessageDispatcher {
+public class PreviewTask extends MessageDispatcher implements PriorityDispatcher {
 
   // Renders the current preset for the preview.
   public RenderPipeline previewCache = null;

@@ -6,8 +6,8 @@ import android.util.Log;
 import java.util.Objects;
 
 import cache.BitmapProvider;
-import preset.ImagePreset;
-import processing.ProcessingService;
+import app.preset.Preset;
+import sweet.beauty.beaut.inter.model.ProcessingService;
 
 /**
  * Renders filter requests according to their mode.
@@ -38,7 +38,7 @@ public class RenderProcessor extends MessageDispatcher {
             // bitmap.
             synchronized (Renderer.class) {
                 if (Renderer.getInstance() != null) {
-                    ImagePreset preset = frameRequest.request;
+                    Preset preset = frameRequest.request;
                     renderer.setupEnvironment(preset, false);
                     Bitmap src = BitmapProvider.getInstance().getSourceBitmap();
                     if (src != null) {
@@ -65,7 +65,7 @@ public class RenderProcessor extends MessageDispatcher {
             Objects.requireNonNull(renderer);
             synchronized (Renderer.class) {
                 if (Renderer.getInstance() != null) {
-                    ImagePreset preset = frameRequest.request;
+                    Preset preset = frameRequest.request;
                     renderer.setupEnvironment(preset, false);
                     Bitmap src = BitmapProvider.getInstance().getSourceBitmap();
                     if (src != null) {

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.view.View;
 
-import app.filters.FilterPanel;
-import app.util.CameraManager;
+import effect.FilterPanel;
+import device.CameraHelper;
 import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.beaut.inter.model.PhotoUi;
 
@@ -23,41 +23,41 @@ public class ResetClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         owner.blurToggle.setChecked(false);
-        int cameraId = owner.moduleController.cameraId;
-        int cameraCount = CameraManager.getInstance().numberOfCameras;
+        int cameraId = owner.cameraModel.cameraId;
+        int cameraCount = CameraHelper.getInstance().cameraCount;
         // Each camera is selected in turn so its own settings are written. Front cameras get
         // strength 0.5, all others 0, and a null info counts as not front.
         for (int index = 0; index < cameraCount; index++) {
-            owner.settings.select(owner.activity, index);
+            owner.prefs.selectCamera(owner.activity, index);
             float float_value = 0.0F;
-            Camera.CameraInfo info = CameraManager.getInstance().getCameraInfos()[index];
+            Camera.CameraInfo info = CameraHelper.getInstance().getCameraInfos()[index];
             if (info != null && info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                CameraSettingsHelper.setFrontCamera(owner.settings, true);
+                CameraSettingsHelper.setFrontCamera(owner.prefs, true);
                 float_value = (0.5f);
             } else {
-                CameraSettingsHelper.setFrontCamera(owner.settings, false);
+                CameraSettingsHelper.setFrontCamera(owner.prefs, false);
             }
 
-            CameraSettingsHelper.setDefaultStrength(owner.settings, float_value);
+            CameraSettingsHelper.setDefaultStrength(owner.prefs, float_value);
         }
 
         // Selects the starting camera again so later calls act on it.
-        owner.settings.select(owner.activity, cameraId);
+        owner.prefs.selectCamera(owner.activity, cameraId);
         AppSettings.resetDefaults(owner.activity);
-        owner.cameraSettingsView.applySettings(owner.settings);
-        owner.beautyController.reset();
-        owner.filterController.reset();
+        owner.photoController.applySettings(owner.prefs);
+        owner.maskCallback.reset();
+        owner.maskCallback.reset();
 
-        owner.timerSelector.setSelectIndex(0);
-        owner.refreshTimerDisplay();
+        owner.timerButton.setSelectIndex(0);
+        owner.updateTimer();
 
         owner.settingsButton.setSelected(false);
-        owner.setViewSelected(owner.modeButton, false);
+        owner.setViewSelected(owner.blurToggle, false);
 
         owner.hintView.setVisibility(View.GONE);
         owner.resetButton.setEnabled(false);
 
-        owner.resetThumbnail();
+        owner.clearThumbnail();
 
         FilterPanel panel = owner.filterPanel;
         if (panel.timeSelectionView != null) {

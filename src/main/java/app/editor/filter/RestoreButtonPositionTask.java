@@ -25,18 +25,18 @@ public class RestoreButtonPositionTask implements Runnable {
     @Override
     public void run() {
         // A zero width or height means layout hasn't happened yet. The task then does nothing.
-        if (host.previewView.getWidth() != 0 && host.previewView.getHeight() != 0) {
-            DragButton button = host.dragButton;
+        if (host.previewLayout.getWidth() != 0 && host.previewLayout.getHeight() != 0) {
+            DragButton button = host.clearButton;
             View parent = (View) button.getParent();
             int width = parent.getWidth();
-            int height = host.previewView.getHeight();
+            int height = host.previewLayout.getHeight();
             Rect bounds = button.bounds;
             // Bounds span the parent's width and the preview's height.
             bounds.set(0, 0, width, height);
             PhotoUi ui = host;
             CameraActivity activity = ui.activity;
-            float x = ui.dragButton.getX();
-            float y = host.dragButton.getY();
+            float x = ui.clearButton.getX();
+            float y = host.clearButton.getY();
             Context context = activity;
             String settingsKey = AppSettings.preferencesKey;
             PointF position = new PointF();
@@ -57,9 +57,9 @@ public class RestoreButtonPositionTask implements Runnable {
                 position.y = 0.0F;
             }
 
-            DragButton target = host.dragButton;
+            DragButton target = host.clearButton;
             target.setX(position.x);
-            target = host.dragButton;
+            target = host.clearButton;
             target.setY(position.y);
         }
 

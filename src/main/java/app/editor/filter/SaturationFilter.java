@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.android.gallery3d.filtershow.filters.ImageFilterSaturated;
 
 import app.filters.SimpleImageFilter;
-import app.filters.basic.BaseFilter;
-import app.representation.FilterRepresentation;
+import core.BaseFilter;
+import representation.FilterRepresentation;
 import sweet.beauty.camera.R;
 
 public class SaturationFilter extends SimpleImageFilter {
@@ -45,11 +45,11 @@ public class SaturationFilter extends SimpleImageFilter {
         filterRep.serializationName = "SATURATED";
         filterRep.filterClass = SaturationFilter.class;
         filterRep.textId = R.string.saturation;
-        filterRep.iconId = R.drawable.gs_ic_saturation;
+        filterRep.iconResId = R.drawable.gs_ic_saturation;
         filterRep.minimum = -100;
         filterRep.maximum = 100;
         filterRep.defaultValue = 0;
-        filterRep.showValue = true;
+        filterRep.showParameterValue = true;
         return filterRep;
     }
 }

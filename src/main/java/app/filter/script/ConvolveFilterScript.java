@@ -1,9 +1,9 @@
 package app.filter.script;
 
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
-import androidx.renderscript.RenderScript;
-import androidx.renderscript.ScriptC;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptC;
 
 public class ConvolveFilterScript extends ScriptC {
     public Allocation inAllocation;

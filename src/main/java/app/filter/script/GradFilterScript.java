@@ -1,9 +1,9 @@
 package app.filter.script;
 
-import androidx.renderscript.Element;
-import androidx.renderscript.FieldPacker;
-import androidx.renderscript.RenderScript;
-import androidx.renderscript.ScriptC;
+import android.renderscript.Element;
+import android.renderscript.FieldPacker;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptC;
 
 /**
  * Each setter packs 16 ints and binds them by global slot number, which must match the order of

@@ -1,8 +1,8 @@
 package app.filter.script;
 
-import androidx.renderscript.Element;
-import androidx.renderscript.RenderScript;
-import androidx.renderscript.ScriptC;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptC;
 
 public class SaturationScript extends ScriptC {
     public Element F32;

@@ -1,9 +1,9 @@
 package app.filter.script;
 
-import androidx.renderscript.Element;
-import androidx.renderscript.FieldPacker;
-import androidx.renderscript.RenderScript;
-import androidx.renderscript.ScriptC;
+import android.renderscript.Element;
+import android.renderscript.FieldPacker;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptC;
 
 public class VignetteScript extends ScriptC {
     public Element U8_4;

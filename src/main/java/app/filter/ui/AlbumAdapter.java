@@ -97,14 +97,14 @@ public class AlbumAdapter extends BaseAdapter {
         }
 
         @Override
-        public Object loadThumbnail(Object[] arg) {
+        public Object doInBackground2(Object[] arg) {
             // Records the position this task loads; the value is 0 until loading starts.
             boundPosition = ((Long[]) arg)[0];
             return album.getThumbnail();
         }
 
         @Override
-        public void applyThumbnail(Object result) {
+        public void onPostExecute(Object result) {
             Bitmap bitmap = (Bitmap) result;
             // A cancelled task's result is dropped.
             if (isCancelled()) {
@@ -195,7 +195,7 @@ public class AlbumAdapter extends BaseAdapter {
         }
         if (shouldStart) {
             ThumbnailTask thumbnailTask2 = new ThumbnailTask(thumbnail, data);
-            // The drawable is installed before execution, so applyThumbnail's identity check can
+            // The drawable is installed before execution, so onPostExecute's identity check can
             // match.
             ThumbnailDrawable thumbnailDrawable = new ThumbnailDrawable(context.getResources(), thumbnailTask2);
             thumbnail.setImageDrawable(thumbnailDrawable);

@@ -2,9 +2,9 @@ package app.filter.ui;
 
 import android.graphics.Bitmap;
 
-import app.filters.FilterRepresentation;
+import representation.FilterRepresentation;
 import app.geometry.CurvePoint;
-import app.graphics.CurveRepresentation;
+import curves.CurveRepresentation;
 import app.media.ui.CurveSpline;
 
 import sweet.beauty.activity.tools.ImageFilter;
@@ -70,7 +70,7 @@ public class CurvesFilter extends ImageFilter {
 
         for (int i = start; i < end; i++) {
             double x = i;
-            x = x / 256.0f;
+            x = x / 255.0f;
 
             int li = 0;
             // On a shared boundary, the later segment wins.

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 
 import app.album.AlbumItem;
 import app.camera.ui2.PermissionHelper;
-import app.dialog.ActionHelper;
-import app.dialog.DialogCloseListener;
+import helper.ActionHelper;
+import dialog.DialogCloseListener;
 
 import gallery.AlbumInfo;
 
@@ -55,7 +55,7 @@ public class GalleryUtils {
     }
 
     public static void launchEditor(final Activity activity, final Uri uri) {
-        ActionHelper.showDialog(activity, new DialogCloseListener() {
+        ActionHelper.runAction(activity, new DialogCloseListener() {
             @Override
             public void onClose() {
                 // With a null uri the dialog closes without launching anything.
@@ -92,6 +92,7 @@ public class GalleryUtils {
         // With no cursor or no rows, albums is empty. The result is then a single summary entry
         // with an empty item list.
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) cursor.close();
             ArrayList<AlbumItem> listAlbums = new ArrayList<>();
             int index = 0;
             while (index < albums.size()) {
@@ -145,6 +146,7 @@ public class GalleryUtils {
                 }
             }
         } while (cursor.moveToNext());
+        cursor.close();
 
         ArrayList<AlbumItem> listAlbums = new ArrayList<>();
         int index = 0;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.AttributeSet;
 
-import app.core.CameraPrefs;
+import prefs.CameraPrefs;
 
 public abstract class SettingsItem {
 

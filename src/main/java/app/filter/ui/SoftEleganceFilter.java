@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import app.adjust.SaturationFilter;
 import app.gl.ContrastFilter;
 import app.gl.ImageFilterGroup;
-import app.lookup.LookupFilter;
+import app.effect.lookup.LookupFilter;
 
 import sweet.beauty.camera.R;
 
@@ -45,19 +45,19 @@ public class SoftEleganceFilter extends ImageFilterGroup {
     }
 
     @Override
-    public synchronized void render() {
-        lookupOne.setInputTexture(inputTexture);
-        lookupOne.render();
-        int textureId = lookupOne.getOutputTexture();
-        saturation.setSourceTexture(textureId, 0);
+    public synchronized void bindFramebuffer() {
+        lookupOne.setTexture(inputTextureId);
+        lookupOne.bindFramebuffer();
+        int textureId = lookupOne.getTextureId();
+        saturation.setTextureId(textureId, 0);
 
-        contrast.setInputTexture(textureId);
-        contrast.render();
-        saturation.setSourceTexture(contrast.getOutputTexture(), 1);
+        contrast.setTexture(textureId);
+        contrast.bindFramebuffer();
+        saturation.setTextureId(contrast.getTextureId(), 1);
 
-        saturation.render();
+        saturation.bindFramebuffer();
 
-        lookupTwo.setInputTexture(saturation.getOutputTexture());
-        lookupTwo.render();
+        lookupTwo.setTexture(saturation.getTextureId());
+        lookupTwo.bindFramebuffer();
     }
 }

@@ -1,11 +1,11 @@
 package app.filter.ui;
 
-import app.camera.ui2.SlotRenderer;
+import app.camera.ui2.MaskPainter;
 import app.core.TileCache;
 import app.drawable.FrameDrawable;
 import app.editor.filter.DataManager;
 import app.editor.filter.SlotDrawable;
-import app.graphics.GraphicsTarget;
+import drawing.GraphicsTarget;
 import app.graphics.SlotFilter;
 import app.media.ui.SelectionManager;
 import app.photo.SharedConstants;
@@ -19,7 +19,7 @@ import sweet.beauty.beaut.inter.model.ReadyDrawable;
  * Draws grid slots from a TileCache ring: slot index i lives in entry slots[i % slots.length], so
  * indices that differ by slots.length share one entry.
  */
-public class TileLayer extends SlotRenderer {
+public class TileLayer extends MaskPainter {
 
     public final EditorActivity host;
     public final EditorModel model;

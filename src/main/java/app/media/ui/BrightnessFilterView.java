@@ -24,9 +24,8 @@ public class BrightnessFilterView implements ColorControl {
 
     @Override // app.editor.filter.ColorControl
     public void updateControl() {
-        // always fails with a NullPointerException
         Objects.requireNonNull(this.filter);
-        throw null;
+        this.brightnessView.setBrightness(this.filter.getValue());
     }
 
     @Override // app.editor.filter.ColorControl
@@ -38,16 +37,16 @@ public class BrightnessFilterView implements ColorControl {
         LinearLayout layout = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.gs_filtershow_brightness, viewGroup, true);
         this.brightnessView = (ColorBrightnessView) layout.findViewById(R.id.brightnessView);
         updateControl();
-        throw null;
+        this.brightnessView.setParameter(this.filter);
     }
 
     @Override // app.editor.filter.ColorControl
-    public void setControlModel(ControlModel controlModel) {
+    public void setModel(ControlModel controlModel) {
         this.filter = (BrightnessFilter) controlModel;
         // The control is refreshed only after setup has created the view.
         if (this.brightnessView != null) {
             updateControl();
-            throw null;
+            this.brightnessView.setParameter(this.filter);
         }
     }
 }

@@ -31,7 +31,7 @@ public class ImageFragment extends Fragment {
             roundedImageView.setImageResource(this.imageResId);
         }
         // Taps are wired only when a listener is set; NextButtonListener then casts it to
-        // IntroController.
+        // HomePresenter.
         if (this.listener != null) {
             roundedImageView.setOnClickListener(new NextButtonListener(this));
         }

@@ -2,10 +2,10 @@ package app.media.ui;
 
 import android.view.View;
 
-import actions.ActionHelper;
 import app.editor.filter.CameraAction;
 import app.editor.filter.StickerAction;
-import intro.IntroController;
+import filter.HomePresenter;
+import helper.ActionHelper;
 import sweet.beauty.beaut.inter.model.StartHomeActivity;
 
 public final class NextButtonListener implements View.OnClickListener {
@@ -17,19 +17,19 @@ public final class NextButtonListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // The fragment's listener must be an IntroController, or this cast throws.
-        IntroController controller = (IntroController) this.fragment.listener;
+        // The fragment's listener is the home screen's HomePresenter.
+        HomePresenter controller = (HomePresenter) this.fragment.listener;
         int tabIndex = controller.pager.getCurrentItem();
         // Tab 0 goes to the controller, tab 1 starts the sticker action, and any other index
         // starts the camera action.
         if (tabIndex == 0) {
-            controller.handleFirstPage(controller.activity);
+            controller.openEditor(controller.activity);
         } else if (tabIndex == 1) {
             StartHomeActivity activity = controller.activity;
-            ActionHelper.perform(activity, new StickerAction(controller, activity), false);
+            ActionHelper.runAction(activity, new StickerAction(controller, activity), false);
         } else {
             StartHomeActivity activity2 = controller.activity;
-            ActionHelper.perform(activity2, new CameraAction(activity2), false);
+            ActionHelper.runAction(activity2, new CameraAction(activity2), false);
         }
     }
 }

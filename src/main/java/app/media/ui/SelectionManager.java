@@ -230,7 +230,7 @@ public class SelectionManager {
             if (r != null && r.size() > i - arrayList.size()) {
                 return false;
             }
-            Iterator<MediaRecord> it = r.iterator();
+            Iterator<MediaRecord> it = r != null ? r.iterator() : java.util.Collections.emptyIterator();
             while (it.hasNext()) {
                 arrayList.add(it.next().item);
             }

@@ -26,17 +26,17 @@ import app.photo.ToolbarListener;
 
 import config.SnsList;
 
-import sns.LogoItem;
+import logo.LogoItem;
 
-import toolbar.CameraDevice;
-import toolbar.ToolbarEventListener;
+import listener.OnSubMenuChangedListener;
+import p4.ToolbarEventListener;
 
 import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.camera.R;
 import sweet.beauty.name.more.tool.ImageMenuView;
 import sweet.beauty.space.gesture.render.SubMenuContainer;
 
-public class ShareController extends BackHandler implements CameraDevice, ImageMenuView.OnMenuClickedListener {
+public class ShareController extends BackHandler implements OnSubMenuChangedListener, ImageMenuView.OnMenuClickedListener {
     public ToolbarEventListener listener;
     public LogoItem[] snsItems = null;
     public SubMenuContainer subMenuContainer;
@@ -136,7 +136,7 @@ public class ShareController extends BackHandler implements CameraDevice, ImageM
                 }
             }
             // subMenuItems stays null when four or fewer items exist.
-            this.subMenuContainer.setMenuItems(subMenuItems, false, 0);
+            this.subMenuContainer.setItems(subMenuItems, false, 0);
         }
         // The submenu close button is bound even when no share items exist.
         bindCloseButton(null, getSubMenuView().findViewById(R.id.btn_submenu_close));

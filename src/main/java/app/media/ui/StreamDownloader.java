@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.net.URL;
 
 import concurrent.ThreadPool;
-import utils.IoUtils;
+import util.IoUtils;
 
 public class StreamDownloader {
     

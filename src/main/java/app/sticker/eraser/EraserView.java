@@ -75,6 +75,7 @@ public class EraserView extends View {
     public Paint maskPaint;
     public int bitmapAlpha = 255;
     public Matrix pipMatrix;
+    public boolean forceRedraw;
 
     public void initPaints() {
         erasePaint = new Paint();
@@ -202,6 +203,9 @@ public class EraserView extends View {
                 drawCursor();
                 break;
             case 3:
+                if (erasePaint == null) {
+                    initPaints();
+                }
                 // Restore mode: the stroke reveals the original sticker bitmap
                 erasePaint.setXfermode(null);
                 eraserCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

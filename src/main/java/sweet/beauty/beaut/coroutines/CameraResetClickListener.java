@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
 
-import camera.CameraHelper;
+import device.CameraHelper;
 import config.CameraConfig;
-import settings.CameraPrefs;
+import prefs.CameraPrefs;
 
 /**
  * Resets the camera settings once the user confirms the clear dialog. Per-camera keys go to

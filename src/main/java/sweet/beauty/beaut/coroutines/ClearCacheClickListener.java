@@ -3,6 +3,7 @@ package sweet.beauty.beaut.coroutines;
 import android.app.AlertDialog;
 import android.preference.Preference;
 
+import app.camera.ui2.CancelClickListener;
 import sweet.beauty.camera.R;
 
 public class ClearCacheClickListener implements Preference.OnPreferenceClickListener {
@@ -18,7 +19,7 @@ public class ClearCacheClickListener implements Preference.OnPreferenceClickList
     // CancelClickListener.
     new AlertDialog.Builder(settings.getActivity()).setMessage(R.string.clear_confirm_message)
         .setPositiveButton(R.string.dialog_ok, new CameraResetClickListener(settings))
-        .setNegativeButton(R.string.cancel, new CancelClickListener(settings)).show();
+        .setNegativeButton(R.string.cancel, new CancelClickListener(((AppSettings) settings.getActivity()).preferenceHelper)).show();
     return true;
   }
 }

@@ -11,10 +11,10 @@ public class ToggleChangeListener implements Preference.OnPreferenceChangeListen
 
   @Override
   public boolean onPreferenceChange(Preference preference, Object newValue) {
-    // newValue must be a Boolean. Only switching on notifies the helper; switching off is accepted
-    // with no call.
+    // newValue must be a Boolean. Only switching on asks for what is missing; switching off is
+    // accepted with no call.
     if ((Boolean) newValue) {
-      ((AppSettings) settings.getActivity()).preferenceHelper.onEnabled();
+      ((AppSettings) settings.getActivity()).preferenceHelper.requestMissing();
     }
     // Returning true lets the new value be stored.
     return true;

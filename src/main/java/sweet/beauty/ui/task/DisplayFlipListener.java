@@ -30,8 +30,8 @@ public class DisplayFlipListener implements DisplayManager.DisplayListener {
       PhotoUi ui = (PhotoUi) displayChangeListener;
       Objects.requireNonNull(ui);
       Log.d("PhotoUI", "Device flip detected.");
-      Objects.requireNonNull(ui.controller);
-      CameraModel moduleController = ui.moduleController;
+      Objects.requireNonNull(ui.cameraModel);
+      CameraModel moduleController = ui.cameraModel;
       if (moduleController.displayRotation != DisplayUtils.getDisplayRotation(moduleController.cameraId)) {
         moduleController.updateOrientation();
       }

@@ -56,18 +56,18 @@ import app.filter.ui.GalleryUtils;
 import app.editor.filter.DelayedCameraOpen;
 import app.editor.filter.MediaSaveListener;
 import app.editor.filter.ReceiverRegistry;
-import exif.ExifHelper;
+import gallery.ExifHelper;
 import face.FaceDetectorHolder;
-import filter.FilterPanel;
+import effect.FilterPanel;
 import flash.FlashController;
 import app.camera.ui3.FocusManager;
-import gallery.GalleryFragment;
+import picker.GalleryFragment;
 import app.gl.GlPreviewController;
 import app.gl.GlPreviewRenderer;
 import app.gl.GridFilterGroup;
 import hashtag.ui.FragmentListener;
 import hashtag.ui.HashTagListFragment;
-import level.LevelIndicator;
+import watermark.LevelIndicator;
 import gallery.ImageFormat;
 import gallery.Initializer;
 import app.camera.ui2.PermissionHelper;
@@ -244,9 +244,9 @@ public class CameraActivity extends FragmentActivity
         }
         PhotoViewFragment photoViewFragment = getPhotoViewFragment();
         if (photoViewFragment != null) {
-            photoViewFragment.setBitmap(bitmap,
-                    photoViewFragment.imageView.getWidth(),
-                    photoViewFragment.imageView.getHeight());
+            photoViewFragment.drawFrame(bitmap,
+                    photoViewFragment.photoView.getWidth(),
+                    photoViewFragment.photoView.getHeight());
         }
         MediaSaveService saveService = this.mediaSaveService;
         if (saveService == null) {
@@ -266,7 +266,7 @@ public class CameraActivity extends FragmentActivity
         if (photoViewFragment != null) {
             photoViewFragment.sourceUri = uri;
             if (uri != null) {
-                photoViewFragment.loadUri(uri);
+                photoViewFragment.loadImage(uri);
             } else if (bitmap != null) {
                 photoViewFragment.showBitmap(
                         photoViewFragment.sourceBitmap = bitmap.copy(bitmap.getConfig(), true));
@@ -307,6 +307,13 @@ public class CameraActivity extends FragmentActivity
         // Allowing state loss lets the fragment be added even after onSaveInstanceState, where
         // commit() would throw.
         fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * A picture was handed on: the storage left is checked again.
+     */
+    public void onCaptureHandled() {
+        checkStorageSpace();
     }
 
     public void removePhotoView() {
@@ -409,7 +416,7 @@ public class CameraActivity extends FragmentActivity
                 OnScreenHint newHint = new OnScreenHint(this);
                 View view = ((LayoutInflater) getSystemService("layout_inflater"))
                         .inflate(R.layout.gs_on_screen_hint, null);
-                ((TextView) view.findViewById(com.applovin.sdk.R.id.message)).setText(message);
+                ((TextView) view.findViewById(R.id.message)).setText(message);
                 newHint.view = view;
                 this.onScreenHint = newHint;
             } else {
@@ -417,7 +424,7 @@ public class CameraActivity extends FragmentActivity
                 if (hintView == null) {
                     throw new RuntimeException("This OnScreenHint was not created with OnScreenHint.makeText()");
                 }
-                TextView textView = (TextView) hintView.findViewById(com.applovin.sdk.R.id.message);
+                TextView textView = (TextView) hintView.findViewById(R.id.message);
                 if (textView == null) {
                     throw new RuntimeException("This OnScreenHint was not created with OnScreenHint.makeText()");
                 }
@@ -539,17 +546,17 @@ public class CameraActivity extends FragmentActivity
                             if (effectBackHandler == null || !effectBackHandler.consumeBack()) {
                                 FilterPanel filterPanel = photoUi.filterPanel;
                                 if (filterPanel == null || !filterPanel.handleBack()) {
-                                    if (photoUi.subMenuView.getVisibility() == 0) {
-                                        photoUi.hideSubMenu();
+                                    if (photoUi.moreMenu.getVisibility() == 0) {
+                                        photoUi.collapseMoreMenu();
                                     } else {
                                         SettingsPanel settingPanel = photoUi.photoController;
                                         if (settingPanel != null && settingPanel.isOpen) {
                                             settingPanel.setOpen(false);
-                                        } else if (photoUi.moduleController.hasPendingResult()) {
-                                            CameraModel moduleController = photoUi.moduleController;
+                                        } else if (photoUi.cameraModel.hasPendingResult()) {
+                                            CameraModel moduleController = photoUi.cameraModel;
                                             moduleController.activity.setResult(0, new Intent());
                                             moduleController.activity.finish();
-                                        } else if (photoUi.moduleController.isCaptureRunning()) {
+                                        } else if (photoUi.cameraModel.isCaptureRunning()) {
                                             // super.onBackPressed() is reached only on this path.
                                             // When nothing consumes the press and no capture is
                                             // running, back does nothing.
@@ -588,7 +595,7 @@ public class CameraActivity extends FragmentActivity
         getWindow().setFlags(1024, 1024);
         getContentResolver();
         setContentView(R.layout.gs_camera);
-        ActivityInitializer.init(this);
+        ActivityInitializer.initialize(this);
 
         // Handles message 1, which onMenuVisibilityChanged schedules.
         this.mainHandler = new MessageHandler(getMainLooper());
@@ -893,11 +900,11 @@ public class CameraActivity extends FragmentActivity
         if (faceView != null) {
             faceView.clear();
         }
-        AlertDialog alertDialog = photoUi.dialog;
+        AlertDialog alertDialog = photoUi.alertDialog;
         if (alertDialog != null && alertDialog.isShowing()) {
-            photoUi.dialog.dismiss();
+            photoUi.alertDialog.dismiss();
         }
-        photoUi.dialog = null;
+        photoUi.alertDialog = null;
 
         GLSurfaceView gLSurfaceView = photoUi.glSurfaceView;
         if (gLSurfaceView != null) {
@@ -905,7 +912,7 @@ public class CameraActivity extends FragmentActivity
         }
 
         photoUi.surfaceTexture = null;
-        photoUi.hideMessageBox();
+        photoUi.hideMessage();
         // -1 marks the preview orientation as unknown, so the next resume sets it again.
         photoModule2.previewOrientation = -1;
         FocusManager focusManager = photoModule2.focusManager;
@@ -1082,7 +1089,7 @@ public class CameraActivity extends FragmentActivity
                 int displayRotation = photoUi.displayRotation;
                 // The level indicator is only refreshed when it is visible and the rotation
                 // actually changed.
-                if (levelIndicator.visible && displayRotation != levelIndicator.lastRotation) {
+                if (levelIndicator.shown && displayRotation != levelIndicator.lastRotation) {
                     levelIndicator.lastRotation = displayRotation;
                     levelIndicator.refresh();
                 }

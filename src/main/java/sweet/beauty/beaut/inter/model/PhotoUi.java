@@ -20,6 +20,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
+import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -44,7 +45,7 @@ import java.util.List;
 
 import blur.SettingsPanel;
 import blur.ShutterPanel;
-import common.Limits;
+import gpu.TextureLimits;
 import controls.AnimationHelper;
 import controls.AutoSaveListener;
 import controls.BlurCallbackListener;
@@ -60,11 +61,13 @@ import controls.HomeClickListener;
 import app.editor.filter.HostRefListener;
 import controls.MaskCallbackAdapter;
 import app.editor.filter.MaskPanel;
+import app.editor.filter.PreviewCallbackAdapter;
 import controls.MaskVisibilityListener;
 import controls.MoreClickListener;
 import app.editor.filter.PreferenceListener;
 import app.editor.filter.ReceiverRegistry;
 import app.editor.filter.RestoreButtonPositionTask;
+import app.editor.filter.SaveCompleteListener;
 import controls.SettingsClickListener;
 import controls.StickerMoreListener;
 import controls.SubMenuPreviewListener;
@@ -77,8 +80,9 @@ import device.CameraHelper;
 import effect.BlurPanel;
 import effect.FilterPanel;
 import effect.FilterState;
-import exif.ExifHelper;
+import gallery.ExifHelper;
 import face.FaceDetectorHolder;
+import app.face.FaceDetector;
 import flash.FlashController;
 import app.camera.ui3.FocusManager;
 import app.gl.BitmapFilterTask;
@@ -86,6 +90,7 @@ import app.gl.FilterCaptureTask;
 import app.gl.GlPreviewController;
 import app.gl.GlPreviewRenderer;
 import app.gl.ImageFilterGroupPreset;
+import app.photo.BackHandler;
 import border.RectSplitter;
 import listener.FilterRenderer;
 import listener.ItemSelectionListener;
@@ -97,7 +102,6 @@ import prefs.CameraPrefs;
 import app.camera.ui.ImageUtil;
 import app.camera.ui.ScreenLayoutMenu;
 import app.gallery.StickerCatalog;
-import thumbnail.ThumbnailHelper;
 import tint.TintUtils;
 import watermark.LevelIndicator;
 import zoom.ZoomController;
@@ -294,6 +298,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
     public final FilterState filterState;
     public Handler handler;
     public FaceDetectorHolder faceDetectorHolder;
+    public FaceDetector.Params detectorParams = new FaceDetector.Params();
     public ReceiverRegistry receiverRegistry;
     public float shutterMargin;
     public CaptureView captureView;
@@ -323,6 +328,15 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
     public ImageView thumbnailView;
     public View newItemIndicator;
     public View previewCover;
+    public BackHandler photoBackHandler;
+    public BackHandler galleryBackHandler;
+    public BackHandler hashtagBackHandler;
+    public BackHandler effectBackHandler;
+    public settings.SettingsPanel photoController;
+    public View hintView;
+    public View resetButton;
+    public View bottomBar;
+    public int displayRotation;
 
     public PhotoUi(CameraActivity activity, CameraModel cameraModel, CameraPrefs prefs, View rootView) {
         Log.d("PhotoUI", "PhotoUI constructor");
@@ -343,7 +357,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         previewLayout.addOnLayoutChangeListener(this.layoutChangeListener);
         this.cameraRenderer = new GlPreviewController(this.activity);
         // Binds with this as the result callback, so filtered captures come back here.
-        this.cameraRenderer.bind(this.glSurfaceView, this);
+        this.cameraRenderer.init(this.glSurfaceView, this);
         this.stickerShutterDest = this.rootView.findViewById(R.id.imv_cam_sticker_shutter_dest);
         this.mainButtonLayout = this.rootView.findViewById(R.id.ll_cam_main_button);
         this.flashIcon = (ImageView) this.rootView.findViewById(R.id.imv_flash);
@@ -426,22 +440,23 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             }
         }
 
+        this.bottomBar = this.rootView.findViewById(R.id.bottom_overlay_container);
         if (this.screenLayoutMenu == null) {
             this.screenLayoutMenu = new ScreenLayoutMenu(this.activity, this.rootView, this.cameraRenderer);
             this.screenLayoutMenu.visibilityListener = this.visibilityListener;
             this.screenLayoutMenu.messageListener = this.messageListener;
             this.screenLayoutMenu.dismissOnSelect = true;
-            this.screenLayoutMenu.layoutChangedListener = new HostRefListener(this);
+            this.screenLayoutMenu.captureCallback = new HostRefListener(this);
             this.screenLayoutMenu.previewListener = new SubMenuPreviewListener(this);
         }
 
         if (this.maskCallback == null) {
             this.maskCallback = new FilterController(this.activity, this.rootView, this.cameraRenderer);
             this.maskCallback.visibilityListener = this.visibilityListener;
-            this.maskCallback.filterListener = new FilterSelectListener(this);
+            this.maskCallback.listener = new FilterSelectListener(this);
             // screenLayoutMenu must exist before this block, because the controller is linked into
             // it here.
-            this.screenLayoutMenu.filterController = this.maskCallback;
+            this.screenLayoutMenu.captureOptions = this.maskCallback;
             this.filterSeekBarLayout = this.rootView.findViewById(R.id.ll_cam_filter_seekbar);
             this.submenuFilter = this.rootView.findViewById(R.id.submenu_filter);
             // This replaces the shared visibilityListener set just above; PreferenceListener is
@@ -452,10 +467,12 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         if (this.maskPanel == null) {
             // The mask panel takes maskCallback, so it has to be created after the filter
             // controller.
-            this.maskPanel = new MaskPanel(this.activity, this.rootView, this.cameraRenderer, this.maskCallback);
+            this.maskPanel = new MaskPanel(this.activity, this.rootView, this.cameraRenderer, null);
             this.maskPanel.visibilityListener = new MaskVisibilityListener(this);
             this.maskPanel.messageListener = this.messageListener;
             this.maskPanel.maskCallback = new MaskCallbackAdapter(this);
+            this.maskPanel.callback = new PreviewCallbackAdapter(this);
+            this.faceDetectorHolder.target = this.maskPanel;
         }
 
         if (this.blurPanel == null) {
@@ -639,11 +656,11 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                     .getBoolean("app_pref_settings_mirror_mode_key", true);
             // With a zero-sized bitmap or a renderer that is not ready, nothing is queued and the
             // bitmap is left as it is.
-            if (controller.ready && pixels.getWidth() != 0 && pixels.getHeight() != 0) {
+            if (controller.surfaceReady && pixels.getWidth() != 0 && pixels.getHeight() != 0) {
                 // Downscale to the largest supported size before handing it to the GL thread
                 int width = pixels.getWidth();
                 int height = pixels.getHeight();
-                int maxSize = Limits.maxBitmapSize;
+                int maxSize = TextureLimits.maxTextureSize;
                 Bitmap scaled;
                 // Downscale keeps the aspect ratio. For example, 4000x3000 with a maxSize of 2048
                 // gives 2048x1536. The original is recycled once scaled, so callers must not use
@@ -661,15 +678,15 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                     scaled = Bitmap.createScaledBitmap(pixels, targetWidth, targetHeight, true);
                     pixels.recycle();
                 }
-                controller.surfaceView.queueEvent(
+                controller.view.queueEvent(
                         new BitmapFilterTask(controller, scaled, mirror, orientation, mirrorMode, this, removeBorders));
             }
         } else {
             GlPreviewController controller = cameraRenderer;
             boolean mirrorMode = PreferenceManager.getDefaultSharedPreferences(activity)
                     .getBoolean("app_pref_settings_mirror_mode_key", true);
-            if (controller.ready) {
-                controller.surfaceView.queueEvent(new FilterCaptureTask(controller, mirror, orientation, mirrorMode, this));
+            if (controller.surfaceReady) {
+                controller.view.queueEvent(new FilterCaptureTask(controller, mirror, orientation, mirrorMode, this));
             }
         }
         return this.captureView.isComplete();
@@ -719,7 +736,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
     }
 
     public void hideScreenLayoutMenu() {
-        screenLayoutMenu.setShown(false);
+        screenLayoutMenu.showSubMenu(false);
     }
 
     public final void initCountDownView() {
@@ -886,8 +903,8 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                 }
             }
 
-            int displayWidth = screenLayoutMenu.getLayoutWidth();
-            int displayHeight = screenLayoutMenu.getLayoutHeight();
+            int displayWidth = screenLayoutMenu.getColumnCount();
+            int displayHeight = screenLayoutMenu.getRowCount();
             PictureCallback callback = this.pictureCallback;
             // Review layout size. At orientation 0 or 180 the width is the layout height and the
             // height is the layout width. At 90 or 270 both keep their own values.
@@ -908,11 +925,11 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                 // Capture-intent path: the result is compressed and recycled here. Nothing is
                 // delivered while paused, but the shutter is re-enabled in every case.
                 if (model.imageCaptureIntent && !isMainlook) {
-                    byte[] jpeg = ImageUtil.compressToJpeg(result);
+                    byte[] jpeg = ImageUtil.bitmapToJpegBytes(result);
                     result.recycle();
                     CameraModel owner = jpegCallback.this$0;
                     owner.jpegData = jpeg;
-                    if (!owner.paused) {
+                    if (!owner.isPaused) {
                         Uri saveUri = owner.saveUri;
                         if (saveUri != null) {
                             try {
@@ -951,19 +968,19 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                             owner.activity.finish();
                         }
                     }
-                    jpegCallback.this$0.ui.setShutterEnabled(true);
+                    jpegCallback.this$0.photoUi.setShutterEnabled(true);
                 } else {
                     if (isMainlook) {
                         // Saving and review come before updateThumbnail(result, false). That call
                         // recycles result after cropping it, so this order must stay.
-                        ThumbnailHelper.save(model.activity, result);
+                        AppSettings.setThumbnailBitmap(model.activity, result);
                         CameraModel owner = jpegCallback.this$0;
                         if (owner.reviewEnabled) {
-                            owner.activity.showReview(null, result);
+                            owner.activity.setPhotoSource(null, result);
                         }
                         CameraModel thumbOwner = jpegCallback.this$0;
                         if (thumbOwner.thumbnailEnabled) {
-                            thumbOwner.ui.updateThumbnail(result, false);
+                            thumbOwner.photoUi.updateThumbnail(result, false);
                         }
                         jpegCallback.this$0.thumbnailState = CameraModel.ThumbnailState.THUMBNAIL_DONE;
                     } else {
@@ -971,9 +988,9 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                             // The review layout is shown only for the first picture whose
                             // thumbnail is not done yet, or in burst mode.
                             if (model.thumbnailState != CameraModel.ThumbnailState.THUMBNAIL_DONE || model.burstMode) {
-                                model.activity.showReviewLayout(model.ui.screenLayoutMenu.currentLayout.layoutId, width, height);
+                                model.activity.showPhotoView(false, width, height);
                             }
-                        } else if (!model.burstMode && !model.paused && model.cameraState == 3 && model.cameraDevice != null) {
+                        } else if (!model.burstMode && !model.isPaused && model.cameraState == 3 && model.cameraProxy != null) {
                             model.setCameraState(0);
                             jpegCallback.this$0.startPreview(false);
                         }
@@ -981,7 +998,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                         if (owner.thumbnailEnabled && owner.thumbnailState != CameraModel.ThumbnailState.THUMBNAIL_DONE) {
                             // Passing true makes updateThumbnail crop a copy, so result stays
                             // valid for the save task below.
-                            owner.ui.updateThumbnail(result, true);
+                            owner.photoUi.updateThumbnail(result, true);
                         }
                         CameraModel saver = jpegCallback.this$0;
                         MediaSaveService service = saver.activity.mediaSaveService;
@@ -989,7 +1006,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                         long captureTime = saver.captureStartTime;
                         Location location = saver.locationManager.getCurrentLocation();
                         SaveCompleteListener listener = new SaveCompleteListener(jpegCallback, result, format, 0);
-                        service.new SaveTask(format, jpeg, "capture-temp.jpg", captureTime, 0, location, listener)
+                        if (service != null) service.new SaveTask(format, jpeg, "capture-temp.jpg", captureTime, 0, location, listener)
                                 .execute(new Bitmap[]{result});
                     }
                     jpegCallback.this$0.activity.onCaptureHandled();
@@ -1032,7 +1049,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         synchronized (surfaceLock) {
             this.surfaceTexture = null;
             CameraModel camera = this.cameraModel;
-            CameraDevice.CameraProxy device = camera.cameraDevice;
+            CameraDevice.CameraProxy device = camera.cameraProxy;
             if (device != null) {
                 ((CameraManager.FaceCallback) device).this$0.handler.obtainMessage(101, null).sendToTarget();
                 // The camera is notified only when a device is open. Returning true lets the
@@ -1072,7 +1089,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         // selected. The renderer flag is set in every case.
         if (!enabled) {
             cameraModel.onPreviewDisabled();
-        } else if (maskPanel.selectedMask != 0) {
+        } else if (maskPanel.selectedMaskId != 0) {
             cameraModel.onPreviewEnabled();
         }
 
@@ -1090,7 +1107,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
     }
 
     public void resetCapture() {
-        captureView.reset();
+        captureView.resetCapture();
         showThumbLoading(false);
         filterPanel.layout.setVisibility(View.VISIBLE);
         this.previewEnabled = false;
@@ -1163,18 +1180,18 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         if (controller != null) {
             int width = previewAreaInWindow.width();
             int height = previewAreaInWindow.height();
-            GlPreviewRenderer renderer = controller.previewController.renderer;
+            GlPreviewRenderer renderer = controller.filterModel.renderer;
             float fracX = (float) relativeX / width;
             float fracY = (float) relativeY / height;
             PointF center = renderer.blurCenter;
             center.x = fracX;
             center.y = fracY;
             ImageFilterGroupPreset mBlurGPUImage = renderer.blurFilter;
-            mBlurGPUImage.blurParams.radius = 0.4F;
+            mBlurGPUImage.toneFilter.radius = 0.4F;
             // The renderer keeps the top-down fraction, while the blur filter gets the same point
             // with y flipped. y = 0.3 becomes 0.7.
             PointF flipped = new PointF(fracX, 1.0F - fracY);
-            mBlurGPUImage.blurParams.center = flipped;
+            mBlurGPUImage.toneFilter.center = flipped;
         }
 
         return true;
@@ -1264,9 +1281,9 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         DisplayUtils.roundRect(previewArea, previewBounds);
 
         FocusManager focusManager = cameraModel.focusManager;
-        if (focusManager != null && !focusManager.previewRect.equals(previewBounds)) {
-            focusManager.previewRect.set(previewBounds);
-            focusManager.onPreviewRectChanged();
+        if (focusManager != null && !focusManager.previewBounds.equals(previewBounds)) {
+            focusManager.previewBounds.set(previewBounds);
+            focusManager.updateMatrix();
         }
     }
 
@@ -1319,6 +1336,44 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture st) {
+    }
+
+    /**
+     * A new preview shape (4:3 or square) refits the preview when its size is known.
+     */
+    public void setAspectRatio(float ratio) {
+        this.aspectRatio = ratio;
+        if (previewWidth != 0 && previewHeight != 0) {
+            updatePreviewSize(previewWidth, previewHeight);
+        }
+    }
+
+    /**
+     * Settings and switch stay usable only while no picture is being taken.
+     */
+    public void setControlsEnabled(boolean enabled) {
+        setShutterEnabled(enabled);
+        settingsButton.setEnabled(enabled);
+        switchCameraButton.setEnabled(enabled && CameraHelper.getInstance().cameraCount > 1);
+    }
+
+    /**
+     * Closes what is open over the preview when the camera pauses.
+     */
+    public void pauseCamera() {
+        cancelCountDown();
+        collapseMoreMenu();
+        if (photoController != null && photoController.isOpen) {
+            photoController.setOpen(false);
+        }
+        clearFocus();
+    }
+
+    public void setViewSelected(View view, boolean selected) {
+        view.setSelected(selected);
+        if (view instanceof ImageView) {
+            setIconEnabled((ImageView) view, selected);
+        }
     }
 
     public class ZoomCallback implements ZoomController.ZoomListener {

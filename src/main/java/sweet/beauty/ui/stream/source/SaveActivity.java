@@ -26,9 +26,9 @@ import actions.MoreListener;
 
 import sweet.beauty.camera.R;
 
-import image.ExifHelper;
+import gallery.ExifHelper;
 
-import ads.ActionHelper;
+import helper.ActionHelper;
 
 import setup.ActivityInitializer;
 
@@ -59,7 +59,7 @@ public class SaveActivity extends FragmentActivity {
             if (imageUri != null && !imageUri.equals("")) {
                 savedUri = Uri.parse(imageUri);
                 // The EXIF orientation is read first so the decode can take it into account.
-                int orientation = ExifHelper.readOrientation(this, savedUri);
+                int orientation = ExifHelper.getOrientation(this, savedUri);
                 Bitmap loadedImage = ExifHelper.decodeScaled(this, savedUri, orientation, 1500);
                 // If decoding fails and returns null, a placeholder color is shown instead of an
                 // image.
@@ -160,7 +160,7 @@ public class SaveActivity extends FragmentActivity {
         // Throws on a null activity before anything is launched or shown.
         Objects.requireNonNull(activity);
         if (intent != null) {
-            ActionHelper.runWithCheck(activity, new LaunchIntentTask(activity, intent), false);
+            ActionHelper.runAction(activity, new LaunchIntentTask(activity, intent), false);
         } else {
             Toast.makeText(activity, String.format(activity.getString(R.string.no_messager_app), type, type), Toast.LENGTH_SHORT).show();
         }

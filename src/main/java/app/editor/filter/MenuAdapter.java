@@ -19,12 +19,12 @@ import sweet.beauty.name.more.tool.ImageMenuView;
  * Lists stickers as mask choices. A selectedPosition of -1 means no item shows the selection
  * overlay.
  */
-public class MaskAdapter extends RecyclerView.Adapter {
+public class MenuAdapter extends RecyclerView.Adapter {
     public StickerCatalog.Sticker[] items;
-    public MaskAdapter.ItemListener itemListener;
+    public MenuAdapter.ItemListener itemListener;
     public int selectedPosition = -1;
 
-    public MaskAdapter(StickerCatalog.Sticker[] items) {
+    public MenuAdapter(StickerCatalog.Sticker[] items) {
         this.items = items;
     }
 
@@ -48,12 +48,12 @@ public class MaskAdapter extends RecyclerView.Adapter {
             overlay = BitmapUtils.tint(overlay, textColor);
         }
 
-        // The bitmap is preferred. An iconResId of -1 means no resource icon, and then the image
+        // The bitmap is preferred. A drawableId of -1 means no resource icon, and then the image
         // view is not set here.
         if (overlay != null) {
             mViewHolder.imageView.setImageBitmap(overlay);
-        } else if (sticker.iconResId != -1) {
-            mViewHolder.imageView.setImageResource(sticker.iconResId);
+        } else if (sticker.drawableId != -1) {
+            mViewHolder.imageView.setImageResource(sticker.drawableId);
         }
         // The click listener keeps the adapter position read at bind time.
         int adapterPosition = mViewHolder.getAdapterPosition();
@@ -73,7 +73,7 @@ public class MaskAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.gs_image_menu_mask, parent, false);
-        MaskAdapter.MenuViewHolder viewHolder = new MaskAdapter.MenuViewHolder(itemView);
+        MenuAdapter.MenuViewHolder viewHolder = new MenuAdapter.MenuViewHolder(itemView);
         return viewHolder;
     }
 

@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * A holder that data of type T is bound to.
+ */
+public interface Bindable<T> {
+}

@@ -1,0 +1,11 @@
+package app.editor.filter;
+
+public interface FutureResult<T> {
+    T get();
+
+    void cancel();
+
+    boolean isCancelled();
+
+    void await();
+}

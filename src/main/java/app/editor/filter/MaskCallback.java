@@ -1,0 +1,8 @@
+package app.editor.filter;
+
+/**
+ * Applies a filter preset chosen together with a mask.
+ */
+public interface MaskCallback {
+    void applyPreset(int presetId);
+}

@@ -1,0 +1,7 @@
+package app.filter.ui;
+
+/**
+ * Marks a holder of rectangles.
+ */
+public interface RectListener {
+}

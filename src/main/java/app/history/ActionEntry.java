@@ -1,0 +1,7 @@
+package app.history;
+
+/**
+ * One entry of a history of recent actions.
+ */
+public class ActionEntry {
+}

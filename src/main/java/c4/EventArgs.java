@@ -1,0 +1,7 @@
+package c4;
+
+/**
+ * The data handed with an editor event.
+ */
+public class EventArgs {
+}

@@ -1,0 +1,7 @@
+package loading;
+
+public interface LoadingListener {
+    void onLoadingStarted();
+
+    void onLoadingFinished(boolean failed);
+}

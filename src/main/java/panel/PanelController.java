@@ -1,0 +1,6 @@
+package panel;
+
+public class PanelController {
+    public interface Listener {
+    }
+}

@@ -1,0 +1,7 @@
+package sweet.beauty.beaut.inter.model;
+
+/**
+ * Base of the model holders.
+ */
+public class ModelBase {
+}
