@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric (the Android host) as a user starts it, from the
  * manifest's launcher or from the activity named by -Dactivity, prints what the screen shows (visible
  * texts and view ids) and saves a PNG screenshot (-Dscreenshot, default target/screen.png).
- * -Dgrant takes permissions that the host grants, comma-separated.
+ * -Dgrant takes permissions that the host grants, comma-separated. The host binds the manifest's services.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +31,7 @@ public class StartApp {
         if (!grant.isEmpty()) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(grant.split(","));
         }
+        bindServices();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()
@@ -50,6 +51,20 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out);
+    }
+
+    /** The host's part of bindService: creates each service of the manifest and hands on its binder. */
+    static void bindServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ServiceInfo[] services = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+        for (android.content.pm.ServiceInfo info : services == null ? new android.content.pm.ServiceInfo[0] : services) {
+            Class<? extends android.app.Service> cls = Class.forName(info.name).asSubclass(android.app.Service.class);
+            android.app.Service service = Robolectric.buildService(cls).create().get();
+            Intent intent = new Intent(app, cls);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    intent.getComponent(), service.onBind(intent));
+        }
     }
 
     private static void print(View view, String indent) {

@@ -10,8 +10,8 @@ import java.util.HashMap;
 import app.camera.ui2.PermissionHelper;
 
 /**
- * Asks for the permission set named by the "request_permission" extra (a PermissionType) and
- * finishes with RESULT_OK when all of it is granted, else with RESULT_CANCELED.
+ * Asks for the permission set named by the "request_permission" extra (a PermissionType; the camera
+ * when none is named) and finishes with RESULT_OK when all of it is granted, else RESULT_CANCELED.
  */
 public class PermissionActivity extends Activity implements PermissionHelper.PermissionHost,
         PermissionHelper.PermissionCallback {
@@ -21,6 +21,9 @@ public class PermissionActivity extends Activity implements PermissionHelper.Per
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         PermissionHelper.PermissionType type = (PermissionHelper.PermissionType) getIntent().getSerializableExtra("request_permission");
+        if (type == null) {
+            type = PermissionHelper.PermissionType.CAMERA;
+        }
         PermissionHelper helper = new PermissionHelper(this, type, this);
         helper.showRationale = true;
         helper.requestMissing();

@@ -85,7 +85,7 @@ public class SubMenuContainer extends HorizontalScrollView implements ImageMenuV
     }
 
     /**
-     * Replaces the strip with one view per item; null items become empty gaps. With highlight set,
+     * Replaces the strip with one view per item; null items become empty gaps (item-less menu views). With highlight set,
      * the selected view gets selectedColorRes (0 for none) as its background.
      */
     public void setItems(LogoItem[] items, boolean highlight, int selectedColorRes) {
@@ -99,7 +99,7 @@ public class SubMenuContainer extends HorizontalScrollView implements ImageMenuV
         }
         for (LogoItem item : items) {
             if (item == null) {
-                View gap = new View(getContext());
+                ImageMenuView gap = new ImageMenuView(getContext());
                 this.itemContainer.addView(gap, new LinearLayout.LayoutParams((int) (8 * getResources().getDisplayMetrics().density), 1));
                 this.menuViews.add(null);
                 continue;
