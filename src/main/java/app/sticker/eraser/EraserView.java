@@ -223,7 +223,9 @@ public class EraserView extends View {
         // The snapshot includes the finished stroke but no cursor, because drawCursor skips
         // drawing while strokeCommitted is set.
         if (strokeCommitted) {
-            // Store the finished stroke as a new history entry, keeping the history bounded
+            // Store the finished stroke as a new history entry, keeping the history bounded; the
+            // steps undone before it can no longer be redone.
+            redoStack.subList(undoStack.size(), redoStack.size()).clear();
             undoStack.add(Bitmap.createBitmap(eraserBitmap));
             redoStack.add(Bitmap.createBitmap(eraserBitmap));
             // The cap is 15 entries. Removing index 1 drops the oldest stroke and keeps the base
@@ -240,6 +242,7 @@ public class EraserView extends View {
                 redoStack.remove(2);
             }
             updateUndoButton();
+            updateRedoButton();
         }
 
         // Alpha affects only what is shown; the history bitmaps keep full alpha.
@@ -457,6 +460,27 @@ public class EraserView extends View {
      */
     public Bitmap getSourceBitmap() {
         return undoStack.get(undoStack.size() - 1);
+    }
+
+    /**
+     * Steps back one history entry; it stays in redoStack.
+     */
+    public void undo() {
+        if (undoStack.size() > 1) {
+            undoStack.remove(undoStack.size() - 1);
+            updateUndoButton();
+            updateRedoButton();
+            invalidate();
+        }
+    }
+
+    public void redo() {
+        if (undoStack.size() < redoStack.size()) {
+            undoStack.add(redoStack.get(undoStack.size()));
+            updateUndoButton();
+            updateRedoButton();
+            invalidate();
+        }
     }
 
     public interface UndoRedoListener {

@@ -8,14 +8,23 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+
+import app.album.AlbumSetView;
+import app.album.window.SlotListener;
+import app.camera.ui2.FragmentListPagerAdapter;
 
 import app.camera.ui3.ApplyClickListener;
 import app.camera.ui3.BackClickListener;
@@ -30,6 +39,7 @@ import app.camera.ui3.ShowColorOptionClickListener;
 import app.camera.ui3.SizeSeekListener;
 import app.sticker.eraser.EraserView;
 import app.sticker.eraser.StickerSource;
+import app.sticker.ui.StickerFrameFragment;
 import editor.StickerPresenter;
 import sweet.beauty.beaut.inter.TextStickerFrameLayout;
 import sweet.beauty.beaut.inter.model.DisplayUtils;
@@ -39,7 +49,7 @@ import sweet.beauty.camera.R;
  * Sticker editor: the photo picked with extras "path" (uri) and "orientation" (degrees) becomes
  * the sticker that the eraser erases (mode 2) or restores (mode 3).
  */
-public class StickerActivity extends FragmentActivity {
+public class StickerActivity extends FragmentActivity implements SlotListener {
     /**
      * Eraser mode the editor opens in.
      */
@@ -83,6 +93,8 @@ public class StickerActivity extends FragmentActivity {
         findViewById(R.id.btn_sticker_reset).setOnClickListener(new ResetClickListener(this));
         findViewById(R.id.btn_sticker_edit).setOnClickListener(new SaveClickListener(this));
         findViewById(R.id.btn_sticker_color).setOnClickListener(new ShowColorOptionClickListener(this));
+        buttonUndo.setOnClickListener(v -> eraser.undo());
+        buttonRedo.setOnClickListener(v -> eraser.redo());
         findViewById(R.id.btn_sticker_erase).setOnClickListener(v -> setMode(2));
         findViewById(R.id.btn_sticker_restore).setOnClickListener(v -> setMode(3));
         findViewById(R.id.btn_sticker_zoom).setOnClickListener(v -> {
@@ -106,8 +118,43 @@ public class StickerActivity extends FragmentActivity {
         });
         TextStickerFrameLayout textLayer = findViewById(R.id.tsf_sticker_text);
         textLayer.setOnHierarchyChangeListener(new ChildViewListener(this));
+        // Sticker pages: the stickers saved by apply, then the built-in masks.
+        Bundle saved = new Bundle();
+        saved.putString("path", String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)));
+        Bundle masks = new Bundle();
+        masks.putBoolean("sticker_sprite", true);
+        FragmentListPagerAdapter pages = new FragmentListPagerAdapter(getSupportFragmentManager());
+        pages.fragments = Arrays.asList(newPage(saved), newPage(masks));
+        ((ViewPager) findViewById(R.id.vp_sticker_pages)).setAdapter(pages);
         // The sticker is fitted to the container, so it loads once the container has its size.
         container.post(new RefreshRunnable(this));
+    }
+
+    public static Fragment newPage(Bundle args) {
+        Fragment page = new StickerFrameFragment();
+        page.setArguments(args);
+        return page;
+    }
+
+    /**
+     * A tapped sticker (file, asset or drawable) becomes the sticker to edit.
+     */
+    @Override
+    public void onItemLoaded(AlbumSetView item, int index) {
+        Bitmap bitmap = null;
+        if (item.path != null) {
+            try (InputStream in = item.path.startsWith("/") ? new FileInputStream(item.path) : getAssets().open(item.path)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                return;
+            }
+        } else if (item.resId > 0) {
+            bitmap = BitmapFactory.decodeResource(getResources(), item.resId);
+        }
+        if (bitmap != null) {
+            source = new StickerSource(bitmap.copy(Bitmap.Config.ARGB_8888, true));
+            reloadSticker();
+        }
     }
 
     /**
