@@ -50,6 +50,7 @@ public class StickerState extends StickerData {
         matrix = new TransformMatrix();
         matrix.reset();
         this.stickerIndex = mainBitmapIndex;
+        this.text = text;
     }
 
     /**

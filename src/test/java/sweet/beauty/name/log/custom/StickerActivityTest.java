@@ -86,20 +86,23 @@ public class StickerActivityTest {
         return point;
     }
 
-    /** A one-finger stroke along sticker row y from x0 to x1, then the frame that commits it. */
+    /**
+     * A one-finger stroke along sticker row y from x0 to x1, through the text layer over the
+     * eraser, then the frame that commits it.
+     */
     private static void stroke(StickerActivity activity, float x0, float x1, float y) {
         long t = SystemClock.uptimeMillis();
         float[] a = toView(activity, x0, y);
         float[] b = toView(activity, x1, y);
-        EraserView eraser = activity.eraser;
-        draw(eraser);
+        draw(activity.eraser);
+        View eraser = (View) activity.container.getParent();
         eraser.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
         for (int i = 0; i <= 4; i++) {
             eraser.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
                     a[0] + (b[0] - a[0]) * i / 4, a[1], 0));
         }
         eraser.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, b[0], b[1], 0));
-        draw(eraser);
+        draw(activity.eraser);
     }
 
     private static int alphaAt(StickerActivity activity, int x, int y) {
@@ -117,6 +120,15 @@ public class StickerActivityTest {
         // Shown fitted in the middle of the editor.
         Bitmap screen = draw(activity.eraser);
         assertEquals(Color.RED, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2 - 20));
+    }
+
+    @Test
+    public void anUnreadablePhotoClosesTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class);
+        intent.putExtra("path", "file:///nowhere/missing.png");
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
