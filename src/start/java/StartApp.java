@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.android.providers.media.MediaProvider;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher or from the activity named by -Dactivity, prints what the screen shows (visible
  * texts and view ids) and saves a PNG screenshot (-Dscreenshot, default target/screen.png).
  * -Dgrant takes permissions that the host grants, comma-separated. The host binds the manifest's services.
+ * -Dmedia names a folder whose images the media store serves, each sub-folder an album.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +34,10 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(grant.split(","));
         }
         bindServices();
+        if (!System.getProperty("media", "").isEmpty()) {
+            Robolectric.buildContentProvider(MediaProvider.class).create("media").get().folder =
+                    new java.io.File(System.getProperty("media"));
+        }
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()
@@ -40,6 +46,8 @@ public class StartApp {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Thread.sleep(1000); // lets background loads (thumbnails) finish and post their results
+        ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen of " + cls.getName() + ":");
         print(root, "");
