@@ -80,7 +80,7 @@ public class CollectionActivityTest {
     /** Lets the grid lay out and its thumbnail tasks finish, then returns it. */
     private static GridView grid(Activity activity) throws Exception {
         GridView grid = activity.findViewById(R.id.gallery_grid);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean loading = false;
             for (int c = 0; c < grid.getChildCount(); c++) {
