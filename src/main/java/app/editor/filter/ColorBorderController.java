@@ -107,7 +107,7 @@ public class ColorBorderController {
             // in place.
             colorButtons[i].setTag(hsv);
 
-            GradientDrawable drawable = (GradientDrawable) colorButtons[i].getBackground();
+            GradientDrawable drawable = (GradientDrawable) colorButtons[i].getBackground().mutate();
             drawable.setColor(colors[i]);
             // Stroke width is 3 px. Button 0 starts highlighted to match selectedIndex's default
             // of 0.

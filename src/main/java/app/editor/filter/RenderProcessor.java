@@ -10,9 +10,9 @@ import app.preset.Preset;
 import sweet.beauty.beaut.inter.model.ProcessingService;
 
 /**
- * Renders filter requests according to their mode.
+ * Renders filter requests according to their mode; of a burst of requests only the last runs.
  */
-public class RenderProcessor extends MessageDispatcher {
+public class RenderProcessor extends MessageDispatcher implements ThrottledDispatcher {
     public Renderer normalRenderer = null;
     public boolean hasPendingRender = false;
 

@@ -29,8 +29,10 @@ import app.editor.filter.ColorChooserHost;
 import app.editor.filter.ContrastFilter;
 import app.editor.filter.CurvesEditor;
 import app.editor.filter.DispatcherHost;
+import app.editor.filter.FilterRequest;
 import app.editor.filter.ParameterIntegerDialog;
 import app.editor.filter.PreviewTask;
+import app.editor.filter.RenderCallback;
 import app.editor.filter.RenderPipeline;
 import app.editor.filter.RenderProcessor;
 import app.editor.filter.SaturationFilter;
@@ -54,7 +56,7 @@ import sweet.beauty.camera.R;
  * The photo editor: shows the image of the intent's data with its edits, offers the adjustments,
  * and saves or shares the result through ProcessingService.
  */
-public class FilterShowActivity extends Activity {
+public class FilterShowActivity extends Activity implements RenderCallback {
     public static FilterShowActivity current;
 
     public String action;
@@ -75,9 +77,16 @@ public class FilterShowActivity extends Activity {
             BitmapHolder holder = engine.imageSlots.fullImage;
             if (holder != null && holder.bitmap != null) {
                 imageView.setImageBitmap(holder.bitmap);
+                // Then a full render of the edits through the render queue replaces the preview.
+                FilterRequest.create(FilterShowActivity.this, null, engine.editState, 5, FilterShowActivity.this);
             }
         }
     };
+
+    @Override
+    public void deliver(FilterRequest request) {
+        imageView.setImageBitmap(request.bitmap);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,8 @@
 package sweet.beauty.beaut.inter.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +11,18 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.app.AlertDialog;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import sweet.beauty.camera.R;
 
@@ -63,14 +79,151 @@ public class FilterShowActivityTest {
         return ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap();
     }
 
+    static void assertRgb(int r, int g, int b, int pixel) {
+        String msg = Integer.toHexString(pixel);
+        assertTrue(msg, Math.abs(Color.red(pixel) - r) <= 3 && Math.abs(Color.green(pixel) - g) <= 3 && Math.abs(Color.blue(pixel) - b) <= 3);
+    }
+
+    static void touch(View view, float x, float y) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+    }
+
+    static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static void slide(FilterShowActivity activity, int button, int progress) {
+        activity.findViewById(button).performClick();
+        ((SeekBar) activity.findViewById(R.id.filtershow_seekbar)).setProgress(progress);
+        settle(activity);
+    }
+
     @Test
-    public void opensTheImageAndContrastRendersThePreview() throws Exception {
+    public void opensTheImageAndContrastRendersThePreviewThenTheQueuedRender() throws Exception {
         FilterShowActivity activity = open("action_nextgen_edit");
         assertEquals(Color.rgb(100, 150, 200), shown(activity).getPixel(5, 5));
-        activity.findViewById(R.id.filtershow_contrast).performClick();
-        ((SeekBar) activity.findViewById(R.id.filtershow_seekbar)).setProgress(200);
+        assertEquals(Color.rgb(200, 100, 50), shown(activity).getPixel(30, 5));
+        slide(activity, R.id.filtershow_contrast, 200);
+        Bitmap preview = shown(activity);
+        assertEquals(Color.rgb(73, 173, 255), preview.getPixel(5, 5));
+        // The throttled render request runs 300 ms later and shows its own bitmap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         settle(activity);
-        int p = shown(activity).getPixel(5, 5);
-        assertEquals(Color.rgb(73, 173, 255), p);
+        assertNotSame(preview, shown(activity));
+        assertEquals(Color.rgb(73, 173, 255), shown(activity).getPixel(5, 5));
+    }
+
+    @Test
+    public void saturationAndCurvesChangeThePixels() throws Exception {
+        FilterShowActivity activity = open("action_nextgen_edit");
+        slide(activity, R.id.filtershow_saturation, 0);
+        assertRgb(140, 140, 140, shown(activity).getPixel(5, 5));
+        slide(activity, R.id.filtershow_saturation, 100);
+        assertEquals(Color.rgb(100, 150, 200), shown(activity).getPixel(5, 5));
+        // Dragging the curve's top-right point down to the middle halves every channel.
+        activity.findViewById(R.id.filtershow_curves).performClick();
+        settle(activity);
+        View curves = activity.controls.getChildAt(0);
+        touch(curves, curves.getWidth(), curves.getHeight() / 2f);
+        settle(activity);
+        assertRgb(50, 75, 100, shown(activity).getPixel(5, 5));
+    }
+
+    @Test
+    public void borderPanelSetsSizeCornerAndColourOfTheFrame() throws Exception {
+        FilterShowActivity activity = open("action_nextgen_edit");
+        activity.findViewById(R.id.filtershow_border).performClick();
+        ((SeekBar) activity.findViewById(R.id.colorBorderSizeSeekBar)).setProgress(2);
+        activity.findViewById(R.id.draw_color_button03).performClick();
+        settle(activity);
+        // A 2-unit red frame, drawn at twice the scale: 4 px wide.
+        assertEquals(Color.RED, shown(activity).getPixel(1, 15));
+        assertEquals(Color.rgb(100, 150, 200), shown(activity).getPixel(6, 15));
+        assertEquals(Color.RED, shown(activity).getPixel(0, 0));
+        ((SeekBar) activity.findViewById(R.id.colorBorderCornerSizeSeekBar)).setProgress(10);
+        settle(activity);
+        assertEquals(Color.rgb(100, 150, 200), shown(activity).getPixel(0, 0));
+        // The HSV picker's hue bar turns the selected colour green.
+        activity.findViewById(R.id.draw_color_popupbutton).performClick();
+        View hue = activity.findViewById(R.id.ColorHueView);
+        touch(hue, Math.max(1, hue.getWidth()) / 3f, 1);
+        settle(activity);
+        assertEquals(Color.GREEN, shown(activity).getPixel(1, 15));
+    }
+
+    @Test
+    public void colourSwatchBrightnessAndBrushSizePickTheirValues() throws Exception {
+        FilterShowActivity activity = open("action_nextgen_edit");
+        activity.findViewById(R.id.filtershow_brightness).performClick();
+        settle(activity);
+        View brightness = activity.findViewById(R.id.brightnessView);
+        touch(brightness, brightness.getWidth() * 0.75f, 1);
+        assertEquals(Color.RED, draw(brightness).getPixel((int) (brightness.getWidth() * 0.75f), 1));
+
+        activity.findViewById(R.id.filtershow_brush).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.sb_dialog_color_size)).setProgress(10);
+        TextView value = (TextView) dialog.findViewById(R.id.txt_dialog_color_size);
+        assertEquals("15", value.getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15 %", value.getText().toString());
+
+        // Last: detaching a RecyclerView needs androidx core-ktx 1.5, which the build resolves at 1.2.
+        activity.findViewById(R.id.filtershow_color).performClick();
+        settle(activity);
+        RecyclerView swatches = (RecyclerView) activity.findViewById(R.id.rcv_draw_color);
+        swatches.getChildAt(2).performClick();
+        settle(activity);
+        int selected = activity.getResources().getColor(R.color.color_chooser_slected_border);
+        assertEquals(selected, draw(swatches.getChildAt(2)).getPixel(0, 0));
+        assertFalse(selected == draw(swatches.getChildAt(0)).getPixel(0, 0));
+    }
+
+    // Starts the service the editor asked for, as the host would, and lets it save.
+    static ProcessingService runService(FilterShowActivity activity) {
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(ProcessingService.class.getName(), started.getComponent().getClassName());
+        ProcessingService service = Robolectric.buildService(ProcessingService.class, started).create().startCommand(0, 1).get();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(service.host.thread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return service;
+    }
+
+    @Test
+    public void saveRendersTheFullImageIntoTheAppFolderAndFinishes() throws Exception {
+        FilterShowActivity activity = open("action_simple_edit");
+        slide(activity, R.id.filtershow_contrast, 200);
+        activity.findViewById(R.id.filtershow_save).performClick();
+        runService(activity);
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "LiveFaceSticker").listFiles();
+        assertEquals(1, saved.length);
+        Bitmap bitmap = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(40, bitmap.getWidth());
+        assertRgb(73, 173, 255, bitmap.getPixel(5, 5));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareAfterSaveSendsTheImageThroughTheFileProvider() throws Exception {
+        FilterShowActivity activity = open("action_nextgen_edit");
+        slide(activity, R.id.filtershow_saturation, 0);
+        activity.findViewById(R.id.filtershow_share).performClick();
+        runService(activity);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("sweet.beauty.camera.fileprovider", stream.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertRgb(140, 140, 140, BitmapFactory.decodeStream(in).getPixel(5, 5));
+        }
+        assertFalse(activity.isFinishing());
     }
 }
