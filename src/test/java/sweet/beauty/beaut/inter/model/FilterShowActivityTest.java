@@ -130,7 +130,7 @@ public class FilterShowActivityTest {
         View curves = activity.controls.getChildAt(0);
         touch(curves, curves.getWidth(), curves.getHeight() / 2f);
         settle(activity);
-        assertRgb(50, 75, 100, shown(activity).getPixel(5, 5));
+        assertEquals(Color.rgb(50, 75, 100), shown(activity).getPixel(5, 5));
     }
 
     @Test
