@@ -1,5 +1,10 @@
 package com.bramerel.frame.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -19,7 +24,20 @@ public class APIClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new MainThreadExecutor())
                 .build();
+    }
+
+    /**
+     * Callbacks run on the main thread, where they may touch views.
+     */
+    public static class MainThreadExecutor implements Executor {
+        public final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
     }
 
     /**

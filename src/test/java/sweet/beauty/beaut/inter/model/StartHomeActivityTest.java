@@ -2,8 +2,11 @@ package sweet.beauty.beaut.inter.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,6 +25,8 @@ public class StartHomeActivityTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(StartHomeActivity.class.getName(), launch.getComponent().getClassName());
+        // Offline, so the ad slot asks no server.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Activity home = Robolectric.buildActivity(StartHomeActivity.class, launch).setup().get();
         for (int id : new int[] {R.id.cv_camera, R.id.cv_gallery, R.id.cv_sticker, R.id.cv_editor, R.id.vpg_slider, R.id.indicator}) {
             View view = home.findViewById(id);
