@@ -163,12 +163,10 @@ public class HomePresenterTest {
         assertEquals(AppSettings.class.getName(), next().getComponent().getClassName());
     }
 
-    @Test
-    public void adSlotHidesOfflineAndShowsTheAppsOwnAdsOnline() throws Exception {
-        assertEquals(View.GONE, launch().findViewById(R.id.ads_home_fragment).getVisibility());
-        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.ads_home_fragment));
-
+    /** Online, with the local server holding the app's ads file; returns the slot's ad view once idle. */
+    ViewGroup adSlotOnline(boolean hideMyAd) throws Exception {
         shadowOf(cm).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().getSharedPreferences(analytics.AnalyticsHelper.KEY_PREFS_NAME, 0).edit().putBoolean("hide_my_ad", hideMyAd).apply();
         Files.writeString(new File(folder.getRoot(), "ads.json").toPath(), "{\"ads\":[{\"name\":\"Frame Pro\",\"link\":\"http://example.invalid/pro\"}]}");
         HttpServer server = LocalServer.start(0, folder.getRoot());
         System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -177,16 +175,32 @@ public class HomePresenterTest {
             ViewGroup slot = home.findViewById(R.id.ads_home_fragment);
             assertEquals(View.VISIBLE, slot.getVisibility());
             assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.ads_home_fragment) instanceof ads.AdsFragment);
-            View ad = ((ViewGroup) slot.getChildAt(0));
-            for (int i = 0; i < 500 && ((ViewGroup) ad).getChildCount() == 0; i++) {
+            ViewGroup ad = (ViewGroup) slot.getChildAt(0);
+            for (int i = 0; i < (hideMyAd ? 30 : 500) && ad.getChildCount() == 0; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(View.VISIBLE, ad.getVisibility());
-            assertEquals("Frame Pro", ((TextView) ((ViewGroup) ad).getChildAt(0)).getText().toString());
+            return ad;
         } finally {
             System.clearProperty(APIClient.BASE_URL_PROPERTY);
             server.stop(0);
         }
+    }
+
+    @Test
+    public void adSlotHidesOfflineAndShowsTheAppsOwnAdsOnline() throws Exception {
+        assertEquals(View.GONE, launch().findViewById(R.id.ads_home_fragment).getVisibility());
+        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.ads_home_fragment));
+
+        ViewGroup ad = adSlotOnline(false);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertEquals("Frame Pro", ((TextView) ad.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void hiddenOwnAdsLeaveTheAdEmpty() throws Exception {
+        ViewGroup ad = adSlotOnline(true);
+        assertEquals(View.GONE, ad.getVisibility());
+        assertEquals(0, ad.getChildCount());
     }
 }
