@@ -2,6 +2,7 @@ package app.camera.ui;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -47,6 +48,14 @@ public class CaptureAtOnceListener implements CompoundButton.OnCheckedChangeList
             SharedPreferences.Editor indicatorEditor = PreferenceManager.getDefaultSharedPreferences(menu.activity).edit();
             indicatorEditor.putBoolean("pref_multi_at_once_new_indi_key", false);
             indicatorEditor.apply();
+        }
+        // A change made in the open panel (not the restore at open) shows the tip, at most twice.
+        int countdown = PreferenceManager.getDefaultSharedPreferences(activity)
+                .getInt("pref_show_multicapture_messagebox_countdown", 2);
+        if (menu.getSubMenuView().isShown() && countdown > 0 && menu.messageListener != null) {
+            PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                    .putInt("pref_show_multicapture_messagebox_countdown", countdown - 1).apply();
+            new Handler(activity.getMainLooper()).post(new CaptureAtOnceTipTask(menu, button));
         }
 
     }

@@ -22,15 +22,19 @@ import sweet.beauty.beaut.inter.model.CameraActivity;
 /** Opens the camera screen as the host does: permissions granted, one back camera, the manifest's services bound. */
 public class CameraScreen {
     public static CameraActivity open() throws Exception {
+        return open(new Intent());
+    }
+
+    public static CameraActivity open(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
-            Intent intent = new Intent(app, cls);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), Robolectric.buildService(cls).create().get().onBind(intent));
+            Intent bind = new Intent(app, cls);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), Robolectric.buildService(cls).create().get().onBind(bind));
         }
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent.setClass(app, CameraActivity.class)).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return activity;
     }
