@@ -59,6 +59,10 @@ public class MenuAdapter extends RecyclerView.Adapter {
         int adapterPosition = mViewHolder.getAdapterPosition();
         mViewHolder.menuView.setOnMenuClickedListener(new MaskItemClickListener(this, adapterPosition));
 
+        // Masks the panel still lists as new show their badge until picked.
+        java.util.ArrayList<Integer> newIds = itemListener instanceof MaskPanel ? ((MaskPanel) itemListener).newMaskIds : null;
+        mViewHolder.menuView.setNewItemVisible(newIds != null && newIds.contains(sticker.id));
+
         // INVISIBLE rather than GONE keeps every item's layout size the same whether or not it is
         // selected.
         if (position == selectedPosition) {
