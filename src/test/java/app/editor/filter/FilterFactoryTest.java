@@ -84,6 +84,31 @@ public class FilterFactoryTest {
         }
     }
 
+    @Test
+    public void groupsRunTheirStagesInTheOrderTheirCodeGives() {
+        ColorGradeFilterGroup grade = (ColorGradeFilterGroup) FilterFactory.createFilter(context, 69);
+        grade.setOutputSize(8, 8);
+        grade.setTexture(99);
+        grade.bindFramebuffer();
+        assertEquals(99, grade.contrastFilter.inputTextureId);
+        assertEquals(grade.contrastFilter.getTextureId(), grade.colorFilter.inputTextureId);
+        assertEquals(grade.colorFilter.getTextureId(), grade.downscalingFilter.inputTextureId);
+        assertEquals(grade.colorFilter.getTextureId(), grade.blurFilter.inputTextureId);
+        assertEquals(grade.downscalingFilter.getTextureId(), grade.blurFilter.secondTextureId);
+        assertEquals(grade.blurFilter.getTextureId(), grade.getTextureId());
+
+        SoftEleganceFilter soft = (SoftEleganceFilter) FilterFactory.createFilter(context, 1008);
+        soft.setOutputSize(8, 8);
+        soft.setTexture(99);
+        soft.bindFramebuffer();
+        assertEquals(99, soft.lookupOne.inputTextureId);
+        assertEquals(soft.lookupOne.getTextureId(), soft.contrast.inputTextureId);
+        assertEquals(soft.lookupOne.getTextureId(), soft.saturation.inputTextureId);
+        assertEquals(soft.contrast.getTextureId(), soft.saturation.secondTextureId);
+        assertEquals(soft.saturation.getTextureId(), soft.lookupTwo.inputTextureId);
+        assertEquals(soft.lookupTwo.getTextureId(), soft.getTextureId());
+    }
+
     void assertSingle(int id, Class<?> type) {
         assertEquals("filter " + id, type, FilterFactory.createFilter(context, id).getClass());
     }
