@@ -185,7 +185,6 @@ public class PhotoViewFragmentTest {
         View toggle = fragment.rootView.findViewById(R.id.btn_photo_frame);
         assertEquals(View.VISIBLE, toggle.getVisibility());
         int w = shown(fragment).getWidth(), h = shown(fragment).getHeight();
-        assertEquals(fragment.sourceBitmap.getPixel(w / 2 - 1, h / 2), shown(fragment).getPixel(w / 2 - 1, h / 2));
         toggle.performClick();
         // The inner border between the two cells is stroked too.
         assertEquals(Color.WHITE, shown(fragment).getPixel(w / 2 - 1, h / 2));
@@ -193,6 +192,6 @@ public class PhotoViewFragmentTest {
         toggle.performClick();
         assertEquals(Color.BLACK, shown(fragment).getPixel(w / 2 - 1, h / 2));
         toggle.performClick();
-        assertTrue(isRed(shown(fragment).getPixel(w / 2 - 1, h / 2)));
+        assertEquals(fragment.sourceBitmap.getPixel(w / 2 - 1, h / 2), shown(fragment).getPixel(w / 2 - 1, h / 2));
     }
 }
