@@ -21,6 +21,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import android.preference.PreferenceManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +45,8 @@ import java.io.FileOutputStream;
 import sweet.beauty.beaut.inter.model.CameraActivity;
 import sweet.beauty.beaut.inter.model.MediaSaveService;
 import sweet.beauty.camera.R;
+import sweet.beauty.name.more.tool.ImageMenuView;
+import sweet.beauty.space.gesture.render.SubMenuContainer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -193,5 +199,73 @@ public class PhotoViewFragmentTest {
         assertEquals(Color.BLACK, shown(fragment).getPixel(w / 2 - 1, h / 2));
         toggle.performClick();
         assertEquals(fragment.sourceBitmap.getPixel(w / 2 - 1, h / 2), shown(fragment).getPixel(w / 2 - 1, h / 2));
+    }
+
+    @Test
+    public void chosenLogoIsSavedAndDrawnAndTheTipShowsOnce() throws Exception {
+        PhotoViewFragment fragment = review(writeShot(1, 800), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(activity.getString(R.string.switch_watermark),
+                ((TextView) fragment.messageBox.findViewById(R.id.message_box_text)).getText().toString());
+        fragment.photoLogo.performClick();
+        assertEquals(View.VISIBLE, fragment.rootView.findViewById(R.id.submenu_logo).getVisibility());
+        ((SubMenuContainer) fragment.rootView.findViewById(R.id.logo_container)).getItemAt(1).performClick();
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("pref_photo_logo_index", 0));
+        // The logo sits a quarter wide at the bottom-right, 1/32 of the width in from the corner.
+        assertEquals(0xFF7B4DFF, shown(fragment).getPixel(800 - 25 - 100, 400 - 25 - 33));
+        fragment.handleBack();
+        fragment.handleBack();
+        finishTasks();
+        fragment = review(writeShot(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(fragment.messageBox);
+    }
+
+    static void installShareApp(String pkg) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*").setPackage(pkg);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg == null ? "any.share" : pkg;
+        info.activityInfo.name = "Share";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    @Test
+    public void shareButtonsListInstalledAppsInTheSavedOrderAndShareTheSavedPhoto() throws Exception {
+        installShareApp(null);
+        installShareApp("com.whatsapp");
+        installShareApp("com.facebook.katana");
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_photo_sns_list", "3 0 1 2 4 12 10 5").commit();
+        PhotoViewFragment fragment = review(writeShot(1), 1, 1);
+        int[] buttons = {R.id.btn_share1, R.id.btn_share2, R.id.btn_share3};
+        int[] ids = {3, 0, 1};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(ids[i], ((ImageMenuView) fragment.rootView.findViewById(buttons[i])).getItem().id);
+        }
+        assertEquals(View.GONE, fragment.rootView.findViewById(R.id.btn_share4).getVisibility());
+        fragment.rootView.findViewById(R.id.imv_cam_save).performClick();
+        finishTasks();
+        fragment.rootView.findViewById(R.id.imv_cam_shutter_share).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("com.whatsapp", shared.getPackage());
+        assertEquals(fragment.currentUri, shared.getParcelableExtra(Intent.EXTRA_STREAM));
+        fragment.rootView.findViewById(R.id.btn_share2).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    @Test
+    public void unsavedEditedPhotoIsSharedThroughTheFileProvider() throws Exception {
+        installShareApp("com.facebook.katana");
+        PhotoViewFragment fragment = review(writeShot(1), 1, 1);
+        activity.mediaSaveService = null;
+        fragment.rootView.findViewById(R.id.imv_cam_save).performClick();
+        finishTasks();
+        fragment.rootView.findViewById(R.id.btn_share1).performClick();
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        Uri uri = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("sweet.beauty.camera.fileprovider", uri.getAuthority());
+        assertTrue(new File(activity.getExternalCacheDir(), "share-temp.jpg").length() > 0);
     }
 }
