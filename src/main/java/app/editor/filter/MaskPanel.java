@@ -32,6 +32,7 @@ import callback.PreviewListener;
 import listener.FilterRenderer;
 import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.beaut.inter.model.PhotoUi;
+import sweet.beauty.beaut.inter.model.CameraActivity;
 import sweet.beauty.camera.R;
 import sweet.beauty.name.more.tool.ImageMenuView;
 import sweet.beauty.space.gesture.render.SubMenuContainer;
@@ -116,6 +117,7 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
 
         rootView.findViewById(R.id.tab_mask).setOnClickListener(v -> updateSubMenuVisibility(v.getId()));
         rootView.findViewById(R.id.tab_hashtag).setOnClickListener(v -> updateSubMenuVisibility(v.getId()));
+        rootView.findViewById(R.id.btn_hashtag_setting).setOnClickListener(v -> ((CameraActivity) this.activity).showHashTagList());
         bindCloseButton(rootView.findViewById(R.id.rlt_cam_sticker), getSubMenuView().findViewById(R.id.btn_submenu_close));
     }
 

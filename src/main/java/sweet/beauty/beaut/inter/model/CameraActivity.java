@@ -310,6 +310,17 @@ public class CameraActivity extends FragmentActivity
     }
 
     /**
+     * The mask panel's hashtag settings: the saved hashtags slide up over the camera.
+     */
+    public void showHashTagList() {
+        this.cameraModel.setOverlayActive(true);
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.gs_slide_in_up, R.anim.gs_slide_out_down)
+                .add(R.id.after_capture_fragment, new HashTagListFragment(), "HashTagListFragment")
+                .commitAllowingStateLoss();
+    }
+
+    /**
      * A picture was handed on: the storage left is checked again.
      */
     public void onCaptureHandled() {
