@@ -268,4 +268,20 @@ public class PhotoViewFragmentTest {
         assertEquals("sweet.beauty.camera.fileprovider", uri.getAuthority());
         assertTrue(new File(activity.getExternalCacheDir(), "share-temp.jpg").length() > 0);
     }
+
+    @Test
+    public void undecodableRotatedShotToastsAndCloses() throws Exception {
+        File file = new File(writeShot(6).getPath());
+        byte[] jpeg = java.nio.file.Files.readAllBytes(file.toPath());
+        // Keep the start marker and the EXIF block (orientation 6), then bytes that are no image.
+        int exifEnd = 4 + ((jpeg[4] & 0xFF) << 8 | (jpeg[5] & 0xFF));
+        byte[] broken = java.util.Arrays.copyOf(jpeg, exifEnd + 8);
+        java.nio.file.Files.write(file.toPath(), broken);
+        activity.showPhotoView(true, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.setPhotoSource(Uri.fromFile(file), null);
+        finishTasks();
+        assertEquals(activity.getString(R.string.cannot_load_image), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getPhotoViewFragment());
+    }
 }
