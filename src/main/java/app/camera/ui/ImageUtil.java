@@ -89,7 +89,7 @@ public class ImageUtil {
                 ImageFormat.JPG.getExtension()));
         if (file.exists()) {
             for (int i = 0; i < 10; ++i) {
-                file = new File(StorageConstants.buildPath(DisplayUtils.formatName(dateTaken),
+                file = new File(StorageConstants.buildPath(DisplayUtils.formatName(dateTaken) + "_" + (i + 1),
                         ImageFormat.JPG.getExtension()));
                 if (!file.exists()) break;
             }
