@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -165,17 +164,6 @@ public class PhotoViewFragmentTest {
     }
 
     @Test
-    public void failedSaveEndsTheProgressAndStaysInSaveMode() throws Exception {
-        PhotoViewFragment fragment = review(writeShot(1), 1, 1);
-        activity.mediaSaveService = null;
-        fragment.rootView.findViewById(R.id.imv_cam_save).performClick();
-        finishTasks();
-        assertEquals(View.GONE, fragment.progressBar.getVisibility());
-        assertTrue(fragment.saveMode);
-        assertNull(fragment.currentUri);
-    }
-
-    @Test
     public void editSavesFirstThenOpensTheEditorOnTheSavedPhoto() throws Exception {
         PhotoViewFragment fragment = review(writeShot(1), 1, 1);
         fragment.rootView.findViewById(R.id.imv_cam_shutter_editor).performClick();
@@ -256,12 +244,15 @@ public class PhotoViewFragmentTest {
     }
 
     @Test
-    public void unsavedEditedPhotoIsSharedThroughTheFileProvider() throws Exception {
+    public void failedSaveEndsTheProgressAndTheUnsavedPhotoSharesThroughTheFileProvider() throws Exception {
         installShareApp("com.facebook.katana");
         PhotoViewFragment fragment = review(writeShot(1), 1, 1);
         activity.mediaSaveService = null;
         fragment.rootView.findViewById(R.id.imv_cam_save).performClick();
         finishTasks();
+        assertEquals(View.GONE, fragment.progressBar.getVisibility());
+        assertTrue(fragment.saveMode);
+        assertNull(fragment.currentUri);
         fragment.rootView.findViewById(R.id.btn_share1).performClick();
         Intent shared = shadowOf(activity).getNextStartedActivity();
         Uri uri = shared.getParcelableExtra(Intent.EXTRA_STREAM);
