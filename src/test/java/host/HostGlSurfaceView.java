@@ -1,0 +1,81 @@
+package host;
+
+import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowGLSurfaceView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host part: the device's GL surface. The renderer callbacks (onSurfaceCreated, onSurfaceChanged
+ * with the view's size, onDrawFrame on request) and queued events run on the main looper, a thread
+ * without EGL, against {@link SoftGpu}. The holder's callbacks are told when the surface comes.
+ */
+@Implements(GLSurfaceView.class)
+public class HostGlSurfaceView extends ShadowGLSurfaceView {
+    @RealObject
+    GLSurfaceView view;
+    GLSurfaceView.Renderer renderer;
+    final Handler glThread = new Handler(Looper.getMainLooper());
+    boolean drawPending;
+    int width;
+    int height;
+
+    @Implementation
+    protected void setRenderer(GLSurfaceView.Renderer renderer) {
+        this.renderer = renderer;
+        glThread.post(() -> {
+            for (SurfaceHolder.Callback callback : shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                if (callback != view) {
+                    callback.surfaceCreated(view.getHolder());
+                }
+            }
+            renderer.onSurfaceCreated(null, null);
+            sizeChanged();
+            view.addOnLayoutChangeListener((View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) -> glThread.post(this::sizeChanged));
+        });
+    }
+
+    void sizeChanged() {
+        if (view.getWidth() == 0 || (view.getWidth() == width && view.getHeight() == height)) {
+            return;
+        }
+        width = view.getWidth();
+        height = view.getHeight();
+        for (SurfaceHolder.Callback callback : shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+            if (callback != view) {
+                callback.surfaceChanged(view.getHolder(), 1, width, height);
+            }
+        }
+        renderer.onSurfaceChanged(null, width, height);
+        requestRender();
+    }
+
+    @Implementation
+    protected void setRenderMode(int renderMode) {
+    }
+
+    @Implementation
+    protected void requestRender() {
+        if (renderer == null || drawPending) {
+            return;
+        }
+        drawPending = true;
+        glThread.post(() -> {
+            drawPending = false;
+            renderer.onDrawFrame(null);
+        });
+    }
+
+    @Implementation
+    protected void queueEvent(Runnable event) {
+        glThread.post(event);
+    }
+}

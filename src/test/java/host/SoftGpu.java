@@ -1,0 +1,113 @@
+package host;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+import java.util.HashMap;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowGLES20;
+
+/**
+ * Host part: a GPU whose every shader pass copies the texture on unit 0 into the bound
+ * framebuffer's texture (scaled to it). Textures hold RGBA pixels, uploads and read-backs work, so
+ * a picture run through the app's GL chain comes back as it went in.
+ */
+@Implements(GLES20.class)
+public class SoftGpu extends ShadowGLES20 {
+    /** texture id -> {width, height, pixels...} as ARGB ints, row 0 first */
+    static final HashMap<Integer, int[][]> textures = new HashMap<>();
+    static final HashMap<Integer, Integer> attachments = new HashMap<>();
+    static final int[] units = new int[8];
+    static int unit;
+    static int framebuffer;
+
+    @Resetter
+    public static void reset() {
+        textures.clear();
+        attachments.clear();
+        java.util.Arrays.fill(units, 0);
+        unit = 0;
+        framebuffer = 0;
+    }
+
+    @Implementation
+    protected static void glActiveTexture(int texture) {
+        unit = texture - GLES20.GL_TEXTURE0;
+    }
+
+    @Implementation
+    protected static void glBindTexture(int target, int texture) {
+        units[unit] = texture;
+    }
+
+    @Implementation
+    protected static void glTexImage2D(int target, int level, int internalformat, int width, int height,
+            int border, int format, int type, Buffer pixels) {
+        textures.put(units[unit], new int[][]{{width, height}, new int[width * height]});
+    }
+
+    @Implementation
+    protected static void glBindFramebuffer(int target, int id) {
+        framebuffer = id;
+    }
+
+    @Implementation
+    protected static void glFramebufferTexture2D(int target, int attachment, int textarget, int texture, int level) {
+        attachments.put(framebuffer, texture);
+    }
+
+    @Implementation
+    protected static void glDrawArrays(int mode, int first, int count) {
+        int[][] src = textures.get(units[0]);
+        Integer target = attachments.get(framebuffer);
+        int[][] dst = target == null ? null : textures.get(target);
+        if (src == null || dst == null || src == dst) {
+            return;
+        }
+        int sw = src[0][0], sh = src[0][1], dw = dst[0][0], dh = dst[0][1];
+        int[] pixels = new int[dw * dh];
+        for (int y = 0; y < dh; y++) {
+            for (int x = 0; x < dw; x++) {
+                pixels[y * dw + x] = src[1][(y * sh / dh) * sw + x * sw / dw];
+            }
+        }
+        dst[1] = pixels;
+    }
+
+    @Implementation
+    protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
+        Integer texture = attachments.get(framebuffer);
+        int[][] src = texture == null ? null : textures.get(texture);
+        if (src == null) {
+            return;
+        }
+        for (int i = 0; i < width * height && i < src[1].length; i++) {
+            int c = src[1][i];
+            // RGBA bytes in memory
+            if (pixels instanceof IntBuffer) {
+                ((IntBuffer) pixels).put(i, (c & 0xff00ff00) | ((c >> 16) & 0xff) | ((c & 0xff) << 16));
+            } else {
+                ((ByteBuffer) pixels).put(i * 4, (byte) (c >> 16)).put(i * 4 + 1, (byte) (c >> 8))
+                        .put(i * 4 + 2, (byte) c).put(i * 4 + 3, (byte) (c >>> 24));
+            }
+        }
+    }
+
+    /** Uploads a bitmap into the bound texture. */
+    @Implements(GLUtils.class)
+    public static class SoftGLUtils {
+        @Implementation
+        protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            textures.put(units[unit], new int[][]{{bitmap.getWidth(), bitmap.getHeight()}, pixels});
+        }
+    }
+}
