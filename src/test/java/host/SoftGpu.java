@@ -88,15 +88,23 @@ public class SoftGpu extends ShadowGLES20 {
         if (src == null) {
             return;
         }
+        // the bytes of a pixel in the order this host's bitmaps keep them (a device's GPU writes
+        // RGBA, its bitmaps' order)
+        Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        probe.eraseColor(0xff0000ff);
+        ByteBuffer order = ByteBuffer.allocate(4);
+        probe.copyPixelsToBuffer(order);
+        boolean bgra = order.get(0) == (byte) 0xff;
+        ByteBuffer bytes = ByteBuffer.allocate(width * height * 4).order(java.nio.ByteOrder.nativeOrder());
         for (int i = 0; i < width * height && i < src[1].length; i++) {
             int c = src[1][i];
-            // RGBA bytes in memory
-            if (pixels instanceof IntBuffer) {
-                ((IntBuffer) pixels).put(i, (c & 0xff00ff00) | ((c >> 16) & 0xff) | ((c & 0xff) << 16));
-            } else {
-                ((ByteBuffer) pixels).put(i * 4, (byte) (c >> 16)).put(i * 4 + 1, (byte) (c >> 8))
-                        .put(i * 4 + 2, (byte) c).put(i * 4 + 3, (byte) (c >>> 24));
-            }
+            bytes.put(i * 4, (byte) (bgra ? c : c >> 16)).put(i * 4 + 1, (byte) (c >> 8))
+                    .put(i * 4 + 2, (byte) (bgra ? c >> 16 : c)).put(i * 4 + 3, (byte) (c >>> 24));
+        }
+        if (pixels instanceof IntBuffer) {
+            ((IntBuffer) pixels).put(0, bytes.asIntBuffer(), 0, width * height);
+        } else {
+            ((ByteBuffer) pixels).put(0, bytes, 0, width * height * 4);
         }
     }
 

@@ -43,6 +43,7 @@ public class CameraActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         device.CameraHelper.instance = null;
         ShadowCamera.clearCameraInfo();
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -98,6 +99,20 @@ public class CameraActivityTest {
         CameraActivity activity = open();
         activity.cameraModel.photoUi.shutterButton.performClick();
         idle();
-        assertNotNull(activity.getPhotoViewFragment());
+        app.photo.PhotoViewFragment review = activity.getPhotoViewFragment();
+        assertNotNull(review);
+        assertSceneIn(((android.graphics.drawable.BitmapDrawable) review.photoView.getDrawable()).getBitmap());
+        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.preview_thumb)).getDrawable());
+        review.getView().findViewById(R.id.imv_cam_save).performClick();
+        idle();
+        assertSceneIn(android.graphics.BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath()));
+    }
+
+    /** Left half red, right half blue, as the camera saw it. */
+    static void assertSceneIn(Bitmap bitmap) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int left = bitmap.getPixel(w / 4, h / 2), right = bitmap.getPixel(3 * w / 4, h / 2);
+        assertTrue(Integer.toHexString(left) + " " + Integer.toHexString(right), Color.red(left) > 200 && Color.blue(left) < 60);
+        assertTrue(Integer.toHexString(right), Color.blue(right) > 200 && Color.red(right) < 60);
     }
 }
