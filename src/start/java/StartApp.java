@@ -24,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {host.HostCamera.class, host.HostGlSurfaceView.class, host.SoftGpu.class, host.SoftGpu.SoftGLUtils.class})
 public class StartApp {
     @Test
     public void start() throws Exception {
@@ -32,6 +33,11 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(grant.split(","));
         }
         bindServices();
+        // the host's GPU speaks GL ES 2
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()

@@ -26,7 +26,7 @@ public class HostCamera extends ShadowCamera {
         if (shutter != null) {
             shutter.onShutter();
         }
-        if (jpeg != null) {
+        if (jpeg != null && picture != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
             jpeg.onPictureTaken(out.toByteArray(), camera);

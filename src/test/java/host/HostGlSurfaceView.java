@@ -25,6 +25,7 @@ public class HostGlSurfaceView extends ShadowGLSurfaceView {
     GLSurfaceView.Renderer renderer;
     final Handler glThread = new Handler(Looper.getMainLooper());
     boolean drawPending;
+    boolean paused;
     int width;
     int height;
 
@@ -56,6 +57,24 @@ public class HostGlSurfaceView extends ShadowGLSurfaceView {
         }
         renderer.onSurfaceChanged(null, width, height);
         requestRender();
+    }
+
+    /** A paused surface loses its GL context; resuming creates the surface again. */
+    @Implementation
+    protected void onPause() {
+        paused = true;
+    }
+
+    @Implementation
+    protected void onResume() {
+        if (paused && renderer != null) {
+            paused = false;
+            glThread.post(() -> {
+                renderer.onSurfaceCreated(null, null);
+                width = 0;
+                sizeChanged();
+            });
+        }
     }
 
     @Implementation

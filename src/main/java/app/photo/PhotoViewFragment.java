@@ -724,6 +724,9 @@ public class PhotoViewFragment extends Fragment {
                     return;
                 }
                 photoViewFragment.refreshBitmap();
+                if (photoViewFragment.autoSaveMode) {
+                    PhotoViewFragment.trySave(photoViewFragment);
+                }
             }
         }
     }

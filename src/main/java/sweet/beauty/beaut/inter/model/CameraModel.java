@@ -250,6 +250,8 @@ public class CameraModel implements SensorEventListener, CountDownView.CountDown
             return;
         }
         this.isPaused = false;
+        // onPause paused the GL view; its surface comes back with the texture the preview needs.
+        this.photoUi.glSurfaceView.onResume();
         this.cameraController = new CameraController(Looper.getMainLooper(), this.activity.cameraCallback);
         CameraController.CameraProxyImpl proxy = this.cameraController.open(this.cameraId);
         if (proxy == null) {

@@ -103,9 +103,169 @@ public class CameraActivityTest {
         assertNotNull(review);
         assertSceneIn(((android.graphics.drawable.BitmapDrawable) review.photoView.getDrawable()).getBitmap());
         assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.preview_thumb)).getDrawable());
+        assertNotNull("service", activity.mediaSaveService);
+        assertNotNull("source", review.sourceUri);
         review.getView().findViewById(R.id.imv_cam_save).performClick();
         idle();
         assertSceneIn(android.graphics.BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath()));
+    }
+
+    @Test
+    public void withoutPermissionHintAndPermissionScreenThenDenied() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(app, CameraActivity.class)).setup();
+        CameraActivity activity = controller.get();
+        assertEquals(app.getString(R.string.camera_permission_hint),
+                ((android.widget.TextView) activity.findViewById(R.id.message_box_text)).getText().toString());
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(3000, asked.requestCode);
+        assertEquals(sweet.beauty.ui.stream.PermissionActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertNotNull(asked.intent.getSerializableExtra("request_permission"));
+        controller.pause().resume();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionGrantedLaterOpensTheCamera() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(app, CameraActivity.class)).setup();
+        CameraActivity activity = controller.get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.pause();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        controller.resume();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(shadowOf(((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera()).isPreviewing());
+    }
+
+    @Test
+    public void hardwareKeysTakeThePicture() {
+        CameraActivity activity = open();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 27));
+        idle();
+        assertSceneIn(((android.graphics.drawable.BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap());
+        // while the review is open the keys close it
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 24));
+        idle();
+        assertNull(activity.getPhotoViewFragment());
+    }
+
+    @Test
+    public void autoSaveSavesAtOnce() {
+        CameraActivity activity = open();
+        activity.findViewById(R.id.swt_cam_autosave).performClick();
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        idle();
+        assertSceneIn(android.graphics.BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath()));
+    }
+
+    @Test
+    public void selfTimerCountsDownThenShoots() {
+        CameraActivity activity = open();
+        activity.findViewById(R.id.ll_cam_timer).performClick();
+        String seconds = android.preference.PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString("pref_camera_timer_key", "0");
+        assertNotEquals("0", seconds);
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        android.widget.TextView count = activity.findViewById(R.id.remaining_seconds);
+        assertEquals(seconds, count.getText().toString());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(Integer.toString(Integer.parseInt(seconds) - 1), count.getText().toString());
+        assertNull(activity.getPhotoViewFragment());
+        idle();
+        assertNotNull(activity.getPhotoViewFragment());
+        // the shutter during a count stops it
+        activity.getPhotoViewFragment().handleBack();
+        idle();
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        idle();
+        assertNull(activity.getPhotoViewFragment());
+    }
+
+    @Test
+    public void imageCaptureWritesOutputOrReturnsThumbnail() throws Exception {
+        java.io.File out = new java.io.File(app.getCacheDir(), "out.jpg");
+        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+                .setClass(app, sweet.beauty.ui.task.ImageCaptureActivity.class)
+                .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(out));
+        CameraActivity activity = open(intent, true);
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertSceneIn(android.graphics.BitmapFactory.decodeFile(out.getPath()));
+
+        activity = open(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE).setClass(app, sweet.beauty.ui.task.ImageCaptureActivity.class), true);
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertSceneIn((Bitmap) shadowOf(activity).getResultIntent().getParcelableExtra("data"));
+    }
+
+    @Test
+    public void storageHintShowsLowSpaceAndPreparing() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState("mounted");
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage.StorageConstants.storagePath, 100, 10, 10);
+        CameraActivity activity = open();
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        idle();
+        assertEquals(app.getString(R.string.spaceIsLow_content), hint(activity));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState("checking");
+        activity.checkStorageSpace();
+        idle();
+        assertEquals(app.getString(R.string.preparing_sd), hint(activity));
+    }
+
+    static String hint(CameraActivity activity) {
+        return ((android.widget.TextView) activity.onScreenHint.shownView.findViewById(R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void backAndButtons() {
+        CameraActivity activity = open();
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertNull(activity.getPhotoViewFragment());
+        activity.findViewById(R.id.btn_gallery).performClick();
+        assertEquals(909, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        activity.findViewById(R.id.btn_home).performClick();
+        assertTrue(activity.isFinishing());
+        activity = open();
+        activity.findViewById(R.id.btn_cam_home).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void resultsForwardOrOpenEditor() throws Exception {
+        CameraActivity activity = open();
+        java.io.File temp = activity.getFileStreamPath("capture-temp.jpg");
+        new java.io.FileOutputStream(temp).close();
+        activity.onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(temp)));
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1003, edit.requestCode);
+        assertEquals("action_simple_edit", edit.intent.getAction());
+        assertEquals(android.net.Uri.fromFile(temp), edit.intent.getData());
+        activity.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("k", "v"));
+        assertTrue(activity.isFinishing());
+        assertEquals("v", shadowOf(activity).getResultIntent().getStringExtra("k"));
+        assertFalse(temp.exists());
+    }
+
+    @Test
+    public void failedSaveShowsMessage() {
+        CameraActivity activity = open();
+        activity.showSaveFailure("Camera_Save", 1001);
+        idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.fail_save_gallery_message), shadowOf(dialog).getMessage().toString());
     }
 
     /** Left half red, right half blue, as the camera saw it. */
