@@ -268,6 +268,56 @@ public class CameraActivityTest {
         assertEquals(app.getString(R.string.fail_save_gallery_message), shadowOf(dialog).getMessage().toString());
     }
 
+    @Test
+    public void secureCameraShowsOverLockScreenAndFinishesOnScreenOff() {
+        CameraActivity activity = open(new Intent("android.media.action.STILL_IMAGE_CAMERA_SECURE").setClass(app, CameraActivity.class), true);
+        assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deviceTurnedShotTurnsAndFlipTurnsPreview() {
+        CameraActivity activity = open();
+        activity.orientationListener.onOrientationChanged(80);
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        idle();
+        // the scene, turned by 90 degrees: red on top, blue below
+        Bitmap shot = ((android.graphics.drawable.BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap();
+        assertTrue(shot.getHeight() > shot.getWidth());
+        int top = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 4);
+        int bottom = shot.getPixel(shot.getWidth() / 2, 3 * shot.getHeight() / 4);
+        assertTrue(Color.red(top) > 200 && Color.blue(bottom) > 200);
+        // a 180-degree flip of the display turns the preview
+        Camera camera = ((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera();
+        int before = shadowOf(camera).getDisplayOrientation();
+        shadowOf(((android.hardware.display.DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE))
+                .getDisplay(0)).setRotation(android.view.Surface.ROTATION_180);
+        idle();
+        assertEquals((before + 180) % 360, shadowOf(camera).getDisplayOrientation());
+    }
+
+    @Test
+    public void pauseReleasesAndResumeReopensCamera() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(app, CameraActivity.class));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.setup();
+        idle();
+        CameraModel model = controller.get().cameraModel;
+        Camera first = ((CameraController.CameraProxyImpl) model.cameraProxy).getCamera();
+        controller.pause();
+        assertNull(model.cameraProxy);
+        assertFalse(shadowOf(first).isPreviewing());
+        controller.resume();
+        idle();
+        assertTrue(shadowOf(((CameraController.CameraProxyImpl) model.cameraProxy).getCamera()).isPreviewing());
+        controller.pause().stop().destroy();
+        assertNull(model.soundPool);
+        assertNull(model.mediaProviderClient);
+    }
+
     /** Left half red, right half blue, as the camera saw it. */
     static void assertSceneIn(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
