@@ -6,6 +6,7 @@ import android.opengl.GLUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.HashMap;
 
@@ -16,7 +17,8 @@ import org.robolectric.shadows.ShadowGLES20;
 
 /**
  * Host part: a GPU whose every shader pass copies the texture on unit 0 into the bound
- * framebuffer's texture (scaled to it). Textures hold RGBA pixels, uploads and read-backs work, so
+ * framebuffer's texture, placed by the quad's vertex and texture coordinates (so flips and turns
+ * the app draws happen). Textures hold RGBA pixels, uploads and read-backs work, so
  * a picture run through the app's GL chain comes back as it went in.
  */
 @Implements(GLES20.class)
@@ -27,6 +29,7 @@ public class SoftGpu extends ShadowGLES20 {
     static final int[] units = new int[8];
     static int unit;
     static int framebuffer;
+    static final FloatBuffer[] attributes = new FloatBuffer[2];
 
     @Resetter
     public static void reset() {
@@ -35,6 +38,7 @@ public class SoftGpu extends ShadowGLES20 {
         java.util.Arrays.fill(units, 0);
         unit = 0;
         framebuffer = 0;
+        attributes[0] = attributes[1] = null;
     }
 
     @Implementation
@@ -64,6 +68,22 @@ public class SoftGpu extends ShadowGLES20 {
     }
 
     @Implementation
+    protected static int glGetAttribLocation(int program, String name) {
+        return name.equals("position") ? 0 : name.equals("inputTextureCoordinate") ? 1 : 2;
+    }
+
+    @Implementation
+    protected static void glVertexAttribPointer(int index, int size, int type, boolean normalized, int stride, Buffer buffer) {
+        if (buffer instanceof FloatBuffer && index < 2) {
+            attributes[index] = ((FloatBuffer) buffer).duplicate();
+        }
+    }
+
+    /**
+     * A quad (triangle strip of 4) fills its box of the target, each pixel taking the unit-0
+     * texel at its texture coordinate; anything else copies the whole texture.
+     */
+    @Implementation
     protected static void glDrawArrays(int mode, int first, int count) {
         int[][] src = textures.get(units[0]);
         Integer target = attachments.get(framebuffer);
@@ -72,10 +92,40 @@ public class SoftGpu extends ShadowGLES20 {
             return;
         }
         int sw = src[0][0], sh = src[0][1], dw = dst[0][0], dh = dst[0][1];
-        int[] pixels = new int[dw * dh];
+        FloatBuffer pos = attributes[0], tex = attributes[1];
+        if (count != 4 || pos == null || tex == null) {
+            int[] pixels = new int[dw * dh];
+            for (int y = 0; y < dh; y++) {
+                for (int x = 0; x < dw; x++) {
+                    pixels[y * dw + x] = src[1][(y * sh / dh) * sw + x * sw / dw];
+                }
+            }
+            dst[1] = pixels;
+            return;
+        }
+        float xmin = 1, xmax = -1, ymin = 1, ymax = -1;
+        for (int i = 0; i < 4; i++) {
+            float px = pos.get(pos.position() + i * 2), py = pos.get(pos.position() + i * 2 + 1);
+            xmin = Math.min(xmin, px); xmax = Math.max(xmax, px); ymin = Math.min(ymin, py); ymax = Math.max(ymax, py);
+        }
+        float[][] corners = new float[4][];
+        for (int i = 0; i < 4; i++) {
+            float px = pos.get(pos.position() + i * 2), py = pos.get(pos.position() + i * 2 + 1);
+            corners[(px > (xmin + xmax) / 2 ? 1 : 0) + (py > (ymin + ymax) / 2 ? 2 : 0)] =
+                    new float[]{tex.get(tex.position() + i * 2), tex.get(tex.position() + i * 2 + 1)};
+        }
+        int[] pixels = dst[1].clone();
         for (int y = 0; y < dh; y++) {
+            float v = (((y + 0.5f) / dh * 2 - 1) - ymin) / (ymax - ymin);
             for (int x = 0; x < dw; x++) {
-                pixels[y * dw + x] = src[1][(y * sh / dh) * sw + x * sw / dw];
+                float u = (((x + 0.5f) / dw * 2 - 1) - xmin) / (xmax - xmin);
+                if (u < 0 || u > 1 || v < 0 || v > 1 || corners[0] == null || corners[1] == null || corners[2] == null || corners[3] == null) {
+                    continue;
+                }
+                float s = (corners[0][0] * (1 - u) + corners[1][0] * u) * (1 - v) + (corners[2][0] * (1 - u) + corners[3][0] * u) * v;
+                float t = (corners[0][1] * (1 - u) + corners[1][1] * u) * (1 - v) + (corners[2][1] * (1 - u) + corners[3][1] * u) * v;
+                int sx = Math.max(0, Math.min(sw - 1, (int) (s * sw))), sy = Math.max(0, Math.min(sh - 1, (int) (t * sh)));
+                pixels[y * dw + x] = src[1][sy * sw + sx];
             }
         }
         dst[1] = pixels;
