@@ -318,6 +318,69 @@ public class CameraActivityTest {
         assertNull(model.mediaProviderClient);
     }
 
+    static void tap(View view, int x, int y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static Bitmap review(CameraActivity activity) {
+        return ((android.graphics.drawable.BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void flashTouchCaptureAndSwitchToMirroredFrontCamera() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        CameraActivity activity = open();
+        Camera camera = ((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera();
+        Camera.Parameters parameters = camera.getParameters();
+        shadowOf(parameters).setSupportedFlashModes("off", "on");
+        camera.setParameters(parameters);
+        activity.findViewById(R.id.ll_cam_flash).performClick();
+        assertEquals("on", camera.getParameters().getFlashMode());
+
+        activity.findViewById(R.id.ll_cam_touch).performClick();
+        tap(activity.findViewById(R.id.preview_layout), 100, 100);
+        idle();
+        assertSceneIn(review(activity));
+        activity.onBackPressed();
+        idle();
+
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("app_pref_settings_mirror_mode_key", false).commit();
+        activity.findViewById(R.id.btn_switch_camera).performClick();
+        idle();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        activity.findViewById(R.id.ll_cam_touch).performClick();
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        idle();
+        Bitmap shot = review(activity);
+        int left = shot.getPixel(shot.getWidth() / 4, shot.getHeight() / 2);
+        assertTrue(Integer.toHexString(left), Color.blue(left) > 200 && Color.red(left) < 60);
+    }
+
+    @Test
+    public void oneCameraDisablesSwitch() {
+        assertFalse(open().findViewById(R.id.btn_switch_camera).isEnabled());
+    }
+
+    @Test
+    public void tapFocusesThereAndMovesBlurThenBlurButtonCentres() {
+        CameraActivity activity = open();
+        View preview = activity.findViewById(R.id.preview_layout);
+        tap(preview, 100, 150);
+        idle();
+        assertTrue(shadowOf(((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera()).hasRequestedAutoFocus());
+        blur.SettingsPanel panel = activity.cameraModel.photoUi.panel;
+        assertEquals(100, panel.blurX);
+        assertEquals(150, panel.blurY);
+        activity.findViewById(R.id.btn_blur).performClick();
+        assertEquals(preview.getWidth() / 2, panel.blurX);
+        assertEquals(preview.getHeight() / 2, panel.blurY);
+    }
+
     /** Left half red, right half blue, as the camera saw it. */
     static void assertSceneIn(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
