@@ -381,6 +381,35 @@ public class CameraActivityTest {
         assertEquals(preview.getHeight() / 2, panel.blurY);
     }
 
+    @Test
+    public void moreMenuSettingsPopupAndReset() {
+        CameraActivity activity = open();
+        PhotoUi ui = activity.cameraModel.photoUi;
+        activity.findViewById(R.id.btn_more).performClick();
+        assertEquals(View.VISIBLE, ui.moreMenu.getVisibility());
+        activity.onBackPressed();
+        idle();
+        assertNotEquals(View.VISIBLE, ui.moreMenu.getVisibility());
+
+        activity.findViewById(R.id.btn_setting).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_popup).getVisibility());
+        activity.findViewById(R.id.ll_cam_timer).performClick();
+        activity.findViewById(R.id.ll_cam_touch).performClick();
+        activity.findViewById(R.id.swt_settings_shutter_mute).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_hint).getVisibility());
+        activity.findViewById(R.id.btn_settings_reset).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
+        assertEquals(ui.timerButton.states[0], prefs.getString("pref_camera_timer_key", null));
+        assertFalse(prefs.getBoolean("app_pref_settings_touch_capture_key", true));
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_hint).getVisibility());
+        assertFalse(activity.findViewById(R.id.btn_settings_reset).isEnabled());
+        activity.onBackPressed();
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_popup).getVisibility());
+    }
+
     /** Left half red, right half blue, as the camera saw it. */
     static void assertSceneIn(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
