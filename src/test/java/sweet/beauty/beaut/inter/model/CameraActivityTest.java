@@ -108,6 +108,11 @@ public class CameraActivityTest {
         review.getView().findViewById(R.id.imv_cam_save).performClick();
         idle();
         assertSceneIn(android.graphics.BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath()));
+        // the thumbnail opens the last shot
+        activity.onBackPressed();
+        idle();
+        activity.findViewById(R.id.preview_thumb).performClick();
+        assertEquals(activity.cameraModel.lastSavedUri, shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
@@ -151,6 +156,15 @@ public class CameraActivityTest {
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 24));
         idle();
         assertNull(activity.getPhotoViewFragment());
+        // volume key: pressed focuses, let go shoots once the lens reports focus
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 24));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, 24));
+        idle();
+        assertNull(activity.getPhotoViewFragment());
+        Camera camera = ((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera();
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        idle();
+        assertSceneIn(review(activity));
     }
 
     @Test
@@ -234,7 +248,14 @@ public class CameraActivityTest {
         idle();
         assertNull(activity.getPhotoViewFragment());
         activity.findViewById(R.id.btn_gallery).performClick();
-        assertEquals(909, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(909, pick.requestCode);
+        android.net.Uri photo = android.net.Uri.fromFile(new java.io.File(app.getCacheDir(), "pick.jpg"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent sticker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(sweet.beauty.name.log.custom.StickerActivity.class.getName(), sticker.getComponent().getClassName());
+        assertEquals(photo.toString(), sticker.getStringExtra("path"));
+        assertTrue(sticker.hasExtra("orientation"));
         activity.findViewById(R.id.btn_home).performClick();
         assertTrue(activity.isFinishing());
         activity = open();
