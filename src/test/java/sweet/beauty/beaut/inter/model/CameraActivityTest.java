@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -14,8 +15,17 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.View;
+import android.widget.TextView;
 
-import java.time.Duration;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 
 import host.HostCamera;
 import host.HostGlSurfaceView;
@@ -43,7 +51,7 @@ public class CameraActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         device.CameraHelper.instance = null;
         ShadowCamera.clearCameraInfo();
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -81,7 +89,7 @@ public class CameraActivityTest {
 
     static void idle() {
         for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
     }
 
@@ -90,7 +98,7 @@ public class CameraActivityTest {
         CameraActivity activity = open();
         CameraModel model = activity.cameraModel;
         assertNotNull(model.photoUi);
-        assertTrue(shadowOf(((CameraController.CameraProxyImpl) model.cameraProxy).getCamera()).isPreviewing());
+        assertTrue(shadowOf(camera(model.activity)).isPreviewing());
         assertEquals(View.GONE, activity.splashView.getVisibility());
     }
 
@@ -101,13 +109,13 @@ public class CameraActivityTest {
         idle();
         app.photo.PhotoViewFragment review = activity.getPhotoViewFragment();
         assertNotNull(review);
-        assertSceneIn(((android.graphics.drawable.BitmapDrawable) review.photoView.getDrawable()).getBitmap());
+        assertSceneIn(((BitmapDrawable) review.photoView.getDrawable()).getBitmap());
         assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.preview_thumb)).getDrawable());
         assertNotNull("service", activity.mediaSaveService);
         assertNotNull("source", review.sourceUri);
         review.getView().findViewById(R.id.imv_cam_save).performClick();
         idle();
-        assertSceneIn(android.graphics.BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath()));
+        assertSceneIn(BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath()));
         // the thumbnail opens the last shot
         activity.onBackPressed();
         idle();
@@ -121,8 +129,8 @@ public class CameraActivityTest {
                 new Intent(app, CameraActivity.class)).setup();
         CameraActivity activity = controller.get();
         assertEquals(app.getString(R.string.camera_permission_hint),
-                ((android.widget.TextView) activity.findViewById(R.id.message_box_text)).getText().toString());
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+                ((TextView) activity.findViewById(R.id.message_box_text)).getText().toString());
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3000, asked.requestCode);
         assertEquals(sweet.beauty.ui.stream.PermissionActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertNotNull(asked.intent.getSerializableExtra("request_permission"));
@@ -136,32 +144,32 @@ public class CameraActivityTest {
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
                 new Intent(app, CameraActivity.class)).setup();
         CameraActivity activity = controller.get();
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         controller.pause();
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
         controller.resume();
         idle();
         assertFalse(activity.isFinishing());
-        assertTrue(shadowOf(((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera()).isPreviewing());
+        assertTrue(shadowOf(camera(activity)).isPreviewing());
     }
 
     @Test
     public void hardwareKeysTakeThePicture() {
         CameraActivity activity = open();
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 27));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 27));
         idle();
-        assertSceneIn(((android.graphics.drawable.BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap());
+        assertSceneIn(((BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap());
         // while the review is open the keys close it
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 24));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 24));
         idle();
         assertNull(activity.getPhotoViewFragment());
         // volume key: pressed focuses, let go shoots once the lens reports focus
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 24));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, 24));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 24));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 24));
         idle();
         assertNull(activity.getPhotoViewFragment());
-        Camera camera = ((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera();
+        Camera camera = camera(activity);
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         idle();
         assertSceneIn(review(activity));
@@ -173,20 +181,20 @@ public class CameraActivityTest {
         activity.findViewById(R.id.swt_cam_autosave).performClick();
         activity.cameraModel.photoUi.shutterButton.performClick();
         idle();
-        assertSceneIn(android.graphics.BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath()));
+        assertSceneIn(BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath()));
     }
 
     @Test
     public void selfTimerCountsDownThenShoots() {
         CameraActivity activity = open();
         activity.findViewById(R.id.ll_cam_timer).performClick();
-        String seconds = android.preference.PreferenceManager.getDefaultSharedPreferences(activity)
+        String seconds = PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("pref_camera_timer_key", "0");
         assertNotEquals("0", seconds);
         activity.cameraModel.photoUi.shutterButton.performClick();
-        android.widget.TextView count = activity.findViewById(R.id.remaining_seconds);
+        TextView count = activity.findViewById(R.id.remaining_seconds);
         assertEquals(seconds, count.getText().toString());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Integer.toString(Integer.parseInt(seconds) - 1), count.getText().toString());
         assertNull(activity.getPhotoViewFragment());
         idle();
@@ -202,16 +210,16 @@ public class CameraActivityTest {
 
     @Test
     public void imageCaptureWritesOutputOrReturnsThumbnail() throws Exception {
-        java.io.File out = new java.io.File(app.getCacheDir(), "out.jpg");
+        File out = new File(app.getCacheDir(), "out.jpg");
         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
                 .setClass(app, sweet.beauty.ui.task.ImageCaptureActivity.class)
-                .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.fromFile(out));
+                .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
         CameraActivity activity = open(intent, true);
         activity.cameraModel.photoUi.shutterButton.performClick();
         idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertSceneIn(android.graphics.BitmapFactory.decodeFile(out.getPath()));
+        assertSceneIn(BitmapFactory.decodeFile(out.getPath()));
 
         activity = open(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE).setClass(app, sweet.beauty.ui.task.ImageCaptureActivity.class), true);
         activity.cameraModel.photoUi.shutterButton.performClick();
@@ -223,20 +231,20 @@ public class CameraActivityTest {
     @Test
     public void storageHintShowsLowSpaceAndPreparing() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState("mounted");
-        org.robolectric.shadows.ShadowStatFs.registerStats(storage.StorageConstants.storagePath, 100, 10, 10);
+        ShadowEnvironment.setExternalStorageState("mounted");
+        ShadowStatFs.registerStats(storage.StorageConstants.storagePath, 100, 10, 10);
         CameraActivity activity = open();
         activity.cameraModel.photoUi.shutterButton.performClick();
         idle();
         assertEquals(app.getString(R.string.spaceIsLow_content), hint(activity));
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState("checking");
+        ShadowEnvironment.setExternalStorageState("checking");
         activity.checkStorageSpace();
         idle();
         assertEquals(app.getString(R.string.preparing_sd), hint(activity));
     }
 
     static String hint(CameraActivity activity) {
-        return ((android.widget.TextView) activity.onScreenHint.shownView.findViewById(R.id.message)).getText().toString();
+        return ((TextView) activity.onScreenHint.shownView.findViewById(R.id.message)).getText().toString();
     }
 
     @Test
@@ -248,9 +256,9 @@ public class CameraActivityTest {
         idle();
         assertNull(activity.getPhotoViewFragment());
         activity.findViewById(R.id.btn_gallery).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(909, pick.requestCode);
-        android.net.Uri photo = android.net.Uri.fromFile(new java.io.File(app.getCacheDir(), "pick.jpg"));
+        Uri photo = Uri.fromFile(new File(app.getCacheDir(), "pick.jpg"));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         Intent sticker = shadowOf(activity).getNextStartedActivity();
         assertEquals(sweet.beauty.name.log.custom.StickerActivity.class.getName(), sticker.getComponent().getClassName());
@@ -266,13 +274,13 @@ public class CameraActivityTest {
     @Test
     public void resultsForwardOrOpenEditor() throws Exception {
         CameraActivity activity = open();
-        java.io.File temp = activity.getFileStreamPath("capture-temp.jpg");
+        File temp = activity.getFileStreamPath("capture-temp.jpg");
         new java.io.FileOutputStream(temp).close();
-        activity.onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(temp)));
-        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        activity.onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(temp)));
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1003, edit.requestCode);
         assertEquals("action_simple_edit", edit.intent.getAction());
-        assertEquals(android.net.Uri.fromFile(temp), edit.intent.getData());
+        assertEquals(Uri.fromFile(temp), edit.intent.getData());
         activity.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("k", "v"));
         assertTrue(activity.isFinishing());
         assertEquals("v", shadowOf(activity).getResultIntent().getStringExtra("k"));
@@ -284,7 +292,7 @@ public class CameraActivityTest {
         CameraActivity activity = open();
         activity.showSaveFailure("Camera_Save", 1001);
         idle();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.fail_save_gallery_message), shadowOf(dialog).getMessage().toString());
     }
@@ -305,13 +313,13 @@ public class CameraActivityTest {
         activity.cameraModel.photoUi.shutterButton.performClick();
         idle();
         // the scene, turned by 90 degrees: red on top, blue below
-        Bitmap shot = ((android.graphics.drawable.BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap();
+        Bitmap shot = ((BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap();
         assertTrue(shot.getHeight() > shot.getWidth());
         int top = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 4);
         int bottom = shot.getPixel(shot.getWidth() / 2, 3 * shot.getHeight() / 4);
         assertTrue(Color.red(top) > 200 && Color.blue(bottom) > 200);
         // a 180-degree flip of the display turns the preview
-        Camera camera = ((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera();
+        Camera camera = camera(activity);
         int before = shadowOf(camera).getDisplayOrientation();
         shadowOf(((android.hardware.display.DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE))
                 .getDisplay(0)).setRotation(android.view.Surface.ROTATION_180);
@@ -327,13 +335,13 @@ public class CameraActivityTest {
         controller.setup();
         idle();
         CameraModel model = controller.get().cameraModel;
-        Camera first = ((CameraController.CameraProxyImpl) model.cameraProxy).getCamera();
+        Camera first = camera(model.activity);
         controller.pause();
         assertNull(model.cameraProxy);
         assertFalse(shadowOf(first).isPreviewing());
         controller.resume();
         idle();
-        assertTrue(shadowOf(((CameraController.CameraProxyImpl) model.cameraProxy).getCamera()).isPreviewing());
+        assertTrue(shadowOf(camera(model.activity)).isPreviewing());
         controller.pause().stop().destroy();
         assertNull(model.soundPool);
         assertNull(model.mediaProviderClient);
@@ -345,8 +353,12 @@ public class CameraActivityTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    static Camera camera(CameraActivity activity) {
+        return ((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera();
+    }
+
     static Bitmap review(CameraActivity activity) {
-        return ((android.graphics.drawable.BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap();
+        return ((BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap();
     }
 
     @Test
@@ -355,7 +367,7 @@ public class CameraActivityTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
         CameraActivity activity = open();
-        Camera camera = ((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera();
+        Camera camera = camera(activity);
         Camera.Parameters parameters = camera.getParameters();
         shadowOf(parameters).setSupportedFlashModes("off", "on");
         camera.setParameters(parameters);
@@ -369,7 +381,7 @@ public class CameraActivityTest {
         activity.onBackPressed();
         idle();
 
-        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean("app_pref_settings_mirror_mode_key", false).commit();
         activity.findViewById(R.id.btn_switch_camera).performClick();
         idle();
@@ -393,7 +405,7 @@ public class CameraActivityTest {
         View preview = activity.findViewById(R.id.preview_layout);
         tap(preview, 100, 150);
         idle();
-        assertTrue(shadowOf(((CameraController.CameraProxyImpl) activity.cameraModel.cameraProxy).getCamera()).hasRequestedAutoFocus());
+        assertTrue(shadowOf(camera(activity)).hasRequestedAutoFocus());
         blur.SettingsPanel panel = activity.cameraModel.photoUi.panel;
         assertEquals(100, panel.blurX);
         assertEquals(150, panel.blurY);
@@ -419,10 +431,10 @@ public class CameraActivityTest {
         activity.findViewById(R.id.swt_settings_shutter_mute).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_hint).getVisibility());
         activity.findViewById(R.id.btn_settings_reset).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+        ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(activity);
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(ui.timerButton.states[0], prefs.getString("pref_camera_timer_key", null));
         assertFalse(prefs.getBoolean("app_pref_settings_touch_capture_key", true));
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_hint).getVisibility());
