@@ -20,7 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric (the Android host) as a user starts it, from the
  * manifest's launcher or from the activity named by -Dactivity, prints what the screen shows (visible
  * texts and view ids) and saves a PNG screenshot (-Dscreenshot, default target/screen.png).
- * -Dgrant takes permissions that the host grants, comma-separated. The host binds the manifest's services.
+ * -Dgrant takes permissions that the host grants, comma-separated. The host binds the manifest's services,
+ * reports GL ES 2 and has one back camera (-Dpicture names an image file it sees).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,11 @@ public class StartApp {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // the host's camera: one on the back; -Dpicture=<image file> is the scene before its lens
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        String picture = System.getProperty("picture", "");
+        host.HostCamera.picture = picture.isEmpty() ? null : android.graphics.BitmapFactory.decodeFile(picture);
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()
