@@ -443,6 +443,27 @@ public class CameraActivityTest {
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_popup).getVisibility());
     }
 
+    @Test
+    public void permissionScreenExplainsAsksAndGuidesToSettings() {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        Intent ask = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(sweet.beauty.ui.stream.PermissionActivity.class, ask).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
+        // refused for good: a guide to the settings, then closed without the permission
+        int[] denied = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(denied, -1);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        AlertDialog guide = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(guide).getMessage().toString().contains(app.getString(R.string.permission_name_camera)));
+        guide.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
     /** Left half red, right half blue, as the camera saw it. */
     static void assertSceneIn(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
