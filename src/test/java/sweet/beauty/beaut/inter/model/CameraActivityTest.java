@@ -288,9 +288,14 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void failedSaveShowsMessage() {
+    public void failedSaveShowsMessage() throws Exception {
         CameraActivity activity = open();
-        activity.showSaveFailure("Camera_Save", 1001);
+        activity.cameraModel.photoUi.shutterButton.performClick();
+        idle();
+        // the shot's file went bad before the user saved it
+        app.photo.PhotoViewFragment review = activity.getPhotoViewFragment();
+        new java.io.FileOutputStream(review.sourceUri.getPath()).close();
+        review.getView().findViewById(R.id.imv_cam_save).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
