@@ -21,11 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric (the Android host) as a user starts it, from the
  * manifest's launcher or from the activity named by -Dactivity, prints what the screen shows (visible
  * texts and view ids) and saves a PNG screenshot (-Dscreenshot, default target/screen.png).
- * -Dgrant takes permissions that the host grants, comma-separated. The host binds the manifest's services.
+ * -Dgrant takes permissions that the host grants, comma-separated. The host binds the manifest's services,
+ * reports GL ES 2 and has one back camera (-Dpicture names an image file it sees).
  * -Dmedia names a folder whose images the media store serves, each sub-folder an album.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {host.HostCamera.class, host.HostGlSurfaceView.class, host.SoftGpu.class, host.SoftGpu.SoftGLUtils.class})
 public class StartApp {
     @Test
     public void start() throws Exception {
@@ -38,6 +40,16 @@ public class StartApp {
             Robolectric.buildContentProvider(MediaProvider.class).create("media").get().folder =
                     new java.io.File(System.getProperty("media"));
         }
+        // the host's GPU speaks GL ES 2
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        // the host's camera: one on the back; -Dpicture=<image file> is the scene before its lens
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        String picture = System.getProperty("picture", "");
+        host.HostCamera.picture = picture.isEmpty() ? null : android.graphics.BitmapFactory.decodeFile(picture);
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()
