@@ -1,0 +1,90 @@
+package border;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import anim.AnimationTime;
+import app.photo.MaskAnimator;
+import drawing.RecordingTarget;
+import sweet.beauty.beaut.inter.model.ListSet;
+import sweet.beauty.camera.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BorderTest {
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void changeTrackingLayerHidesQueuedItemsAndUndoes() {
+        ListSet source = new ListSet("src", 0, 0, 0, 0, 0);
+        ChangeTrackingLayer layer = new ChangeTrackingLayer(null, source);
+        layer.queueChange(1, source.list.get(1).key, 1);
+        layer.queueChange(1, source.list.get(3).key, 3);
+        layer.applyPendingChanges();
+        assertEquals(3, layer.size());
+        assertEquals(java.util.List.of(source.list.get(0), source.list.get(2), source.list.get(4)), layer.getRange(0, 3));
+        layer.queueChange(2, source.list.get(1).key, 1);
+        layer.applyPendingChanges();
+        assertEquals(source.list.get(1), layer.getRange(0, 4).get(1));
+        layer.queueChange(3, null, 0);
+        layer.applyPendingChanges();
+        assertEquals(5, layer.size());
+    }
+
+    @Test
+    public void borderAnimatorFadesTheEdgeGlowOnEachSide() {
+        BorderAnimator animator = new BorderAnimator(context);
+        animator.onLayout(true, 0, 0, 2000, 1000);
+        MaskAnimator top = animator.borders[0];
+        top.state = 2;
+        top.duration = 100;
+        top.startTime = -1000;
+        top.edgeAlphaFinish = 0.5f;
+        top.edgeScaleYFinish = 1;
+        RecordingTarget target = new RecordingTarget();
+        animator.drawFrame(target);
+        assertEquals(127, top.leftMask.alpha);
+        assertEquals(new Rect(0, 0, 2000, top.leftMask.getHeight()), top.leftMask.bounds);
+        assertEquals(3, top.state);
+        assertEquals(0.5f, target.alphas.get(1), 0.01f);
+        assertTrue(animator.invalidated);
+        assertEquals(1000, animator.borders[1].phase);
+    }
+
+    @Test
+    public void dividerGoesBelowEveryRowButTheLast() {
+        DividerDecoration decoration = new DividerDecoration(context, R.drawable.gs_ic_mask_default);
+        decoration.dividerHeight = 7;
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View v = new View(context);
+                v.setLayoutParams(new RecyclerView.LayoutParams(100, 20));
+                return new RecyclerView.ViewHolder(v) {};
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
+            public int getItemCount() {
+                return 2;
+            }
+        });
+        list.addItemDecoration(decoration);
+        list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 100, 200);
+        assertEquals(27, list.getChildAt(1).getTop());
+        Rect out = new Rect();
+        decoration.getItemOffsets(out, list.getChildAt(1), list, null);
+        assertEquals(0, out.bottom);
+    }
+}
