@@ -1,0 +1,68 @@
+package app.camera.ui2;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.editor.filter.DataManager;
+import app.editor.filter.MediaItem;
+import drawing.RecordingTarget;
+
+@RunWith(RobolectricTestRunner.class)
+public class Ui2Test {
+    @Test
+    public void singleItemAlbumHoldsOneItem() {
+        MediaItem item = new MediaItem(DataManager.fromString("/one/0"), 5);
+        SingleItemAlbum album = new SingleItemAlbum(DataManager.fromString("/one"), item);
+        assertEquals(1, album.getItemCount());
+        assertEquals(java.util.List.of(item), album.getRange(0, 10));
+        assertTrue(album.getRange(1, 1).isEmpty());
+        assertSame(item, album.getCoverMediaItem());
+    }
+
+    @Test
+    public void rotatedRectFitsItsCornersInsideTheBounds() {
+        RectF bounds = new RectF(0, 0, 100, 50);
+        RotatedRect inside = new RotatedRect(90, bounds, new RectF(40, 20, 60, 30));
+        assertEquals(new RectF(40, 20, 60, 30), inside.getRotatedBounds());
+        RectF r = new RotatedRect(90, bounds, bounds).getRotatedBounds();
+        assertArrayEquals(new float[]{25, 0, 75, 50}, new float[]{r.left, r.top, r.right, r.bottom}, 0.01f);
+    }
+
+    @Test
+    public void bitmapLayerDrawsItsBitmapIntoTiles() {
+        Bitmap bitmap = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
+        BitmapLayer layer = new BitmapLayer(bitmap);
+        RecordingTarget target = new RecordingTarget();
+        layer.drawTile(target, 2, 3, 16, 8);
+        layer.updateTile(target, new RectF(0, 0, 4, 4), new RectF(0, 0, 1, 1));
+        assertSame(bitmap, target.bitmaps.get(0).bitmap);
+        assertEquals(new RectF(2, 3, 18, 11), target.targets.get(0));
+        assertEquals(new RectF(0, 0, 1, 1), target.targets.get(1));
+        assertEquals(8, layer.getWidth());
+    }
+
+    @Test
+    public void loadingDialogShowsThenDismissesLater() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog dialog = new LoadingDialog(activity);
+        dialog.show();
+        assertTrue(dialog.dialog.isShowing());
+        dialog.dismissDelayed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(dialog.dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(dialog.dialog.isShowing());
+    }
+}
