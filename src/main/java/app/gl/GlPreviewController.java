@@ -25,7 +25,7 @@ public class GlPreviewController implements SurfaceTexture.OnFrameAvailableListe
     public int orientation;
     public boolean paused;
     public GlPreviewRenderer renderer;
-    public RenderThread renderThread;
+    public RenderThread renderThread = new RenderThread();
     public TextureView.SurfaceTextureListener textureListener;
     public SizeListener sizeListener;
     public GLSurfaceView view;
