@@ -54,6 +54,30 @@ public class Ui2Test {
     }
 
     @Test
+    public void maskPainterPadsPanelsAndFadesItsRenderer() {
+        MaskPainter painter = new MaskPainter(Robolectric.buildActivity(Activity.class).get()) {
+            public void setVisibleRange(int start, int end) {}
+            public void refreshState() {}
+            public int drawSlot(drawing.GraphicsTarget t, int slot, int pass, int w, int h) {
+                return 0;
+            }
+            public void onResize(int w, int h) {}
+        };
+        RecordingTarget target = new RecordingTarget();
+        MaskPainter.drawWithPadding(target, new android.graphics.Rect(4, 2, 4, 2), painter.maskPrimary, 10, 10, 100, 50);
+        assertEquals(new RectF(6, 8, 114, 62), target.targets.get(0));
+        anim.AnimationTime.now = 1000;
+        painter.drawRenderer(target, 30, 20);
+        anim.AnimationTime.now = 1090;
+        painter.drawRenderer(target, 30, 20);
+        assertEquals(0.5f, target.alphas.get(2), 0.01f);
+        assertFalse(painter.releaseIfDone());
+        anim.AnimationTime.now = 1180;
+        assertTrue(painter.releaseIfDone());
+        assertNull(painter.renderer);
+    }
+
+    @Test
     public void loadingDialogShowsThenDismissesLater() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingDialog dialog = new LoadingDialog(activity);
