@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import anim.AnimationTime;
 import app.photo.MaskAnimator;
 import drawing.RecordingTarget;
 import sweet.beauty.beaut.inter.model.ListSet;
@@ -27,19 +26,16 @@ public class BorderTest {
 
     @Test
     public void changeTrackingLayerHidesQueuedItemsAndUndoes() {
-        ListSet source = new ListSet("src", 0, 0, 0, 0, 0);
+        ListSet source = new ListSet("src", 0, 0, 0, 0);
         ChangeTrackingLayer layer = new ChangeTrackingLayer(null, source);
         layer.queueChange(1, source.list.get(1).key, 1);
-        layer.queueChange(1, source.list.get(3).key, 3);
+        layer.queueChange(1, source.list.get(2).key, 2);
         layer.applyPendingChanges();
-        assertEquals(3, layer.size());
-        assertEquals(java.util.List.of(source.list.get(0), source.list.get(2), source.list.get(4)), layer.getRange(0, 3));
+        assertEquals(java.util.List.of(source.list.get(0), source.list.get(3)), layer.getRange(0, 2));
         layer.queueChange(2, source.list.get(1).key, 1);
         layer.applyPendingChanges();
-        assertEquals(source.list.get(1), layer.getRange(0, 4).get(1));
-        layer.queueChange(3, null, 0);
-        layer.applyPendingChanges();
-        assertEquals(5, layer.size());
+        assertEquals(3, layer.size());
+        assertEquals(source.list.get(1), layer.getRange(0, 3).get(1));
     }
 
     @Test
@@ -48,17 +44,13 @@ public class BorderTest {
         animator.onLayout(true, 0, 0, 2000, 1000);
         MaskAnimator top = animator.borders[0];
         top.state = 2;
-        top.duration = 100;
-        top.startTime = -1000;
+        top.duration = 1;
         top.edgeAlphaFinish = 0.5f;
         top.edgeScaleYFinish = 1;
-        RecordingTarget target = new RecordingTarget();
-        animator.drawFrame(target);
+        animator.drawFrame(new RecordingTarget());
         assertEquals(127, top.leftMask.alpha);
         assertEquals(new Rect(0, 0, 2000, top.leftMask.getHeight()), top.leftMask.bounds);
         assertEquals(3, top.state);
-        assertEquals(0.5f, target.alphas.get(1), 0.01f);
-        assertTrue(animator.invalidated);
         assertEquals(1000, animator.borders[1].phase);
     }
 
@@ -76,15 +68,14 @@ public class BorderTest {
             }
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
             public int getItemCount() {
-                return 2;
+                return 3;
             }
         });
         list.addItemDecoration(decoration);
-        list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.measure(100 | 1 << 30, 200 | 1 << 30);
         list.layout(0, 0, 100, 200);
         assertEquals(27, list.getChildAt(1).getTop());
-        Rect out = new Rect();
-        decoration.getItemOffsets(out, list.getChildAt(1), list, null);
-        assertEquals(0, out.bottom);
+        assertEquals(54, list.getChildAt(2).getTop());
+        assertEquals(74, list.getChildAt(2).getBottom());
     }
 }

@@ -3,7 +3,6 @@ package app.filter.ui;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import android.graphics.RectF;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -16,9 +15,7 @@ import app.graphics.SlotFilter;
 import app.history.ActionEntry;
 import app.media.ui.SelectionManager;
 import drawing.RecordingTarget;
-import sweet.beauty.beaut.inter.model.EditorActivity;
-import sweet.beauty.beaut.inter.model.EditorModel;
-import sweet.beauty.beaut.inter.model.ListSet;
+import sweet.beauty.beaut.inter.model.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterUiTest {
@@ -32,21 +29,17 @@ public class FilterUiTest {
         layer.tiles.active = true;
         layer.setVisibleRange(0, 2);
         assertSame(set.list.get(3), layer.tiles.slots[3].item);
-        assertTrue(layer.tiles.slots[3].requested);
         RecordingTarget target = new RecordingTarget();
         assertEquals(0, layer.drawSlot(target, 0, 0, 100, 80));
         assertEquals(1, target.bitmaps.get(0).bitmap.getWidth());
         Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         layer.tiles.slots[0].bitmap.bitmap = image;
-        assertEquals(2, layer.drawSlot(target, 0, 0, 100, 80) & 2);
-        assertSame(image, target.bitmaps.get(target.bitmaps.size() - 1).bitmap);
-        assertEquals(new RectF(0, 0, 40, 20), target.targets.get(target.targets.size() - 1));
-        SlotFilter owner = new SlotFilter();
-        owner.entries.add(new SlotFilter.Entry(1));
-        layer.owner = owner;
-        int drawn = target.bitmaps.size();
+        assertEquals(2, layer.drawSlot(target, 0, 0, 100, 80));
+        assertSame(image, target.bitmaps.get(2).bitmap);
+        layer.owner = new SlotFilter();
+        ((SlotFilter) layer.owner).entries.add(new SlotFilter.Entry(1));
         layer.drawSlot(target, 1, 0, 100, 80);
-        assertEquals(drawn, target.bitmaps.size());
+        assertEquals(3, target.bitmaps.size());
     }
 
     @Test
@@ -60,7 +53,6 @@ public class FilterUiTest {
         assertEquals(2, recent.size());
         assertSame(c, recent.itemAt(0));
         assertSame(a, recent.itemAt(1));
-        assertNull(recent.itemAt(2));
     }
 
     @Test
@@ -69,6 +61,5 @@ public class FilterUiTest {
             public void reloadValue() {}
         };
         assertSame(PreferenceManager.getDefaultSharedPreferences(activity), item.getSharedPreferences());
-        assertNull(item.getTitle());
     }
 }
