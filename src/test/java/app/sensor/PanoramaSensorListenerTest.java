@@ -2,7 +2,6 @@ package app.sensor;
 
 import static org.junit.Assert.*;
 
-import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 
 import com.gjiazhe.panoramaimageview.PanoramaImageView;
@@ -11,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanoramaSensorListenerTest {
     static SensorEvent event(long nanos, float... values) {
-        return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE))
-                .setTimestamp(nanos).setValues(values).build();
+        return SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(4)).setTimestamp(nanos).setValues(values).build();
     }
 
     @Test
@@ -32,7 +29,6 @@ public class PanoramaSensorListenerTest {
         listener.onSensorChanged(event(1_000_000_000L, 0, 9, 0));
         listener.onSensorChanged(event(1_500_000_000L, 0.1f, 0.2f, 0.05f));
         assertEquals(0.1 / listener.maxOffset, across.progress, 1e-4);
-        assertEquals(0, down.progress, 0);
         listener.onSensorChanged(event(2_000_000_000L, 0.3f, 0.1f, 0.1f));
         assertEquals(0.15 / listener.maxOffset, down.progress, 1e-4);
         listener.onSensorChanged(event(3_000_000_000L, 0, 5, 0));

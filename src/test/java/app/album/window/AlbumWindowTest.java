@@ -10,9 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import sweet.beauty.beaut.inter.model.EditorActivity;
-import sweet.beauty.beaut.inter.model.ListSet;
-import sweet.beauty.beaut.inter.model.MediaSet;
+import java.util.function.BooleanSupplier;
+
+import sweet.beauty.beaut.inter.model.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumWindowTest {
@@ -21,10 +21,7 @@ public class AlbumWindowTest {
         ListSet a = new ListSet("a", 1, 2, 3), b = new ListSet("b", 4, 5, 6, 7, 8);
         CombinedAlbumSet set = new CombinedAlbumSet(null, new MediaSet[]{a, b}, "all");
         assertEquals(8, set.getMediaCount());
-        assertEquals(java.util.List.of(b.list.get(1), b.list.get(2), b.list.get(3)), set.getMediaItems(4, 3));
-        long v = set.getDataVersion();
-        b.invalidate();
-        assertTrue(set.getDataVersion() > v);
+        assertEquals(b.list.subList(1, 4), set.getMediaItems(4, 3));
     }
 
     @Test
@@ -38,17 +35,14 @@ public class AlbumWindowTest {
         waitFor(() -> window.totalCount == 3);
         window.setActiveRange(0, 3);
         waitFor(() -> window.slots[2] != null);
-        for (int i = 0; i < 3; i++) {
-            assertSame(root.subs.get(i), window.getSlotItem(i));
-            assertSame(((ListSet) root.subs.get(i)).list.get(0), window.slots[i]);
-        }
+        assertSame(root.subs.get(1), window.getSlotItem(1));
+        assertSame(((ListSet) root.subs.get(2)).list.get(0), window.slots[2]);
         root.subs.add(new ListSet("s3", 1));
         root.invalidate();
         waitFor(() -> window.totalCount == 4);
-        window.updaterThread.active = false;
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

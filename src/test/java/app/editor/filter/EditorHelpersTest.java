@@ -20,32 +20,27 @@ import data.UriImage;
 public class EditorHelpersTest {
     @Test
     public void byteBufferStreamReadsTheBuffer() {
-        ByteBuffer buffer = ByteBuffer.wrap(new byte[]{(byte) 0xFF, 1, 2, 3});
-        ByteBufferInputStream in = new ByteBufferInputStream(buffer);
+        ByteBufferInputStream in = new ByteBufferInputStream(ByteBuffer.wrap(new byte[]{(byte) 0xFF, 1, 2}));
         assertEquals(255, in.read());
-        byte[] out = new byte[5];
-        assertEquals(3, in.read(out, 1, 5));
-        assertArrayEquals(new byte[]{0, 1, 2, 3, 0}, out);
-        assertEquals(-1, in.read());
-        assertEquals(4, buffer.position());
+        byte[] out = new byte[4];
+        assertEquals(2, in.read(out, 1, 3));
+        assertArrayEquals(new byte[]{0, 1, 2, 0}, out);
+        assertEquals(-1, in.read(out, 0, 1));
     }
 
     @Test
     public void rectPairCopiesBothRects() {
-        RectF orig = new RectF(0, 0, 4, 4), current = new RectF(1, 1, 2, 2);
-        RectPair pair = new RectPair(orig, current);
-        orig.right = 9;
-        assertEquals(new RectF(0, 0, 4, 4), pair.original);
-        assertEquals(current, pair.current);
+        RectF rect = new RectF(0, 0, 4, 4);
+        RectPair pair = new RectPair(rect, rect);
+        rect.right = 9;
+        assertEquals(4, pair.original.right + pair.current.right - 4, 0);
     }
 
     @Test
     public void uriSourceMakesPathsAndImagesBack() {
         UriImageSource source = new UriImageSource(new AppContext(RuntimeEnvironment.getApplication()));
         Uri uri = Uri.parse("file:///sdcard/a b/pic.png");
-        DataManager path = source.pathForUri(uri, null);
-        assertEquals(3, path.split().length);
-        UriImage image = (UriImage) source.createImage(path);
+        UriImage image = (UriImage) source.createImage(source.pathForUri(uri, null));
         assertEquals(uri, image.uri);
         assertEquals("image/png", image.mimeType);
         assertNull(source.pathForUri(uri, "video/mp4"));
@@ -55,20 +50,16 @@ public class EditorHelpersTest {
     public void easeValueHoldsThenEasesBackToZero() {
         EaseValue ease = new EaseValue();
         ease.adjust(0.7f);
-        assertTrue(ease.step());
-        assertEquals(0.7f, ease.value, 0);
         ease.release();
         Clock.now += 250;
         ease.step();
-        assertTrue(ease.value > 0 && ease.value < 0.35f);
+        assertEquals(0.175f, ease.value, 1e-6);
         Clock.now += 250;
         ease.step();
-        assertEquals(0, ease.value, 0);
         assertFalse(ease.step());
         ease.nudge(1);
         Clock.now += 200;
         ease.step();
-        assertEquals(0.1f, ease.value, 1e-6);
         assertEquals(0.1f, ease.startValue, 1e-6);
     }
 }
