@@ -22,11 +22,14 @@ import tasks.TaskContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPartsTest {
-    EditorActivity activity = Robolectric.buildActivity(EditorActivity.class).setup().get();
+    EditorActivity activity = Robolectric.buildActivity(EditorActivity.class).get();
 
     @Test
     public void groupDialogListsVisibleOptionsAndReportsTheChosenId() {
+        activity.setTheme(android.R.style.Theme_Material);
         GroupByController controller = new GroupByController(activity);
+        controller.setGroupBy(2, null);
+        assertEquals(2, controller.actionBar.getSelectedNavigationIndex());
         List<Integer> chosen = new ArrayList<>();
         controller.setGroupEnabled(2, true);
         controller.showGroupDialog(chosen::add);
