@@ -8,8 +8,7 @@ import android.opengl.GLES20;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowGLES20;
 

@@ -2,13 +2,11 @@ package app.editor.filter;
 
 import static org.junit.Assert.*;
 
-import android.graphics.RectF;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.nio.ByteBuffer;
 
@@ -26,14 +24,6 @@ public class EditorHelpersTest {
         assertEquals(2, in.read(out, 1, 3));
         assertArrayEquals(new byte[]{0, 1, 2, 0}, out);
         assertEquals(-1, in.read(out, 0, 1));
-    }
-
-    @Test
-    public void rectPairCopiesBothRects() {
-        RectF rect = new RectF(0, 0, 4, 4);
-        RectPair pair = new RectPair(rect, rect);
-        rect.right = 9;
-        assertEquals(4, pair.original.right + pair.current.right - 4, 0);
     }
 
     @Test

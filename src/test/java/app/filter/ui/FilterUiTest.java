@@ -7,8 +7,7 @@ import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import app.core.TileCache;
 import app.graphics.SlotFilter;

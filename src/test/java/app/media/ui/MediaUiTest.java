@@ -6,8 +6,7 @@ import android.graphics.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import app.editor.filter.MediaItem;
 import sweet.beauty.beaut.inter.model.EditorActivity;

@@ -6,8 +6,7 @@ import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import sweet.beauty.beaut.inter.model.ListSet;
 import sweet.beauty.camera.R;

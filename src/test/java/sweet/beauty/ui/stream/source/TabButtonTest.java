@@ -7,8 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import sweet.beauty.camera.R;
 
