@@ -1,3 +1,4 @@
+// Stand-in for the camera device (a Robolectric shadow of android.hardware.Camera), used by the start command and the tests.
 package host;
 
 import android.graphics.Bitmap;

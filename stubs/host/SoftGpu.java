@@ -1,3 +1,4 @@
+// Stand-in for the GPU (a Robolectric shadow of GLES20 and GLUtils), used by the start command and the tests.
 package host;
 
 import android.graphics.Bitmap;

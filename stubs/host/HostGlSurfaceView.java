@@ -1,3 +1,4 @@
+// Stand-in for the device's GL surface (a Robolectric shadow of GLSurfaceView), used by the start command and the tests.
 package host;
 
 import android.opengl.GLSurfaceView;
