@@ -3,11 +3,12 @@ package controls;
 import android.view.View;
 
 import app.editor.filter.GalleryOpener;
+import helper.ActionHelper;
 
 import sweet.beauty.beaut.inter.model.PhotoUi;
 
 /**
- * Picks a photo from the gallery for the sticker editor.
+ * Picks a photo from the gallery for the sticker editor, behind the ad gate.
  */
 public class GalleryClickListener implements View.OnClickListener {
     public final PhotoUi ui;
@@ -18,6 +19,6 @@ public class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new GalleryOpener(this.ui).onClose();
+        ActionHelper.runAction(this.ui.activity, new GalleryOpener(this.ui), false);
     }
 }

@@ -726,6 +726,9 @@ public class PhotoViewFragment extends Fragment {
                 photoViewFragment.refreshBitmap();
                 if (photoViewFragment.autoSaveMode) {
                     PhotoViewFragment.trySave(photoViewFragment);
+                } else {
+                    // Save mode: the load is done; an unsaved shot (no uri) keeps the save button.
+                    photoViewFragment.onImageLoaded(photoViewFragment.currentUri);
                 }
             }
         }

@@ -112,6 +112,7 @@ public class PhotoViewFragmentTest {
     @Test
     public void shotShowsRotatedByExifWithAProgressWhileLoading() throws Exception {
         PhotoViewFragment fragment = review(writeShot(6), 1, 1);
+        assertEquals(View.GONE, fragment.progressBar.getVisibility());
         Bitmap shown = shown(fragment);
         assertEquals(20, shown.getWidth());
         assertEquals(40, shown.getHeight());
