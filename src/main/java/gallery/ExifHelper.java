@@ -12,7 +12,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 
-import a3.BitmapLoader;
+import app.image.BitmapLoader;
 import app.editor.filter.ExifReader;
 
 public class ExifHelper {
@@ -64,7 +64,7 @@ public class ExifHelper {
      * cannot be decoded.
      */
     public static Bitmap decodeScaled(Context context, Uri uri, int degrees, int maxSide) {
-        Bitmap bitmap = BitmapLoader.decode(uri, context, maxSide, null, false);
+        Bitmap bitmap = BitmapLoader.loadScaledBitmap(uri, context, maxSide, null, false);
         if (bitmap == null) {
             return null;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.net.Uri;
 
 import java.io.InputStream;
@@ -29,7 +30,7 @@ public class BitmapLoader {
 
     /**
      * Decodes with the largest power-of-two sample size that keeps the longer side at least
-     * maxSize; the full size goes into bounds when given.
+     * maxSize (any size when maxSize is not positive); the full size goes into bounds when given.
      */
     public static Bitmap loadScaledBitmap(Uri uri, Context context, int maxSize, Rect bounds, boolean mutable) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -43,7 +44,7 @@ public class BitmapLoader {
         }
         int sampleSize = 1;
         int longer = Math.max(options.outWidth, options.outHeight);
-        while (longer / (sampleSize * 2) >= maxSize) {
+        while (maxSize > 0 && longer / (sampleSize * 2) >= maxSize) {
             sampleSize *= 2;
         }
         options = new BitmapFactory.Options();
@@ -60,6 +61,17 @@ public class BitmapLoader {
             return BitmapFactory.decodeStream(stream, null, options);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * The raw EXIF orientation code (1 upright, 3, 6, 8 rotated); 0 when there is none.
+     */
+    public static int readOrientation(Context context, Uri uri) {
+        try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+            return new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        } catch (Exception e) {
+            return 0;
         }
     }
 }

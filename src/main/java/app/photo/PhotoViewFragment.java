@@ -37,7 +37,7 @@ import androidx.fragment.app.Fragment;
 
 import app.filter.ui.GalleryUtils;
 import app.media.ui.ShareController;
-import a3.BitmapLoader;
+import app.image.BitmapLoader;
 import logo.LogoItem;
 import e3.LogoPanel;
 import watermark.WatermarkTable;
@@ -678,7 +678,7 @@ public class PhotoViewFragment extends Fragment {
         public Object doInBackground(Object[] params) {
             Uri[] uriArr = (Uri[]) params;
             Uri uri = uriArr[0];
-            Bitmap bitmap = BitmapLoader.decode(uri, this.context, this.maxSize, this.bounds, false);
+            Bitmap bitmap = BitmapLoader.loadScaledBitmap(uri, this.context, this.maxSize, this.bounds, false);
             // EXIF orientation codes 3, 6 and 8 mean 180, 90 and 270 degrees; every other code,
             // mirrored ones included, is treated as upright.
             switch (BitmapLoader.readOrientation(this.context, uri)) {
