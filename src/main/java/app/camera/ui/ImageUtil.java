@@ -81,8 +81,8 @@ public class ImageUtil {
     }
     
     /**
-     * Returns a JPG file named from dateTaken with its parent directories created, or null when a
-     * file of that name already exists.
+     * Returns a JPG file named from dateTaken (a taken name gets _1 to _10) with its parent
+     * directories created, or null when all these names are taken.
      */
     public static File createImageFile(long dateTaken) {
         File file = new File(StorageConstants.buildPath(DisplayUtils.formatName(dateTaken),

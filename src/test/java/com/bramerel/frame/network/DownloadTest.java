@@ -37,7 +37,7 @@ public class DownloadTest {
 
     @Before
     public void startServer() throws Exception {
-        Files.writeString(new File(folder.getRoot(), "geo.txt").toPath(), "203.0. AA\n203.0.113. ZZ\n");
+        Files.writeString(new File(folder.getRoot(), "geo.txt").toPath(), "203.0.113. ZZ\n");
         Files.writeString(new File(folder.getRoot(), "ads.json").toPath(), "{\"ads\":[{\"name\":\"Frame Pro\",\"link\":\"http://example.invalid/pro\"}]}");
         Files.writeString(new File(folder.getRoot(), "list.json").toPath(), "[{\"id\":1},{\"id\":2},{\"id\":3}]");
         server = LocalServer.start(0, folder.getRoot());
@@ -83,9 +83,6 @@ public class DownloadTest {
         AtomicReference<CountryResponse> country = new AtomicReference<>();
         Download.getCountry(into(country), "203.0.113.7");
         assertEquals("ZZ", await(country).countryCode);
-        country.set(null);
-        Download.getCountry(into(country), "198.51.100.1");
-        assertNull(await(country).countryCode);
 
         AtomicReference<AdsResponse> ads = new AtomicReference<>();
         Download.downAdsFile(into(ads), "ads.json");

@@ -142,19 +142,7 @@ public class DisplayUtils {
     /**
      * File title of a picture taken at dateTaken, e.g. IMG_20240131_093005.
      */
-    public static long lastNameDate;
-    public static int sameSecondCount;
-
-    /**
-     * IMG_yyyyMMdd_HHmmss; each further name asked for within the same second gets _1, _2, ...
-     */
     public static String formatName(long dateTaken) {
-        String name = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.US).format(new Date(dateTaken));
-        if (dateTaken / 1000 == lastNameDate / 1000) {
-            return name + "_" + (++sameSecondCount);
-        }
-        lastNameDate = dateTaken;
-        sameSecondCount = 0;
-        return name;
+        return new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.US).format(new Date(dateTaken));
     }
 }
