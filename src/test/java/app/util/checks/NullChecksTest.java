@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
+import analytics.AnalyticsHelper;
 import errors.KotlinNothingException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Supplier;
 
@@ -35,6 +39,13 @@ public class NullChecksTest {
         assertTrue(arg instanceof IllegalArgumentException && arg.getMessage().endsWith(", parameter p"));
         assertTrue(thrown(NullChecks::throwNothing) instanceof KotlinNothingException);
         NullChecks.checkParamNotNull("", "q");
+    }
+
+    @Test
+    public void hideAdsIsStoredInTheAnalyticsPrefs() {
+        Context context = RuntimeEnvironment.getApplication();
+        NullChecks.getInstance().setHideAds(context, true);
+        assertTrue(context.getSharedPreferences(AnalyticsHelper.KEY_PREFS_NAME, 0).getBoolean("hide_my_ad", false));
     }
 
     static class Lambda extends FunctionBase<String> implements Supplier<String> {
