@@ -12,8 +12,18 @@ import app.editor.filter.LoaderCallback;
 public class JobRunner {
     public final ExecutorService executor;
 
+    public interface CancelListener {
+        void onCancel();
+    }
+
+    /**
+     * What a running job sees of its pool: whether it was cancelled, and a hook that the cancel
+     * runs (null removes it).
+     */
     public interface CancelSignal {
         boolean isCancelled();
+
+        void setCancelListener(CancelListener listener);
     }
 
     public interface Job<T> {
@@ -36,6 +46,7 @@ public class JobRunner {
         public boolean cancelled;
         public boolean done;
         public T result;
+        public CancelListener cancelListener;
 
         public Worker(Job<T> job, LoaderCallback<T> callback) {
             this.job = job;
@@ -70,6 +81,14 @@ public class JobRunner {
         @Override
         public synchronized void cancel() {
             cancelled = true;
+            if (cancelListener != null) {
+                cancelListener.onCancel();
+            }
+        }
+
+        @Override
+        public synchronized void setCancelListener(CancelListener listener) {
+            cancelListener = listener;
         }
 
         @Override

@@ -15,7 +15,7 @@ import drawing.GraphicsTarget;
 /**
  * A drawable resource rendered once into a bitmap and drawn on a GraphicsTarget.
  */
-public class OverlayImage implements SharedConstants, ItemPainter {
+public class OverlayImage implements ItemPainter {
     public final Drawable drawable;
     public final BitmapWrapper image;
 
@@ -39,7 +39,6 @@ public class OverlayImage implements SharedConstants, ItemPainter {
         return image.bitmap.getHeight();
     }
 
-    @Override
     public void draw(GraphicsTarget target, int x, int y, int width, int height) {
         target.drawBitmap(image, new RectF(0, 0, getWidth(), getHeight()), new RectF(x, y, x + width, y + height));
     }

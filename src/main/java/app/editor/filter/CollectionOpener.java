@@ -9,7 +9,7 @@ import androidx.core.app.ActivityCompat;
 import com.safedk.android.utils.Logger;
 
 import dialog.DialogCloseListener;
-import permission.PermissionUtils;
+import app.camera.ui2.PermissionHelper;
 import sweet.beauty.ui.stream.source.CollectionActivity;
 
 public final class CollectionOpener implements DialogCloseListener {
@@ -29,7 +29,7 @@ public final class CollectionOpener implements DialogCloseListener {
         PermissionActivity activity = this.host;
         if (Build.VERSION.SDK_INT >= 29) {
             String[] Storage_PERMISSIONS = StoragePermissions.STORAGE_PERMISSIONS;
-            if (PermissionUtils.hasPermissions(activity, Storage_PERMISSIONS)) {
+            if (PermissionHelper.hasPermissions(activity, PermissionHelper.PermissionType.EXTERNAL_STORAGE)) {
                 startActivityLogged(activity, new Intent(activity, CollectionActivity.class));
                 return;
             }
@@ -38,7 +38,7 @@ public final class CollectionOpener implements DialogCloseListener {
             return;
         }
         String[] PREVIOUS_STORAGE_PERMISSIONS = StoragePermissions.LEGACY_STORAGE_PERMISSIONS;
-        if (PermissionUtils.hasPermissions(activity, PREVIOUS_STORAGE_PERMISSIONS)) {
+        if (PermissionHelper.hasPermissions(activity, PermissionHelper.PermissionType.EXTERNAL_STORAGE)) {
             startActivityLogged(activity, new Intent(activity, CollectionActivity.class));
             return;
         }

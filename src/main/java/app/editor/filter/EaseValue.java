@@ -3,7 +3,7 @@ package app.editor.filter;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import app.ads.remote.Clock;
+import anim.AnimationTime;
 import app.util.MathUtils;
 
 /**
@@ -58,7 +58,7 @@ public class EaseValue {
     this.startValue = start;
     this.targetValue = target;
     this.duration = duration;
-    startTime = Clock.now;
+    startTime = AnimationTime.now;
     this.mode = newMode;
   }
 
@@ -71,7 +71,7 @@ public class EaseValue {
       return true;
     }
     final float t = MathUtils.clamp(
-        (float) (Clock.now - startTime) / duration,
+        (float) (AnimationTime.now - startTime) / duration,
         0, 1);
     float nv = androidx.appcompat.graphics.drawable.a_2.a(targetValue, startValue,
         mode == MODE_ANIMATING ? t : interpolator.getInterpolation(t), startValue);

@@ -8,7 +8,7 @@ import app.editor.filter.SlotDrawable;
 import drawing.GraphicsTarget;
 import app.graphics.SlotFilter;
 import app.media.ui.SelectionManager;
-import app.photo.SharedConstants;
+import app.editor.filter.ItemPainter;
 import app.util.MathUtils;
 
 import sweet.beauty.beaut.inter.model.EditorActivity;
@@ -210,13 +210,13 @@ public class TileLayer extends MaskPainter {
         }
 
         if (tile.type == 4) {
-            SharedConstants primary = maskPrimary;
+            ItemPainter primary = maskPrimary;
             float scale = (float) y / primary.getHeight();
 
             int projectedW = Math.round(primary.getWidth() * scale);
             int projectedH = Math.round(primary.getHeight() * scale);
 
-            primary.draw(target, 0, 0, projectedW, projectedH);
+            primary.drawItem(target, 0, 0, projectedW, projectedH);
 
             // Icons are one sixth of the shorter side, centered. Example: 300x240 gives a 40px
             // icon at (130, 100).

@@ -1,11 +1,11 @@
 package app.media.ui;
 
-import concurrent.ThreadPool;
+import jobs.JobRunner;
 
 /**
  * Maps job cancellation to an interrupt of the given thread.
  */
-public class InterruptCancelListener implements ThreadPool.CancelListener {
+public class InterruptCancelListener implements JobRunner.CancelListener {
 
     public final Thread thread;
 

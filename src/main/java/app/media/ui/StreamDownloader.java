@@ -7,12 +7,12 @@ import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URL;
 
-import concurrent.ThreadPool;
+import jobs.JobRunner;
 import util.IoUtils;
 
 public class StreamDownloader {
     
-    public static boolean download(ThreadPool.JobContext cancelSignal, URL url, OutputStream os) {
+    public static boolean download(JobRunner.CancelSignal cancelSignal, URL url, OutputStream os) {
         int bufSize = 4096;
         // The interrupt flag is cleared after a completed copy, so a late cancel does not carry
         // over into the thread's next work.

@@ -10,7 +10,7 @@ import org.robolectric.*;
 
 import java.nio.ByteBuffer;
 
-import app.ads.remote.Clock;
+import anim.AnimationTime;
 import core.AppContext;
 import data.UriImage;
 
@@ -41,14 +41,14 @@ public class EditorHelpersTest {
         EaseValue ease = new EaseValue();
         ease.adjust(0.7f);
         ease.release();
-        Clock.now += 250;
+        AnimationTime.now += 250;
         ease.step();
         assertEquals(0.175f, ease.value, 1e-6);
-        Clock.now += 250;
+        AnimationTime.now += 250;
         ease.step();
         assertFalse(ease.step());
         ease.nudge(1);
-        Clock.now += 200;
+        AnimationTime.now += 200;
         ease.step();
         assertEquals(0.1f, ease.startValue, 1e-6);
     }

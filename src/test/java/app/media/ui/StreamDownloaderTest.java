@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bramerel.frame.network.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
-import concurrent.ThreadPool;
+import jobs.JobRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,9 +30,9 @@ public class StreamDownloaderTest {
     byte[] bytes = new byte[20000];
 
     /** A job that is cancelled once the given number of checks have passed. */
-    static class Job implements ThreadPool.JobContext {
+    static class Job implements JobRunner.CancelSignal {
         int checksLeft;
-        ThreadPool.CancelListener listener;
+        JobRunner.CancelListener listener;
 
         Job(int checks) {
             checksLeft = checks;
@@ -47,7 +47,7 @@ public class StreamDownloaderTest {
         }
 
         @Override
-        public void setCancelListener(ThreadPool.CancelListener listener) {
+        public void setCancelListener(JobRunner.CancelListener listener) {
             this.listener = listener;
         }
     }
