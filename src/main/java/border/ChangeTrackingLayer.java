@@ -47,7 +47,7 @@ public class ChangeTrackingLayer extends MediaSet implements ContentListener {
         super(manager, -1L);
 
         this.source = source;
-        this.source.listeners.put(this, null);
+        this.source.observers.put(this, null);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class RestoreButtonPositionTask implements Runnable {
             float x = ui.clearButton.getX();
             float y = host.clearButton.getY();
             Context context = activity;
-            String settingsKey = AppSettings.preferencesKey;
+            String settingsKey = AppSettings.PREFS_NAME;
             PointF position = new PointF();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             // When no position is saved, the button's current X and Y are used as defaults.

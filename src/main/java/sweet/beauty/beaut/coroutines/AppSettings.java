@@ -28,7 +28,6 @@ import sweet.beauty.camera.R;
 public class AppSettings extends Activity {
     public static final String TAG = "AppSettings";
     public static final String PREFS_NAME = "sweet.beauty.camera_preferences";
-    public static final String preferencesKey = PREFS_NAME;
     public static final String snsListPref = "pref_photo_sns_list";
     /**
      * Filter id 0, the entry with no filter.

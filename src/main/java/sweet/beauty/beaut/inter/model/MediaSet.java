@@ -17,9 +17,8 @@ import app.editor.filter.MediaRecord;
  * getName; isReady, isLoaded; applyPendingChanges, getDataVersion.
  */
 public abstract class MediaSet extends Clock {
-    /** Observers told by notifyContentChanged; listeners is the same map. */
+    /** Observers told by notifyContentChanged. */
     public final Map<ContentListener, Object> observers = new WeakHashMap<>();
-    public final Map<ContentListener, Object> listeners = observers;
     /** The item standing for this set, e.g. in a single-select list of sets. */
     public MediaItem item;
 
