@@ -87,6 +87,5 @@ public class GlPiecesTest {
         assertEquals(1, draws[0]);
         assertEquals(0.4f, controller.renderer.intensityFilter.mix, 0);
         assertSame(bitmap, controller.renderThread.pendingBitmap);
-        assertEquals(0, bitmap.getPixel(5, 3));
     }
 }

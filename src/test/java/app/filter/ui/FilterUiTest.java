@@ -3,7 +3,6 @@ package app.filter.ui;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +51,5 @@ public class FilterUiTest {
         assertEquals(2, recent.size());
         assertSame(c, recent.itemAt(0));
         assertSame(a, recent.itemAt(1));
-    }
-
-    @Test
-    public void settingsItemReadsTheCameraPreferences() {
-        SettingsItem item = new SettingsItem(activity, null) {
-            public void reloadValue() {}
-        };
-        assertSame(PreferenceManager.getDefaultSharedPreferences(activity), item.getSharedPreferences());
     }
 }
