@@ -164,9 +164,13 @@ public class SoftGpu extends ShadowGLES20 {
     public static class SoftGLUtils {
         @Implementation
         protected static void texImage2D(int target, int level, Bitmap bitmap, int border) {
-            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            textures.put(units[unit], new int[][]{{bitmap.getWidth(), bitmap.getHeight()}, pixels});
+            upload(units[unit], bitmap);
         }
+    }
+
+    static void upload(int texture, Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        textures.put(texture, new int[][]{{bitmap.getWidth(), bitmap.getHeight()}, pixels});
     }
 }

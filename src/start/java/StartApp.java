@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {host.HostCamera.class, host.HostGlSurfaceView.class, host.SoftGpu.class, host.SoftGpu.SoftGLUtils.class})
+@org.robolectric.annotation.Config(shadows = {host.HostCamera.class, host.HostCamera.PreviewTexture.class, host.HostGlSurfaceView.class, host.SoftGpu.class, host.SoftGpu.SoftGLUtils.class})
 public class StartApp {
     @Test
     public void start() throws Exception {

@@ -181,10 +181,12 @@ public class PhotoViewFragmentTest {
         assertEquals(View.VISIBLE, toggle.getVisibility());
         int w = shown(fragment).getWidth(), h = shown(fragment).getHeight();
         toggle.performClick();
+        assertEquals(activity.getString(R.string.photo_frame_white), ((android.widget.TextView) toggle).getText().toString());
         // The inner border between the two cells is stroked too.
         assertEquals(Color.WHITE, shown(fragment).getPixel(w / 2 - 1, h / 2));
         assertEquals(Color.WHITE, shown(fragment).getPixel(1, h / 2));
         toggle.performClick();
+        assertEquals(activity.getString(R.string.photo_frame_black), ((android.widget.TextView) toggle).getText().toString());
         assertEquals(Color.BLACK, shown(fragment).getPixel(w / 2 - 1, h / 2));
         toggle.performClick();
         assertEquals(fragment.sourceBitmap.getPixel(w / 2 - 1, h / 2), shown(fragment).getPixel(w / 2 - 1, h / 2));

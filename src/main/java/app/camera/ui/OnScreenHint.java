@@ -57,7 +57,7 @@ public class OnScreenHint {
         }
     };
 
-    /* Runnable that shows the pending view. */
+    /* Runnable that shows the view. */
     public final Runnable showRunnable = new Runnable() {
         @Override
         public void run() {

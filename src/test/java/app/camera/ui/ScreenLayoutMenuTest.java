@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.editor.filter.CameraScreen;
 import app.filter.ui.SoftEleganceFilter;
+import app.photo.PhotoViewFragment;
 import app.gl.GridFilterGroup;
 import sweet.beauty.beaut.inter.model.CameraActivity;
 import sweet.beauty.beaut.inter.model.PhotoUi;
@@ -47,12 +48,31 @@ public class ScreenLayoutMenuTest {
         assertEquals(2, ui.captureView.rows * ui.captureView.columns);
         assertTrue(ui.cameraRenderer.renderer.gridCapture);
 
-        shoot(ui, Color.RED);
+        shoot(ui, Color.RED, 0);
         assertFalse(out.exists());
-        shoot(ui, Color.BLUE);
+        shoot(ui, Color.BLUE, 0);
         Bitmap photo = BitmapFactory.decodeFile(out.getPath());
         assertEquals(Color.RED, near(photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 4)));
         assertEquals(Color.BLUE, near(photo.getPixel(photo.getWidth() / 2, photo.getHeight() * 3 / 4)));
+    }
+
+    @Test
+    public void reviewFramesTheCellsOfTheComposedPhotoAtEachOrientation() throws Exception {
+        CameraActivity activity = CameraScreen.open();
+        PhotoUi ui = activity.cameraModel.photoUi;
+        activity.findViewById(R.id.btn_multicapture).performClick();
+        ui.screenLayoutMenu.multiCaptureMenu.getItemAt(2).performClick(); // two columns, one row
+        for (int orientation : new int[]{0, 90}) {
+            activity.cameraModel.orientation = orientation;
+            shoot(ui, Color.RED, orientation);
+            shoot(ui, Color.BLUE, orientation);
+            ShadowLooper.idleMainLooper();
+            PhotoViewFragment review = activity.getPhotoViewFragment();
+            assertEquals(orientation == 0 ? 2 : 1, review.colCount);
+            assertEquals(orientation == 0 ? 1 : 2, review.rowCount);
+            activity.removePhotoView();
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
@@ -111,11 +131,11 @@ public class ScreenLayoutMenuTest {
     }
 
     /** A shot as the GL thread hands it back: counted by captureFrame, then drawn into its cell. */
-    static void shoot(PhotoUi ui, int color) {
+    static void shoot(PhotoUi ui, int color, int orientation) {
         Bitmap shot = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         shot.eraseColor(color);
         ui.captureFrame(shot, false);
-        ui.onCaptured(shot, 0, false);
+        ui.onCaptured(shot, orientation, false);
     }
 
     static int near(int pixel) {

@@ -66,6 +66,14 @@ public class FilterControllerTest {
         item.performLongClick();
         assertEquals(Arrays.asList(39), AppSettings.getFavoriteFilters(activity));
         assertEquals(Arrays.asList(39), filters.subMenu.getFavorites());
+        // the picked favourite copy, its mark and the chain come back when the camera opens again
+        filters.subMenu.findView(findItem(filters, 39), true).performClick();
+        activity.finish();
+        FilterController again = CameraScreen.open().cameraModel.photoUi.maskCallback;
+        assertEquals(Arrays.asList(39), again.subMenu.getFavorites());
+        assertTrue(again.subMenu.findView(findItem(again, 39), false).favorite);
+        assertEquals(39, again.subMenu.getSelectedItem().id);
+        assertTrue(again.filterModel.renderer.filterGroup.filters.get(0) instanceof LookupFilter);
     }
 
     @Test

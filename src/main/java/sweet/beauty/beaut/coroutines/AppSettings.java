@@ -104,6 +104,8 @@ public class AppSettings extends Activity {
                 .remove("app_pref_camera_filter_favorite_selected_key")
                 .putBoolean("app_pref_camera_exposure_enabled_key", false)
                 .putBoolean("app_pref_settings_touch_capture_key", false)
+                .putBoolean("app_pref_settings_shutter_mute_key", false)
+                .putBoolean("app_pref_settings_mirror_mode_key", true)
                 .apply();
     }
 

@@ -1,14 +1,16 @@
 package sweet.beauty.activity.tools.raw;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A button that steps through a row of states, one per click; its text shows the state.
+ * A button that steps through a row of states (its layout's android:entries), one per click; its
+ * text shows the state.
  */
 public class MultiToggleButton extends TextView {
-    public String[] states = {"0", "3", "10"};
+    public String[] states;
     public int selectIndex;
     public OnSelectedChangeListener listener;
 
@@ -18,6 +20,9 @@ public class MultiToggleButton extends TextView {
 
     public MultiToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray entries = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
+        this.states = getResources().getStringArray(entries.getResourceId(0, 0));
+        entries.recycle();
         setText(this.states[0]);
         setOnClickListener(new OnClickListener() {
             @Override

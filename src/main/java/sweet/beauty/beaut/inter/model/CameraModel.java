@@ -394,13 +394,12 @@ public class CameraModel implements SensorEventListener, CountDownView.CountDown
     }
 
     /**
-     * States 0 and 1 let the user use the controls; focusing, taking a picture and switching do
-     * not.
+     * States 0 and 1 give the controls back; a capture takes them (FocusManager.focusAndCapture).
      */
     public void setCameraState(int state) {
         this.cameraState = state;
-        if (this.photoUi != null) {
-            this.photoUi.setControlsEnabled(state == 0 || state == 1);
+        if (this.photoUi != null && (state == 0 || state == 1)) {
+            this.photoUi.setControlsEnabled(true);
         }
     }
 

@@ -903,8 +903,9 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                 }
             }
 
-            int displayWidth = screenLayoutMenu.getColumnCount();
-            int displayHeight = screenLayoutMenu.getRowCount();
+            // The layout's width runs along the sensor's long side: its cells are the rows on screen.
+            int displayWidth = screenLayoutMenu.getRowCount();
+            int displayHeight = screenLayoutMenu.getColumnCount();
             PictureCallback callback = this.pictureCallback;
             // Review layout size. At orientation 0 or 180 the width is the layout height and the
             // height is the layout width. At 90 or 270 both keep their own values.

@@ -67,7 +67,8 @@ public class ImageMenuView extends FrameLayout {
                 }
                 boolean enable = !ImageMenuView.this.favorite;
                 if (listener.onFavoriteChanged(ImageMenuView.this, enable, true)) {
-                    setFavorite(enable);
+                    ImageMenuView.this.favorite = enable;
+                    setFavoriteVisibility(enable);
                 }
                 return true;
             }
@@ -115,9 +116,15 @@ public class ImageMenuView extends FrameLayout {
         this.dotView.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Marks a saved favourite; its listener (not the camera's own long press) puts its copy in front.
+     */
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
         setFavoriteVisibility(favorite);
+        if (favorite && this.favoriteChangeListener != null && this.item != null) {
+            this.favoriteChangeListener.onFavoriteChanged(this, true, false);
+        }
     }
 
     public void setFavoriteVisibility(boolean visible) {

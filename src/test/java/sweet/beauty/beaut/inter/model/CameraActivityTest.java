@@ -44,7 +44,7 @@ import sweet.beauty.camera.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {HostCamera.class, HostGlSurfaceView.class, SoftGpu.class, SoftGpu.SoftGLUtils.class})
+@Config(shadows = {HostCamera.class, HostCamera.PreviewTexture.class, HostGlSurfaceView.class, SoftGpu.class, SoftGpu.SoftGLUtils.class})
 public class CameraActivityTest {
     Application app;
 
@@ -173,6 +173,16 @@ public class CameraActivityTest {
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         idle();
         assertSceneIn(review(activity));
+        // the D-pad centre key: pressed focuses, let go shoots through the focused shutter
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 24));
+        idle();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 23));
+        idle();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 23));
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        idle();
+        assertSceneIn(review(activity));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -312,6 +322,22 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void gridShotsComeFromThePreviewFrames() {
+        CameraActivity activity = open();
+        PhotoUi ui = activity.cameraModel.photoUi;
+        activity.findViewById(R.id.btn_multicapture).performClick();
+        ui.screenLayoutMenu.multiCaptureMenu.getItemAt(2).performClick(); // two columns, one row
+        for (int i = 0; i < 2; i++) {
+            ui.shutterButton.performClick();
+            idle();
+        }
+        Bitmap shot = ((BitmapDrawable) activity.getPhotoViewFragment().photoView.getDrawable()).getBitmap();
+        // each cell holds the scene
+        assertSceneIn(Bitmap.createBitmap(shot, 0, 0, shot.getWidth() / 2, shot.getHeight()));
+        assertSceneIn(Bitmap.createBitmap(shot, shot.getWidth() / 2, 0, shot.getWidth() / 2, shot.getHeight()));
+    }
+
+    @Test
     public void deviceTurnedShotTurnsAndFlipTurnsPreview() {
         CameraActivity activity = open();
         activity.orientationListener.onOrientationChanged(80);
@@ -434,6 +460,7 @@ public class CameraActivityTest {
         activity.findViewById(R.id.ll_cam_timer).performClick();
         activity.findViewById(R.id.ll_cam_touch).performClick();
         activity.findViewById(R.id.swt_settings_shutter_mute).performClick();
+        activity.findViewById(R.id.swt_settings_mirror).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_hint).getVisibility());
         activity.findViewById(R.id.btn_settings_reset).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog())
@@ -442,6 +469,10 @@ public class CameraActivityTest {
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals(ui.timerButton.states[0], prefs.getString("pref_camera_timer_key", null));
         assertFalse(prefs.getBoolean("app_pref_settings_touch_capture_key", true));
+        assertFalse(((android.widget.CompoundButton) activity.findViewById(R.id.swt_settings_shutter_mute)).isChecked());
+        assertTrue(((android.widget.CompoundButton) activity.findViewById(R.id.swt_settings_mirror)).isChecked());
+        assertFalse(prefs.getBoolean("app_pref_settings_shutter_mute_key", true));
+        assertTrue(prefs.getBoolean("app_pref_settings_mirror_mode_key", false));
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.camera_settings_hint).getVisibility());
         assertFalse(activity.findViewById(R.id.btn_settings_reset).isEnabled());
         activity.onBackPressed();
