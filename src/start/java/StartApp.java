@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher or from the activity named by -Dactivity, prints what the screen shows (visible
  * texts and view ids) and saves a PNG screenshot (-Dscreenshot, default target/screen.png).
  * -Dgrant takes permissions that the host grants, comma-separated. The host binds the manifest's services,
- * reports GL ES 2 and has one back camera (-Dpicture names an image file it sees).
+ * reports GL ES 2, has one back camera (-Dpicture names an image file it sees) and a media store.
  * -Dmedia names a folder whose images the media store serves, each sub-folder an album.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
@@ -36,9 +36,9 @@ public class StartApp {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(grant.split(","));
         }
         bindServices();
+        MediaProvider media = Robolectric.buildContentProvider(MediaProvider.class).create("media").get();
         if (!System.getProperty("media", "").isEmpty()) {
-            Robolectric.buildContentProvider(MediaProvider.class).create("media").get().folder =
-                    new java.io.File(System.getProperty("media"));
+            media.folder = new java.io.File(System.getProperty("media"));
         }
         // the host's GPU speaks GL ES 2
         android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();

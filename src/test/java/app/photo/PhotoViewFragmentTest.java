@@ -1,7 +1,7 @@
 package app.photo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +25,9 @@ import android.widget.TextView;
 import android.preference.PreferenceManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+
+import com.android.providers.media.MediaProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,7 @@ public class PhotoViewFragmentTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
         MediaSaveService service = Robolectric.buildService(MediaSaveService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaSaveService.class), service.onBind(null));
@@ -152,14 +156,20 @@ public class PhotoViewFragmentTest {
         assertEquals(View.VISIBLE, fragment.progressBar.getVisibility());
         finishTasks();
         Uri saved = fragment.currentUri;
-        assertNotNull(saved);
+        assertEquals("media", saved.getAuthority());
+        File file;
+        try (Cursor row = activity.getContentResolver().query(saved, new String[] {"_data"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            file = new File(row.getString(0));
+        }
+        assertTrue(file.exists());
         assertEquals(View.GONE, fragment.progressBar.getVisibility());
         assertEquals(View.VISIBLE, fragment.deleteButton.getVisibility());
         assertEquals(activity.getString(R.string.delete), fragment.saveText.getText().toString());
 
         fragment.deleteButton.performClick();
         finishTasks();
-        assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().contains(saved));
+        assertFalse(file.exists());
         assertEquals(activity.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
         assertNull(activity.getPhotoViewFragment());
     }

@@ -1,6 +1,6 @@
 // Stand-in for the device's media store (the system MediaProvider behind authority "media"), which
-// the Robolectric host does not have: it serves the images found under a folder the run names,
-// each sub-folder one album (bucket), as image rows and their bytes.
+// the Robolectric host does not have: it serves the images found under a folder the run names and
+// the images inserted into it, each folder one album (bucket), as image rows and their bytes.
 package com.android.providers.media;
 
 import android.content.ContentProvider;
@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class MediaProvider extends ContentProvider {
@@ -25,6 +26,8 @@ public class MediaProvider extends ContentProvider {
     public volatile File folder;
     /** Row ids, given to each file the first time it is seen, as the device numbers new images. */
     public final Map<String, Long> ids = new ConcurrentHashMap<>();
+    /** The files inserted as rows, served beside the folder's images. */
+    public final Set<File> inserted = ConcurrentHashMap.newKeySet();
 
     @Override
     public boolean onCreate() {
@@ -35,6 +38,11 @@ public class MediaProvider extends ContentProvider {
     public synchronized List<File> images() {
         List<File> result = new ArrayList<>();
         collect(folder, result);
+        for (File file : inserted) {
+            if (!result.contains(file)) {
+                result.add(file);
+            }
+        }
         for (File file : result) {
             ids.putIfAbsent(file.getAbsolutePath(), (long) ids.size() + 1);
         }
@@ -143,10 +151,13 @@ public class MediaProvider extends ContentProvider {
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
-    /** Only the folder's own images are served; nothing is added, changed or removed. */
+    /** Adds a row for the file that the values' _data names; returns the row's uri. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        File file = new File(values.getAsString("_data"));
+        inserted.add(file);
+        images();
+        return ContentUris.withAppendedId(uri, ids.get(file.getAbsolutePath()));
     }
 
     @Override
@@ -154,8 +165,14 @@ public class MediaProvider extends ContentProvider {
         return 0;
     }
 
+    /** Removes the row a row uri names and its file. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        File file = fileOf(uri);
+        if (file == null) {
+            return 0;
+        }
+        inserted.remove(file);
+        return file.delete() ? 1 : 0;
     }
 }

@@ -30,25 +30,19 @@ import app.editor.filter.ContrastFilter;
 import app.editor.filter.CurvesEditor;
 import app.editor.filter.DispatcherHost;
 import app.editor.filter.FilterRequest;
-import app.editor.filter.ParameterIntegerDialog;
 import app.editor.filter.PreviewTask;
 import app.editor.filter.RenderCallback;
 import app.editor.filter.RenderPipeline;
 import app.editor.filter.RenderProcessor;
 import app.editor.filter.SaturationFilter;
 import app.image.BitmapLoader;
-import app.media.ui.BrightnessFilterView;
 import app.photo.PresetBuffer;
 import app.preset.Preset;
 import app.render.RenderEnvironment;
 import cache.BitmapProvider;
 import core.BaseFilter;
 import curves.CurveRepresentation;
-import filter.BrushSizeDialog;
-import filters.BrightnessFilter;
-import gallery.ColorChooserControl;
 import gallery.ImageSlots;
-import parameter.ColorModel;
 import representation.FilterRepresentation;
 import sweet.beauty.camera.R;
 
@@ -154,29 +148,6 @@ public class FilterShowActivity extends Activity implements RenderCallback {
                 editor.applyChanges();
             }
         });
-        findViewById(R.id.filtershow_color).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                showPanel();
-                new ColorChooserControl().setup(controls, new ColorModel(new ColorBorderEditor(0).colors), new ColorChooserHost(0) {
-                });
-            }
-        });
-        findViewById(R.id.filtershow_brightness).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                showPanel();
-                new BrightnessFilterView().setup(controls, new BrightnessFilter(0), new ColorChooserHost(0) {
-                });
-            }
-        });
-        findViewById(R.id.filtershow_brush).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                new BrushSizeDialog().setup(controls, new ParameterIntegerDialog(0, 20, 5, 50), new ColorChooserHost(0) {
-                });
-            }
-        });
         findViewById(R.id.filtershow_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,6 +160,10 @@ public class FilterShowActivity extends Activity implements RenderCallback {
                 save(true);
             }
         });
+        // ExportTask shares only for action_nextgen_edit, so only there is Share offered.
+        if (!"action_nextgen_edit".equalsIgnoreCase(action)) {
+            findViewById(R.id.filtershow_share).setVisibility(View.GONE);
+        }
         engine.updatePreview();
     }
 

@@ -11,18 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.app.AlertDialog;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import sweet.beauty.camera.R;
 
@@ -88,12 +81,6 @@ public class FilterShowActivityTest {
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         }
-    }
-
-    static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     static void slide(FilterShowActivity activity, int button, int progress) {
@@ -155,35 +142,6 @@ public class FilterShowActivityTest {
         assertEquals(Color.GREEN, shown(activity).getPixel(1, 15));
     }
 
-    @Test
-    public void colourSwatchBrightnessAndBrushSizePickTheirValues() throws Exception {
-        FilterShowActivity activity = open("action_nextgen_edit");
-        activity.findViewById(R.id.filtershow_brightness).performClick();
-        settle(activity);
-        View brightness = activity.findViewById(R.id.brightnessView);
-        touch(brightness, brightness.getWidth() * 0.75f, 1);
-        assertEquals(Color.RED, draw(brightness).getPixel((int) (brightness.getWidth() * 0.75f), 1));
-
-        activity.findViewById(R.id.filtershow_brush).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(R.id.sb_dialog_color_size)).setProgress(10);
-        TextView value = (TextView) dialog.findViewById(R.id.txt_dialog_color_size);
-        assertEquals("15", value.getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("15 %", value.getText().toString());
-
-        // Last: detaching a RecyclerView needs androidx core-ktx 1.5, which the build resolves at 1.2.
-        activity.findViewById(R.id.filtershow_color).performClick();
-        settle(activity);
-        RecyclerView swatches = (RecyclerView) activity.findViewById(R.id.rcv_draw_color);
-        swatches.getChildAt(2).performClick();
-        settle(activity);
-        int selected = activity.getResources().getColor(R.color.color_chooser_slected_border);
-        assertEquals(selected, draw(swatches.getChildAt(2)).getPixel(0, 0));
-        assertFalse(selected == draw(swatches.getChildAt(0)).getPixel(0, 0));
-    }
-
     // Starts the service the editor asked for, as the host would, and lets it save.
     static ProcessingService runService(FilterShowActivity activity) {
         Intent started = shadowOf(activity).getNextStartedService();
@@ -199,6 +157,7 @@ public class FilterShowActivityTest {
     @Test
     public void saveRendersTheFullImageIntoTheAppFolderAndFinishes() throws Exception {
         FilterShowActivity activity = open("action_simple_edit");
+        assertEquals(View.GONE, activity.findViewById(R.id.filtershow_share).getVisibility());
         slide(activity, R.id.filtershow_contrast, 200);
         activity.findViewById(R.id.filtershow_save).performClick();
         runService(activity);
