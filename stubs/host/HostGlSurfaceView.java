@@ -1,6 +1,8 @@
 // Stand-in for the device's GL surface (a Robolectric shadow of GLSurfaceView), used by the start command and the tests.
 package host;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Host part: the device's GL surface. The renderer callbacks (onSurfaceCreated, onSurfaceChanged
  * with the view's size, onDrawFrame on request) and queued events run on the main looper, a thread
  * without EGL, against {@link SoftGpu}. The holder's callbacks are told when the surface comes.
+ * The surface is framebuffer 0, of the view's size; after each frame the view shows what was drawn.
  */
 @Implements(GLSurfaceView.class)
 public class HostGlSurfaceView extends ShadowGLSurfaceView {
@@ -56,6 +59,10 @@ public class HostGlSurfaceView extends ShadowGLSurfaceView {
                 callback.surfaceChanged(view.getHolder(), 1, width, height);
             }
         }
+        int[] black = new int[width * height];
+        java.util.Arrays.fill(black, 0xff000000);
+        SoftGpu.textures.put(SoftGpu.SURFACE, new int[][]{{width, height}, black});
+        SoftGpu.attachments.put(0, SoftGpu.SURFACE);
         renderer.onSurfaceChanged(null, width, height);
         requestRender();
     }
@@ -91,6 +98,16 @@ public class HostGlSurfaceView extends ShadowGLSurfaceView {
         glThread.post(() -> {
             drawPending = false;
             renderer.onDrawFrame(null);
+            int[][] surface = SoftGpu.textures.get(SoftGpu.SURFACE);
+            if (surface != null) {
+                // GL's row 0 is the bottom of the screen
+                int w = surface[0][0], h = surface[0][1];
+                Bitmap shown = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                for (int y = 0; y < h; y++) {
+                    shown.setPixels(surface[1], (h - 1 - y) * w, w, 0, y, w, 1);
+                }
+                view.setForeground(new BitmapDrawable(view.getResources(), shown));
+            }
         });
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowGLES20;
  * Host part: a GPU whose every shader pass copies the texture on unit 0 into the bound
  * framebuffer's texture, placed by the quad's vertex and texture coordinates (so flips and turns
  * the app draws happen). Textures hold RGBA pixels, uploads and read-backs work, so
- * a picture run through the app's GL chain comes back as it went in.
+ * a picture run through the app's GL chain comes back as it went in. Quads land in the viewport.
  */
 @Implements(GLES20.class)
 public class SoftGpu extends ShadowGLES20 {
@@ -31,6 +31,9 @@ public class SoftGpu extends ShadowGLES20 {
     static int unit;
     static int framebuffer;
     static final FloatBuffer[] attributes = new FloatBuffer[2];
+    /** the texture standing for the GL surface, framebuffer 0 (see HostGlSurfaceView) */
+    static final int SURFACE = -1;
+    static int[] viewport;
 
     @Resetter
     public static void reset() {
@@ -40,6 +43,12 @@ public class SoftGpu extends ShadowGLES20 {
         unit = 0;
         framebuffer = 0;
         attributes[0] = attributes[1] = null;
+        viewport = null;
+    }
+
+    @Implementation
+    protected static void glViewport(int x, int y, int width, int height) {
+        viewport = new int[]{x, y, width, height};
     }
 
     @Implementation
@@ -116,10 +125,11 @@ public class SoftGpu extends ShadowGLES20 {
                     new float[]{tex.get(tex.position() + i * 2), tex.get(tex.position() + i * 2 + 1)};
         }
         int[] pixels = dst[1].clone();
-        for (int y = 0; y < dh; y++) {
-            float v = (((y + 0.5f) / dh * 2 - 1) - ymin) / (ymax - ymin);
-            for (int x = 0; x < dw; x++) {
-                float u = (((x + 0.5f) / dw * 2 - 1) - xmin) / (xmax - xmin);
+        int[] port = viewport == null ? new int[]{0, 0, dw, dh} : viewport;
+        for (int y = Math.max(0, port[1]); y < Math.min(dh, port[1] + port[3]); y++) {
+            float v = (((y - port[1] + 0.5f) / port[3] * 2 - 1) - ymin) / (ymax - ymin);
+            for (int x = Math.max(0, port[0]); x < Math.min(dw, port[0] + port[2]); x++) {
+                float u = (((x - port[0] + 0.5f) / port[2] * 2 - 1) - xmin) / (xmax - xmin);
                 if (u < 0 || u > 1 || v < 0 || v > 1 || corners[0] == null || corners[1] == null || corners[2] == null || corners[3] == null) {
                     continue;
                 }

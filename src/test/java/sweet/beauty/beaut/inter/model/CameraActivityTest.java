@@ -100,6 +100,14 @@ public class CameraActivityTest {
         assertNotNull(model.photoUi);
         assertTrue(shadowOf(camera(model.activity)).isPreviewing());
         assertEquals(View.GONE, activity.splashView.getVisibility());
+        // the screen shows the scene in the preview area
+        View root = activity.getWindow().getDecorView(), preview = model.photoUi.glSurfaceView;
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(screen));
+        int[] at = new int[2];
+        preview.getLocationInWindow(at);
+        assertEquals(Color.RED, screen.getPixel(at[0] + preview.getWidth() / 4, at[1] + preview.getHeight() / 2));
+        assertEquals(Color.BLUE, screen.getPixel(at[0] + preview.getWidth() * 3 / 4, at[1] + preview.getHeight() / 2));
     }
 
     @Test
