@@ -63,7 +63,7 @@ public class GlPreviewRenderer implements GLSurfaceView.Renderer {
     public int surfaceHeight;
     public final float[] textureTransform = new float[16];
     public GlFilter cameraFilter;
-    public FrameRenderer screenRenderer = new FrameRenderer(FrameRenderer.FlipMode.FLIP_NONE);
+    public FrameRenderer screenRenderer = new FrameRenderer(FrameRenderer.FlipMode.FLIP_V);
 
     public GlPreviewRenderer(Context context, RenderListener listener) {
         this.context = context;

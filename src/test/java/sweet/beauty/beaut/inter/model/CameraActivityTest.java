@@ -95,6 +95,12 @@ public class CameraActivityTest {
 
     @Test
     public void opensCameraAndStartsPreview() {
+        // the scene's right half: blue at the top, green at the bottom
+        for (int y = 24; y < 48; y++) {
+            for (int x = 32; x < 64; x++) {
+                HostCamera.picture.setPixel(x, y, Color.GREEN);
+            }
+        }
         CameraActivity activity = open();
         CameraModel model = activity.cameraModel;
         assertNotNull(model.photoUi);
@@ -107,7 +113,8 @@ public class CameraActivityTest {
         int[] at = new int[2];
         preview.getLocationInWindow(at);
         assertEquals(Color.RED, screen.getPixel(at[0] + preview.getWidth() / 4, at[1] + preview.getHeight() / 2));
-        assertEquals(Color.BLUE, screen.getPixel(at[0] + preview.getWidth() * 3 / 4, at[1] + preview.getHeight() / 2));
+        assertEquals(Color.BLUE, screen.getPixel(at[0] + preview.getWidth() * 3 / 4, at[1] + preview.getHeight() / 3));
+        assertEquals(Color.GREEN, screen.getPixel(at[0] + preview.getWidth() * 3 / 4, at[1] + preview.getHeight() * 2 / 3));
     }
 
     @Test
