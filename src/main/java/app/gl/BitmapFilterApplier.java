@@ -64,6 +64,9 @@ public class BitmapFilterApplier implements Runnable {
                     createBitmap.copyPixelsFromBuffer(IntBuffer.wrap(readPixels));
                     this.controller.renderThread.pendingBitmap = createBitmap;
                 } catch (OutOfMemoryError e) {
+                    GlUtil.deleteTexture(loadTexture);
+                    frameRenderer.destroy();
+                    outputRenderer.destroy();
                     throw e;
                 } catch (Throwable error) {
                     GlUtil.deleteTexture(loadTexture);

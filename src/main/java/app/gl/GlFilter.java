@@ -78,12 +78,15 @@ public class GlFilter {
                 failed = fragmentShaderId == 0;
                 if (failed) {
                     Log.e("GLFrameBase", "createProgram: failed to load fragment shader [" + fragmentShaderId + "]");
+                    GLES20.glDeleteShader(vertexShaderId);
                     throw new RuntimeException("fragmentShader: " + fragmentShaderSource);
                 } else {
                     int  programId = GLES20.glCreateProgram();
                     failed = programId == 0;
                     if (failed) {
                         Log.e("GLFrameBase", "createProgram: create program failed !!");
+                        GLES20.glDeleteShader(vertexShaderId);
+                        GLES20.glDeleteShader(fragmentShaderId);
                         throw new RuntimeException("glCreateProgram");
                     } else {
                         GLES20.glAttachShader(programId, vertexShaderId);
@@ -100,6 +103,8 @@ public class GlFilter {
                             Log.e("GLFrameBase", "Could not link program: ");
                             Log.e("GLFrameBase", GLES20.glGetProgramInfoLog(programId));
                             GLES20.glDeleteProgram(programId);
+                            GLES20.glDeleteShader(vertexShaderId);
+                            GLES20.glDeleteShader(fragmentShaderId);
                             Log.e("GLFrameBase", "createProgram: create program failed linkStatus is not GL_TRUE");
                             throw new RuntimeException("glLinkProgram");
                         }

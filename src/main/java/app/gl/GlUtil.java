@@ -7,6 +7,8 @@ import android.opengl.GLUtils;
 import android.opengl.Matrix;
 import android.util.Log;
 
+import app.camera.ui.ImageUtil;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -69,6 +71,7 @@ public class GlUtil {
         GLUtils.texImage2D(3553, 0, bitmap, 0);
         // Only the upload error follows throwOnError. Errors inside createTexture always throw.
         if (!checkGlError("GLUtils.texImage2D", throwOnError)) {
+            deleteTexture(createTexture);
             createTexture = 0;
         }
         return createTexture;
@@ -126,6 +129,7 @@ public class GlUtil {
             try {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
+                    bufferedReader.close();
                     return sb.toString();
                 }
                 // Every line gets a trailing '\n', the last one included. An empty resource yields
@@ -134,6 +138,7 @@ public class GlUtil {
                 sb.append('\n');
             } catch (IOException e) {
                 // Any read error discards what was read so far and returns null.
+                ImageUtil.closeQuietly(bufferedReader);
                 return null;
             }
         }

@@ -29,6 +29,12 @@ public class GridFilterGroup extends ImageFilterGroup {
         gridHeight = height;
         textureCoordBuffers.clear();
         vertexCoordBuffers.clear();
+        // The old cell filters are destroyed on the next bindFramebuffer, like replaced ones.
+        synchronized (releasedFilters) {
+            releasedFilters.addAll(this.filters);
+        }
+        this.filters.clear();
+        renderableFilters.clear();
 
         for (int y = 0; y < gridHeight; y++) {
             for (int x = 0; x < gridWidth; x++) {
@@ -159,6 +165,12 @@ public class GridFilterGroup extends ImageFilterGroup {
 
     @Override
     public void destroy() {
+        synchronized (releasedFilters) {
+            for (BaseFilter filter : releasedFilters) {
+                filter.destroy();
+            }
+            releasedFilters.clear();
+        }
         gridFrameBuffer.release();
         textureCoordBuffers.clear();
         vertexCoordBuffers.clear();

@@ -72,6 +72,25 @@ public class GlPiecesTest {
     }
 
     @Test
+    public void aNewGridTakesTheCellsOfTheOldOneAndFreesThem() {
+        int[] destroyed = {0};
+        BaseFilter old = new BaseFilter() {
+            public void destroy() {
+                destroyed[0]++;
+                super.destroy();
+            }
+        };
+        BaseFilter next = new BaseFilter();
+        GridFilterGroup grid = new GridFilterGroup();
+        grid.setGrid(2, 1, new ArrayList<>(Arrays.asList(old, null)));
+        grid.setGrid(1, 1, new ArrayList<>(Arrays.asList(next)));
+        assertEquals(Arrays.asList(next), grid.filters);
+        grid.setOutputSize(4, 4);
+        grid.bindFramebuffer();
+        assertEquals(1, destroyed[0]);
+    }
+
+    @Test
     public void applierRunsThePendingBitmapThroughTheFilter() {
         GlPreviewController controller = new GlPreviewController(context);
         controller.renderer = new GlPreviewRenderer(context, controller);

@@ -43,11 +43,11 @@ public class CaptureAtOnceListener implements CompoundButton.OnCheckedChangeList
         editor.putBoolean("app_pref_multicapture_at_once_key", checked);
         editor.apply();
         View indicator = menu.rootView.findViewById(R.id.indi_new_multi_capture_at_once);
-        // Only the preference is written; the indicator's visibility is left as it is.
         if (indicator != null && indicator.getVisibility() == View.VISIBLE) {
             SharedPreferences.Editor indicatorEditor = PreferenceManager.getDefaultSharedPreferences(menu.activity).edit();
             indicatorEditor.putBoolean("pref_multi_at_once_new_indi_key", false);
             indicatorEditor.apply();
+            indicator.setVisibility(View.GONE);
         }
         // A change made in the open panel (not the restore at open) shows the tip, at most twice.
         int countdown = PreferenceManager.getDefaultSharedPreferences(activity)

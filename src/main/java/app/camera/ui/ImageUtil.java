@@ -65,13 +65,15 @@ public class ImageUtil {
                 PathReader pathReader = new PathReader();
                 ContentResolver contentResolver = context.getContentResolver();
                 String[] filePathColumns = { MediaColumns.DATA };
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = contentResolver.query(srcUri, filePathColumns, null, null, null);
+                    cursor = contentResolver.query(srcUri, filePathColumns, null, null, null);
                     // Only the first row is read; an empty cursor leaves the result null.
                     if (cursor != null && cursor.moveToNext()) pathReader.read(cursor);
-                    if (cursor != null) cursor.close();
                 } catch (Exception e) {
                     // an unreadable path leaves the result null
+                } finally {
+                    if (cursor != null) cursor.close();
                 }
             }
         } else if (scheme.equals(ContentResolver.SCHEME_FILE)) {

@@ -211,6 +211,7 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
                         .getDefaultSharedPreferences(this.activity).edit();
                 indicatorEditor.putBoolean("pref_multi_at_once_new_indi_key", false);
                 indicatorEditor.apply();
+                indicator.setVisibility(View.GONE);
             }
 
             view.setSelected(captureAtOnce);

@@ -343,6 +343,7 @@ public class CameraActivity extends FragmentActivity
             if (CameraActivity.this.paused) {
                 Toast.makeText(CameraActivity.this, R.string.fail_save_gallery_message, 0)
                         .show();
+                return;
             }
             CameraActivity.this.dialog = new AlertDialog.Builder(CameraActivity.this)
                     .setMessage(R.string.fail_save_gallery_message)
@@ -567,10 +568,9 @@ public class CameraActivity extends FragmentActivity
                                             CameraModel moduleController = photoUi.cameraModel;
                                             moduleController.activity.setResult(0, new Intent());
                                             moduleController.activity.finish();
-                                        } else if (photoUi.cameraModel.isCaptureRunning()) {
+                                        } else if (!photoUi.cameraModel.isCaptureRunning()) {
                                             // super.onBackPressed() is reached only on this path.
-                                            // When nothing consumes the press and no capture is
-                                            // running, back does nothing.
+                                            // While a capture is running, back does nothing.
                                             handled = false;
                                         }
                                     }
@@ -637,7 +637,7 @@ public class CameraActivity extends FragmentActivity
             if (CameraActivity.screenOffReceiver == null) {
                 ScreenOffReceiver receiver = new ScreenOffReceiver();
                 CameraActivity.screenOffReceiver = receiver;
-                registerReceiver(receiver, intentFilter);
+                getApplicationContext().registerReceiver(receiver, intentFilter);
             }
         }
 
@@ -899,6 +899,7 @@ public class CameraActivity extends FragmentActivity
         }
 
         photoUi.pauseCamera();
+        photoModule2.countingDown = false;
         ReceiverRegistry receiverRegistry = photoUi.receiverRegistry;
         // Unregistering a receiver that was never registered throws IllegalArgumentException, so
         // this only happens when receivers were added. The list is cleared either way.

@@ -201,12 +201,21 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void autoSaveSavesAtOnce() {
+    public void autoSaveSavesAtOnce() throws Exception {
         CameraActivity activity = open();
         activity.findViewById(R.id.swt_cam_autosave).performClick();
         activity.cameraModel.photoUi.shutterButton.performClick();
         idle();
-        assertSceneIn(BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath()));
+        Bitmap shot = BitmapFactory.decodeFile(activity.cameraModel.lastSavedUri.getPath());
+        assertSceneIn(shot);
+        // a taken name gets a numbered one
+        long now = System.currentTimeMillis();
+        for (long t : new long[]{now, now + 1000}) {
+            new File(storage.StorageConstants.buildPath(DisplayUtils.formatName(t), "jpg")).createNewFile();
+        }
+        activity.mediaSaveService.addImage(shot, gallery.ImageFormat.JPG, 0, null, null, new app.editor.filter.MediaSaveListener(activity));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.cameraModel.lastSavedUri.getPath().endsWith("_1.jpg"));
     }
 
     @Test
@@ -293,6 +302,10 @@ public class CameraActivityTest {
         assertTrue(activity.isFinishing());
         activity = open();
         activity.findViewById(R.id.btn_cam_home).performClick();
+        assertTrue(activity.isFinishing());
+        // back on the idle camera leaves it
+        activity = open();
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 
