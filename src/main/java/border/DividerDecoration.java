@@ -15,6 +15,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     public DividerDecoration(Context context, int drawableId) {
         divider = ContextCompat.getDrawable(context,drawableId);
+        dividerHeight = divider.getIntrinsicHeight();
     }
 
     @Override

@@ -56,7 +56,6 @@ public class BorderTest {
     @Test
     public void dividerGoesBelowEveryRowButTheLast() {
         DividerDecoration decoration = new DividerDecoration(context, R.drawable.gs_ic_mask_default);
-        decoration.dividerHeight = 7;
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -73,8 +72,9 @@ public class BorderTest {
         list.addItemDecoration(decoration);
         list.measure(100 | 1 << 30, 200 | 1 << 30);
         list.layout(0, 0, 100, 200);
-        assertEquals(27, list.getChildAt(1).getTop());
-        assertEquals(54, list.getChildAt(2).getTop());
-        assertEquals(74, list.getChildAt(2).getBottom());
+        // 20 px rows, each but the last followed by the drawable's 48 px.
+        assertEquals(68, list.getChildAt(1).getTop());
+        assertEquals(136, list.getChildAt(2).getTop());
+        assertEquals(156, list.getChildAt(2).getBottom());
     }
 }

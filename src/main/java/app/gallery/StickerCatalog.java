@@ -146,7 +146,7 @@ public class StickerCatalog {
         public Bitmap loadBitmap(Context context) {
             if (bitmap == null || bitmap.isRecycled()) {
                 if (fallbackOnLoad) {
-                    bitmap = decodeBitmap(context);
+                    return bitmap = decodeBitmap(context);
                 }
                 BitmapFactory.Options options = new BitmapFactory.Options();
 

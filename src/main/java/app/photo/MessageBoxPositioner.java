@@ -1,6 +1,5 @@
 package app.photo;
 
-import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ public final class MessageBoxPositioner implements Runnable {
                 photoViewFragment.messageBox = (ViewGroup) photoViewFragment.activity.getLayoutInflater().inflate(R.layout.gs_layout_message_box, (ViewGroup) photoViewFragment.rootView, true).findViewById(R.id.message_box_container);
                 photoViewFragment.messageBox.setOnClickListener(new MessageBoxClickListener(photoViewFragment));
             }
-            Handler handler = new Handler(photoViewFragment.activity.getMainLooper());
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) photoViewFragment.messageBox.getLayoutParams();
             // Window coordinates measured against the root height: root 2000, anchor top 1800,
             // anchor height 100 gives margin 250, so the box ends 50 px above the anchor.
@@ -45,9 +43,9 @@ public final class MessageBoxPositioner implements Runnable {
                 textView.setText(R.string.switch_watermark);
             }
             DisplayUtils.fadeIn(photoViewFragment.messageBox);
-            handler.removeCallbacks(photoViewFragment.hideMessageTask);
+            photoViewFragment.messageBox.removeCallbacks(photoViewFragment.hideMessageTask);
             // Hidden again 5000 ms after showing, unless a tap hides it first.
-            handler.postDelayed(photoViewFragment.hideMessageTask, 5000);
+            photoViewFragment.messageBox.postDelayed(photoViewFragment.hideMessageTask, 5000);
         }
     }
 }

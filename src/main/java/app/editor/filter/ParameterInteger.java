@@ -16,6 +16,7 @@ public class ParameterInteger implements FilterParameter {
     public int minValue = 0;
 
     public ParameterInteger(int order, int value, int minValue, int maxValue) {
+        this.order = order;
         this.value = value;
         this.minValue = minValue;
         this.maxValue = maxValue;

@@ -59,7 +59,7 @@ public class PreviewTask extends MessageDispatcher implements PriorityDispatcher
     // null.
     if (processor != null) {
       // Without a render context no new bitmap is drawn, but the holder's preset update and the
-      // slot swap below still run.
+      // slot swap below still run when an earlier render left a holder.
       if (RenderPipeline.getRenderContext() != null) {
         previewCache.updatePreset(processor, false);
         StepCache stepCache = previewCache.stepCache;
@@ -180,6 +180,10 @@ public class PreviewTask extends MessageDispatcher implements PriorityDispatcher
       BitmapHolder holder;
       synchronized (slots) {
         holder = slots.preview;
+      }
+      // With no render context and no earlier render there is nothing to update or show.
+      if (holder == null) {
+        return null;
       }
       // The holder's preset is updated in place when it can be, and replaced by a new Preset
       // otherwise.

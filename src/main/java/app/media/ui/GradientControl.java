@@ -81,13 +81,16 @@ public class GradientControl {
     /**
      * Draws the segment plus a perpendicular tick through each end. (dy, -dx) is perpendicular to
      * (dx, dy), scaled to length 2048. Example: (0,0) to (0,100) gives dy2 = -2048, so the tick
-     * runs from (-2048,0) to (2048,0). Equal endpoints make tlen zero.
+     * runs from (-2048,0) to (2048,0). Equal endpoints give no direction, so no ticks are drawn.
      */
     public void drawTickedLine(Canvas canvas, Paint paint, float f, float f2, float f3, float f4) {
         canvas.drawLine(f, f2, f3, f4, paint);
         float dx = f - f3;
         float dy = f2 - f4;
         float tlen = (float) Math.hypot(dx, dy);
+        if (tlen == 0) {
+            return;
+        }
         float scale = 2048.0f / tlen;
         float dx2 = dx * scale;
         float dy2 = dy * scale;

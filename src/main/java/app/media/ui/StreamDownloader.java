@@ -39,6 +39,7 @@ public class StreamDownloader {
             Log.w("DownloadService", "fail to download", e);
             return false;
         } finally {
+            cancelSignal.setCancelListener(null);
             IoUtils.closeSilently(is);
         }
     }

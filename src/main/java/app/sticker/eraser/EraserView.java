@@ -311,7 +311,7 @@ public class EraserView extends View {
             case MotionEvent.ACTION_MOVE:
                 drawing = true;
                 // The path starts at the first MOVE, not at DOWN. A tap with no move leaves the
-                // path empty, yet UP still commits a history entry.
+                // path empty, and UP then commits no history entry.
                 if (strokePath.isEmpty()) {
                     strokePath.moveTo(touchPoint[0], touchPoint[1]);
                 }
@@ -320,7 +320,7 @@ public class EraserView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 // The commit itself happens in the next onDraw.
-                strokeCommitted = true;
+                strokeCommitted = !strokePath.isEmpty();
                 drawing = false;
                 multiTouch = false;
                 invalidate();

@@ -114,10 +114,10 @@ public class StickerFrameFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getArguments().getInt("id", -1);
         View view = inflater.inflate(R.layout.gs_fragment_sticker_frame_pager, container, false);
         stickers = new ArrayList<AlbumSetView>();
         if (getArguments() != null) {
+            getArguments().getInt("id", -1);
             String path = getArguments().getString("path", null);
             ArrayList<Integer> drawableIds = getArguments().getIntegerArrayList("sticker_drawable");
             boolean sprite = getArguments().getBoolean("sticker_sprite", false);

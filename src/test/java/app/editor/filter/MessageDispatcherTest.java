@@ -2,6 +2,7 @@ package app.editor.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+
+import app.core.EditorState;
+import app.preset.Preset;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageDispatcherTest {
@@ -83,5 +87,14 @@ public class MessageDispatcherTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("p", "a", "done p", "done a", "t2", "done t2"), log);
         host.quit();
+    }
+
+    @Test
+    public void previewWithoutRenderContextOrEarlierRenderLeavesTheSlotsEmpty() {
+        AppContext.context = null;
+        EditorState.instance = new EditorState();
+        EditorState.instance.presetBuffer.submit(new Preset());
+        assertNull(new PreviewTask().process(null));
+        assertNull(EditorState.instance.imageSlots.fullImage);
     }
 }

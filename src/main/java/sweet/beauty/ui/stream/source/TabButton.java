@@ -36,6 +36,7 @@ public class TabButton extends LinearLayout {
             TypedArray styledAttributes = context.obtainStyledAttributes(attrs, TabStyleables.ATTRS);
             if (styledAttributes != null) {
                 title = styledAttributes.getString(0);
+                styledAttributes.recycle();
             }
         }
         initLayout(context, title);

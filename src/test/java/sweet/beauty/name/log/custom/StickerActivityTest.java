@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import app.camera.ui3.DecorateTouchUpListener;
 import app.sticker.eraser.DecorateView;
 import app.sticker.eraser.EraserView;
+import app.sticker.ui.StickerFrameFragment;
 import sweet.beauty.beaut.inter.TextStickerFrameLayout;
 import sweet.beauty.camera.R;
 import sweet.beauty.ui.stream.source.SaveActivity;
@@ -284,6 +285,14 @@ public class StickerActivityTest {
 
         activity.findViewById(R.id.btn_sticker_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageWithoutArgumentsShowsAnEmptyGrid() throws Exception {
+        StickerActivity activity = open(0);
+        StickerFrameFragment page = new StickerFrameFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(0, page.adapter.getItemCount());
     }
 
     @Test
