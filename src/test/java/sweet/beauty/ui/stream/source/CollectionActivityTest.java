@@ -2,6 +2,7 @@ package sweet.beauty.ui.stream.source;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,15 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.providers.media.MediaProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -40,6 +44,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.filter.ui.AlbumAdapter;
+import app.gallery.GalleryLauncher;
+import gallery.AlbumInfo;
+import picker.GalleryFragment;
 import sweet.beauty.beaut.inter.model.StartHomeActivity;
 import sweet.beauty.camera.R;
 
@@ -190,5 +197,17 @@ public class CollectionActivityTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(granted ? CollectionActivity.class.getName() : null, started == null ? null : started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aGalleryLaunchedWithAlbumsShowsThoseAlbums() {
+        grantStorage();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlbumInfo summary = new AlbumInfo();
+        summary.items = new ArrayList<>();
+        ArrayList<AlbumInfo> albums = new ArrayList<>(List.of(summary));
+        GalleryLauncher.launchGallery(albums, host, android.R.id.content, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(albums, ((GalleryFragment) host.getSupportFragmentManager().findFragmentByTag("GalleryFragmentTag")).items);
     }
 }
