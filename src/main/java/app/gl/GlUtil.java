@@ -7,7 +7,7 @@ import android.opengl.GLUtils;
 import android.opengl.Matrix;
 import android.util.Log;
 
-import app.camera.ui.ImageUtil;
+import util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -138,7 +138,7 @@ public class GlUtil {
                 sb.append('\n');
             } catch (IOException e) {
                 // Any read error discards what was read so far and returns null.
-                ImageUtil.closeQuietly(bufferedReader);
+                IoUtils.closeSilently(bufferedReader);
                 return null;
             }
         }
