@@ -50,11 +50,11 @@ public class GroupByController implements ActionBar.OnNavigationListener {
     public static final GroupOption[] groupOptions = {new GroupOption(1, true, false, R.string.albums, R.string.group_by_album), new GroupOption(4, false, R.string.locations, R.string.location, R.string.group_by_location), new GroupOption(2, false, R.string.times, R.string.time, R.string.group_by_time), new GroupOption(32, true, false, R.string.people, R.string.group_by_faces), new GroupOption(8, true, false, R.string.tags, R.string.group_by_tags)};
 
     public interface FilmstripSwitchListener {
-        void onSwitch(int i);
+        void onSwitch(int index);
     }
 
     public interface GroupSelectListener {
-        void onGroupSelected(int i);
+        void onGroupSelected(int groupId);
     }
 
     public static class GroupOption {
@@ -179,24 +179,24 @@ public class GroupByController implements ActionBar.OnNavigationListener {
     }
 
     /**
-     * Mode 0 is NAVIGATION_MODE_STANDARD, which hides the list.
+     * The standard navigation mode hides the list.
      */
-    public void clearFilmstripListener(boolean z) {
+    public void clearFilmstripListener(boolean hideList) {
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
             this.filmstripListener = null;
-            if (z) {
-                actionBar.setNavigationMode(0);
+            if (hideList) {
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             }
         }
     }
 
-    public void clearGroupListener(boolean z) {
+    public void clearGroupListener(boolean hideList) {
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
             this.groupListener = null;
-            if (z) {
-                actionBar.setNavigationMode(0);
+            if (hideList) {
+                actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             }
         }
     }
@@ -236,7 +236,7 @@ public class GroupByController implements ActionBar.OnNavigationListener {
         }
     }
 
-    public void setFilmstripListener(int i, FilmstripSwitchListener filmstripSwitchListener) {
+    public void setFilmstripListener(int index, FilmstripSwitchListener filmstripSwitchListener) {
         if (this.actionBar != null) {
             if (this.dropDownAdapter == null) {
                 Resources resources = this.activity.getResources();
@@ -246,27 +246,27 @@ public class GroupByController implements ActionBar.OnNavigationListener {
             // The listener is attached only after the programmatic selection, so it does not
             // receive that selection.
             this.filmstripListener = null;
-            this.filmstripIndex = i;
+            this.filmstripIndex = index;
             this.actionBar.setListNavigationCallbacks(this.dropDownAdapter, this);
-            this.actionBar.setNavigationMode(1);
-            this.actionBar.setSelectedNavigationItem(i);
+            this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+            this.actionBar.setSelectedNavigationItem(index);
             this.filmstripListener = filmstripSwitchListener;
         }
     }
 
-    public void setGroupBy(int i, GroupSelectListener groupSelectListener) {
+    public void setGroupBy(int groupId, GroupSelectListener groupSelectListener) {
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
             // Detached during setup so the programmatic selection below is not forwarded to the
             // new listener.
             this.groupListener = null;
             actionBar.setListNavigationCallbacks(this.groupAdapter, this);
-            this.actionBar.setNavigationMode(1);
+            this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             if (this.actionBar != null) {
                 int length = groupOptions.length;
                 for (int i2 = 0; i2 < length; i2++) {
                     // An unknown id leaves the selection and selectedGroupIndex unchanged.
-                    if (groupOptions[i2].id == i) {
+                    if (groupOptions[i2].id == groupId) {
                         this.actionBar.setSelectedNavigationItem(i2);
                         this.selectedGroupIndex = i2;
                         break;
@@ -280,30 +280,30 @@ public class GroupByController implements ActionBar.OnNavigationListener {
     /**
      * Changes visible, not enabled, and only for the first option with a matching id.
      */
-    public void setGroupEnabled(int i, boolean z) {
+    public void setGroupEnabled(int groupId, boolean visible) {
         for (GroupOption groupOption : groupOptions) {
-            if (groupOption.id == i) {
-                groupOption.visible = z;
+            if (groupOption.id == groupId) {
+                groupOption.visible = visible;
                 return;
             }
         }
     }
 
-    public void setHomeAsUp(boolean z, boolean z2) {
-        int i;
+    public void setHomeAsUp(boolean homeAsUp, boolean showTitle) {
+        int options;
         ActionBar actionBar = this.actionBar;
         if (actionBar == null) {
             return;
         }
-        if (z) {
-            // 4 is DISPLAY_HOME_AS_UP and 8 is DISPLAY_SHOW_TITLE. Mask 12 limits the change to
-            // these two bits, e.g. z=true, z2=false sets up-navigation and hides the title.
-            i = 0 | 4;
+        if (homeAsUp) {
+            // The mask limits the change to these two bits, e.g. homeAsUp=true, showTitle=false
+            // sets up-navigation and hides the title.
+            options = ActionBar.DISPLAY_HOME_AS_UP;
         } else {
-            i = 0;
+            options = 0;
         }
-        actionBar.setDisplayOptions(z2 ? i | 8 : i, 12);
-        this.actionBar.setHomeButtonEnabled(z);
+        actionBar.setDisplayOptions(showTitle ? options | ActionBar.DISPLAY_SHOW_TITLE : options, ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
+        this.actionBar.setHomeButtonEnabled(homeAsUp);
     }
 
     public void setTitle(String str) {
@@ -313,10 +313,10 @@ public class GroupByController implements ActionBar.OnNavigationListener {
         }
     }
 
-    public void setTitleRes(int i) {
+    public void setTitleRes(int titleRes) {
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
-            actionBar.setTitle(this.context.getString(i));
+            actionBar.setTitle(this.context.getString(titleRes));
         }
     }
 
