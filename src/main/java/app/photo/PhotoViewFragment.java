@@ -7,11 +7,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -40,7 +41,6 @@ import app.media.ui.ShareController;
 import app.image.BitmapLoader;
 import logo.LogoItem;
 import e3.LogoPanel;
-import watermark.WatermarkTable;
 import hashtag.ui.FragmentListener;
 import border.RectSplitter;
 import p3.PhotoLogos;
@@ -49,7 +49,6 @@ import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.beaut.inter.model.DisplayUtils;
 import sweet.beauty.camera.R;
 import sweet.beauty.space.gesture.render.SubMenuContainer;
-import storage.StorageConstants;
 
 public class PhotoViewFragment extends Fragment {
     private static final String TAG = "PhotoViewFragment";
@@ -95,7 +94,7 @@ public class PhotoViewFragment extends Fragment {
         public void onLongPress(MotionEvent motionEvent) {
         }
 
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
             return false;
         }
 
@@ -112,7 +111,6 @@ public class PhotoViewFragment extends Fragment {
             if (PhotoViewFragment.this.currentUri != null) {
                 ContentResolver contentResolver = PhotoViewFragment.this.activity.getContentResolver();
                 Uri uri = PhotoViewFragment.this.currentUri;
-                String directory = StorageConstants.DIRECTORY;
                 boolean deleted;
                 try {
                     // Any call that does not throw counts as a deletion, whatever row count it
@@ -125,7 +123,7 @@ public class PhotoViewFragment extends Fragment {
                 }
                 // Only a successful delete closes the fragment; a failure just logs.
                 if (deleted) {
-                    Toast.makeText(PhotoViewFragment.this.activity, PhotoViewFragment.this.getString(R.string.deleted), 0).show();
+                    Toast.makeText(PhotoViewFragment.this.activity, PhotoViewFragment.this.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                     PhotoViewFragment.this.finishEditing();
                 }
             }
@@ -178,13 +176,13 @@ public class PhotoViewFragment extends Fragment {
                     Drawable image = PhotoViewFragment.this.photoView.getDrawable();
                     Rect viewRect = new Rect(0, 0, PhotoViewFragment.this.photoView.getWidth(), PhotoViewFragment.this.photoView.getHeight());
                     int viewWidth = viewRect.width();
-                    int phohtoHeight = viewRect.height();
+                    int viewHeight = viewRect.height();
                     int imgWidth;
                     int imgHeight;
                     // A narrower image fills the height with bars at the sides, otherwise the
                     // width with bars above and below: a 3000×2000 image in a 1080×1440 view
                     // becomes 1080×720 with offsetY 360.
-                    if (((float) image.getIntrinsicWidth()) / ((float) image.getIntrinsicHeight()) < ((float) viewWidth) / ((float) phohtoHeight)) {
+                    if (((float) image.getIntrinsicWidth()) / ((float) image.getIntrinsicHeight()) < ((float) viewWidth) / ((float) viewHeight)) {
                         imgWidth = (image.getIntrinsicWidth() * viewRect.height()) / image.getIntrinsicHeight();
                         imgHeight = viewRect.height();
                     } else {
@@ -192,7 +190,7 @@ public class PhotoViewFragment extends Fragment {
                         imgHeight = (image.getIntrinsicHeight() * viewRect.width()) / image.getIntrinsicWidth();
                     }
                     int offsetX = (viewWidth - imgWidth) / 2;
-                    int offsetY = (phohtoHeight - imgHeight) / 2;
+                    int offsetY = (viewHeight - imgHeight) / 2;
                     viewRect.left = offsetX;
                     // right and bottom start at the view size, so subtracting the offset keeps the
                     // rect centred.
@@ -266,14 +264,13 @@ public class PhotoViewFragment extends Fragment {
             scaleFactor = ((float) Math.min(bitmap.getWidth(), bitmap.getHeight())) / ((float) Math.min(photoViewWidth, photoViewHeight));
         }
         int index = ((MultiToggleButton) this.rootView.findViewById(R.id.btn_photo_frame)).getSelectIndex();
-        // Index 0 draws no frame; 2 uses black (0xFF000000), any other index white (-1).
+        // Index 0 draws no frame; 2 uses black, any other index white.
         if (index != 0) {
-            int color = -1;
+            int color = Color.WHITE;
             if (index == 2) {
-                color = -16777216;
+                color = Color.BLACK;
             }
             float strokeWidth = getResources().getDimension(R.dimen.photo_frame_stroke_size) * scaleFactor;
-            WatermarkTable.WatermarkEntry[] entries = WatermarkTable.CAPTURE_ITEMS;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Canvas canvas = new Canvas(bitmap);
@@ -389,23 +386,22 @@ public class PhotoViewFragment extends Fragment {
             // With the logo setting off, logoPanel stays null, which also stops updateLogoTask
             // being posted and the logo being drawn.
             if (!AppSettings.isEnabled(this.activity, "app_pref_settings_logo_key")) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
                 this.logoPanel = new LogoPanel(this.activity, this.rootView);
                 LogoPanel logoPanel = this.logoPanel;
                 SubMenuContainer subMenuContainer = logoPanel.subMenu;
                 LogoItem[] logoItems = PhotoLogos.items;
-                String prefsName = AppSettings.PREFS_NAME;
                 // The stored index goes straight into PhotoLogos.items, so it must stay within
                 // that array.
                 int logoIndex = PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("pref_photo_logo_index", 0);
                 logoPanel.selectItem(subMenuContainer, subMenuContainer.findView(logoItems[logoIndex], false));
                 // In gallery mode the close buttons of both panels are hidden.
                 if (this.galleryMode) {
-                    View findViewById2 = this.logoPanel.getSubMenuView().findViewById(R.id.submenu_close_container);
+                    View closeContainer = this.logoPanel.getSubMenuView().findViewById(R.id.submenu_close_container);
 
-                    if (findViewById2 != null) {
-                        findViewById2.setVisibility(8);
+                    if (closeContainer != null) {
+                        closeContainer.setVisibility(View.GONE);
                     }
                 }
                 this.logoPanel.logoListener = new LogoSelectListener(this);
@@ -414,9 +410,9 @@ public class PhotoViewFragment extends Fragment {
         }
         this.shareToolbar = new ShareController(this.activity, this.rootView);
         if (this.galleryMode) {
-            View findViewById3 = this.shareToolbar.getSubMenuView().findViewById(R.id.submenu_close_container);
-            if (findViewById3 != null) {
-                findViewById3.setVisibility(View.GONE);
+            View closeContainer = this.shareToolbar.getSubMenuView().findViewById(R.id.submenu_close_container);
+            if (closeContainer != null) {
+                closeContainer.setVisibility(View.GONE);
             }
         }
         this.shareToolbar.listener = new ToolbarListener(this);
@@ -439,7 +435,6 @@ public class PhotoViewFragment extends Fragment {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 View view = PhotoViewFragment.this.photoLogo;
-                String prefsName = AppSettings.PREFS_NAME;
                 int remaining = PreferenceManager.getDefaultSharedPreferences(PhotoViewFragment.this.activity).getInt("pref_show_indicator_more_watermark", 1);
                 if (remaining > 0) {
                     int i = remaining - 1;
@@ -535,7 +530,7 @@ public class PhotoViewFragment extends Fragment {
         this.savedIcon.setImageResource(R.drawable.gs_ic_cam_done);
         this.saveText.setText(R.string.delete);
         this.saveText.setVisibility(View.VISIBLE);
-        saveButton.setOnClickListener((View.OnClickListener) null);
+        saveButton.setOnClickListener(null);
         saveButton.setBackgroundResource(0);
     }
 
@@ -617,7 +612,7 @@ public class PhotoViewFragment extends Fragment {
             this.loadTask.execute(new Uri[]{uri});
             return;
         }
-        Toast.makeText(this.activity, getString(R.string.cannot_load_image), 0).show();
+        Toast.makeText(this.activity, getString(R.string.cannot_load_image), Toast.LENGTH_SHORT).show();
         finishEditing();
     }
 
@@ -682,13 +677,13 @@ public class PhotoViewFragment extends Fragment {
             // EXIF orientation codes 3, 6 and 8 mean 180, 90 and 270 degrees; every other code,
             // mirrored ones included, is treated as upright.
             switch (BitmapLoader.readOrientation(this.context, uri)) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     this.rotationDegrees = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     this.rotationDegrees = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     this.rotationDegrees = 270;
                     break;
                 default:
@@ -710,10 +705,8 @@ public class PhotoViewFragment extends Fragment {
             // A cancelled load leaves fragment state untouched.
             if (!isCancelled()) {
                 PhotoViewFragment photoViewFragment = PhotoViewFragment.this;
-                new RectF(this.bounds);
-                int rotation2 = this.rotationDegrees;
                 photoViewFragment.sourceBitmap = bitmap;
-                photoViewFragment.rotation = rotation2;
+                photoViewFragment.rotation = this.rotationDegrees;
                 // The fragment keeps the result before this check; a missing or empty bitmap sets
                 // a cancelled result and closes the fragment.
                 if (bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {

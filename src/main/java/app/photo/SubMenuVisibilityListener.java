@@ -12,9 +12,9 @@ public class SubMenuVisibilityListener implements VisibilityListener {
     }
 
     @Override
-    public void onVisibilityChanged(View view, boolean z) {
+    public void onVisibilityChanged(View view, boolean visible) {
         // When a panel hides, photoFrame moves back to its laid-out vertical position.
-        if (!z) {
+        if (!visible) {
             this.fragment.photoFrame.setTranslationY(0.0f);
         }
     }
