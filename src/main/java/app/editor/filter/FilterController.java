@@ -218,7 +218,6 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
                     float value = (float) seekBar.getProgress() /
                             seekBar.getMax();
 
-                    String defaultFilter = AppSettings.DEFAULT_FILTER;
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                     editor.putFloat("app_pref_filter_value_" + logoId, value);
                     editor.apply();
@@ -297,7 +296,6 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
 
         // The id is stored as a string. refresh parses it back with Integer.parseInt.
         if (cameraState != null && callback) {
-            String defaultFilter = AppSettings.DEFAULT_FILTER;
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             editor.putString("app_pref_camera_filter_key", Integer.toString(selectedItemId));
             editor.apply();
@@ -335,7 +333,6 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
 
         // Id 0 gets no stored intensity, and its seek bar is hidden below.
         if (selectedItemId != 0) {
-            String defaultFilter = AppSettings.DEFAULT_FILTER;
             float value = PreferenceManager.getDefaultSharedPreferences(activity)
                     .getFloat("app_pref_filter_value_" + selectedItemId, 0.5f);
 
@@ -501,7 +498,6 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
             LogoItem selectedItem = subMenu.getSelectedItem();
             filterItemId = (selectedItem != null) ? selectedItem.id : -1;
         } else {
-            String defaultFilter = AppSettings.DEFAULT_FILTER;
             String filterItemName = PreferenceManager.getDefaultSharedPreferences(this.activity)
                     .getString("app_pref_camera_filter_key",
                             AppSettings.DEFAULT_FILTER);
@@ -520,7 +516,6 @@ public class FilterController extends BackHandler implements OnSubMenuChangedLis
         boolean favorite = false;
 
         if (this.cameraState != null) {
-            String defaultFilter = AppSettings.DEFAULT_FILTER;
             favorite = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(
                     "app_pref_camera_filter_favorite_selected_key",
                     false

@@ -329,7 +329,6 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
 
                 Activity context = activity;
                 int maskId = logo.id;
-                String settingsTag = AppSettings.TAG;
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
                 // Written with apply(), which persists asynchronously. refreshMasks reads this key

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.beaut.inter.model.CameraActivity;
 import sweet.beauty.beaut.inter.model.PhotoUi;
 import sweet.beauty.space.properties.thread.DragButton;
@@ -38,7 +37,6 @@ public class RestoreButtonPositionTask implements Runnable {
             float x = ui.clearButton.getX();
             float y = host.clearButton.getY();
             Context context = activity;
-            String settingsKey = AppSettings.PREFS_NAME;
             PointF position = new PointF();
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             // When no position is saved, the button's current X and Y are used as defaults.
