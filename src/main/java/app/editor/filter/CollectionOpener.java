@@ -27,23 +27,21 @@ public final class CollectionOpener implements DialogCloseListener {
     @Override
     public final void onClose() {
         PermissionActivity activity = this.host;
-        if (Build.VERSION.SDK_INT >= 29) {
-            String[] Storage_PERMISSIONS = StoragePermissions.STORAGE_PERMISSIONS;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (PermissionHelper.hasPermissions(activity, PermissionHelper.PermissionType.EXTERNAL_STORAGE)) {
                 startActivityLogged(activity, new Intent(activity, CollectionActivity.class));
                 return;
             }
             StoragePermissions.pendingStorageRequest = new StoragePermissions.StorageRequest(activity, activity, null);
-            ActivityCompat.requestPermissions(activity, Storage_PERMISSIONS, 3);
+            ActivityCompat.requestPermissions(activity, StoragePermissions.STORAGE_PERMISSIONS, 3);
             return;
         }
-        String[] PREVIOUS_STORAGE_PERMISSIONS = StoragePermissions.LEGACY_STORAGE_PERMISSIONS;
         if (PermissionHelper.hasPermissions(activity, PermissionHelper.PermissionType.EXTERNAL_STORAGE)) {
             startActivityLogged(activity, new Intent(activity, CollectionActivity.class));
             return;
         }
         StoragePermissions.pendingLegacyRequest = new StoragePermissions.LegacyStorageRequest(activity, activity, null);
-        ActivityCompat.requestPermissions(activity, PREVIOUS_STORAGE_PERMISSIONS, 2);
+        ActivityCompat.requestPermissions(activity, StoragePermissions.LEGACY_STORAGE_PERMISSIONS, 2);
     }
     /**
      * Logs the call first. A null intent is skipped rather than started.

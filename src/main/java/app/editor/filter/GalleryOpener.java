@@ -29,11 +29,11 @@ public final class GalleryOpener implements DialogCloseListener {
         CameraActivity activity = this.host.activity;
         Intent intent = new Intent();
         intent.setType("image/*");
-        intent.setAction("android.intent.action.GET_CONTENT");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
         try {
             startActivityForResultLogged(activity, Intent.createChooser(intent, "Select Photo"), 909);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, activity.getString(R.string.save_image_lib_no_gallery), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.save_image_lib_no_gallery), Toast.LENGTH_SHORT).show();
         }
     }
     /**

@@ -29,16 +29,16 @@ public class ResetClickListener implements DialogInterface.OnClickListener {
         // strength 0.5, all others 0, and a null info counts as not front.
         for (int index = 0; index < cameraCount; index++) {
             owner.prefs.selectCamera(owner.activity, index);
-            float float_value = 0.0F;
+            float strength = 0.0F;
             Camera.CameraInfo info = CameraHelper.getInstance().getCameraInfos()[index];
             if (info != null && info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 CameraSettingsHelper.setFrontCamera(owner.prefs, true);
-                float_value = (0.5f);
+                strength = 0.5f;
             } else {
                 CameraSettingsHelper.setFrontCamera(owner.prefs, false);
             }
 
-            CameraSettingsHelper.setDefaultStrength(owner.prefs, float_value);
+            CameraSettingsHelper.setDefaultStrength(owner.prefs, strength);
         }
 
         // Selects the starting camera again so later calls act on it.

@@ -1,5 +1,7 @@
 package app.editor.filter;
 
+import android.view.View;
+
 import sweet.beauty.activity.reflect.ads.CategorySelected;
 import sweet.beauty.beaut.inter.model.FilterShowActivity;
 
@@ -16,9 +18,8 @@ public class ResetViewRunnable implements Runnable {
     @Override
     public void run() {
         CategorySelected view = target;
-        // 4 is View.INVISIBLE. Scale and alpha go back to 1 so the next show starts at full size
-        // and opacity.
-        view.setVisibility(4);
+        // Scale and alpha go back to 1 so the next show starts at full size and opacity.
+        view.setVisibility(View.INVISIBLE);
         view.setScaleX(1.0F);
         view.setScaleY(1.0F);
         view.setAlpha(1.0F);
