@@ -49,10 +49,10 @@ public class ColorChooserControl implements ColorControl {
         this.model = (ColorModel) controlModel;
         // With attachToRoot true, inflate returns viewGroup itself, so rootView is the container
         // and the lookups search its children.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(this.layoutRes, viewGroup, true);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutRes, viewGroup, true);
         this.rootView = inflate;
         LinearLayout styleList = (LinearLayout) inflate.findViewById(R.id.listStyles);
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         this.swatches.clear();
         new ActionBar.LayoutParams(dimensionPixelSize, dimensionPixelSize);
         int[] colors = this.model.colors;
@@ -64,7 +64,7 @@ public class ColorChooserControl implements ColorControl {
             }
         };
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.rcv_draw_color);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(this.adapter);
         ColorSwatchAdapter colorSwatchAdapter = this.adapter;
         // Old and new positions are both notified so both rows redraw their selection state; a

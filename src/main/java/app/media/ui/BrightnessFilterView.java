@@ -34,7 +34,7 @@ public class BrightnessFilterView implements ColorControl {
         Context context = viewGroup.getContext();
         // The model must be a BrightnessFilter, or this cast throws.
         this.filter = (BrightnessFilter) controlModel;
-        LinearLayout layout = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.gs_filtershow_brightness, viewGroup, true);
+        LinearLayout layout = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gs_filtershow_brightness, viewGroup, true);
         this.brightnessView = (ColorBrightnessView) layout.findViewById(R.id.brightnessView);
         updateControl();
         this.brightnessView.setParameter(this.filter);
