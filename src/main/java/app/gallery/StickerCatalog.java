@@ -518,9 +518,9 @@ public class StickerCatalog {
                 int index = sticker.optInt("id");
                 String path = "s/d/" + sticker.optString("name");
                 int type = sticker.optInt("type");
-                boolean pr = sticker.optBoolean("hide");
+                boolean hidden = sticker.optBoolean("hide");
                 // Hidden entries are kept only when includeLocal is true.
-                if (!includeLocal && pr) {
+                if (!includeLocal && hidden) {
                     continue;
                 }
 

@@ -75,7 +75,7 @@ public class StickerFrameFragment extends Fragment {
                 Arrays.sort(files);
                 for (int i = 0; i < files.length; i++) {
                     String name = files[i].getName();
-                    boolean s = false;
+                    boolean isImage = false;
                     for (String suffix : ImageFormats.extensions) {
                         // The name is lowercased before the check, so only lowercase suffixes in
                         // the list can ever match.
@@ -86,12 +86,12 @@ public class StickerFrameFragment extends Fragment {
                             // gives index 0 and is skipped.
                             String result = idx > 0 ? temp.substring(0, idx) : "";
                             if (!result.equals("")) {
-                                s = true;
+                                isImage = true;
                                 break;
                             }
                         }
                     }
-                    if (s) {
+                    if (isImage) {
                         AlbumSetView item = new AlbumSetView(files[i].getAbsolutePath(), "", group);
                         stickers.add(item);
                     }
@@ -136,7 +136,7 @@ public class StickerFrameFragment extends Fragment {
                     stickers.add(toStickerItem(s));
                 }
             } else if (is_shift) {
-                for (StickerCatalog.Sticker s : (ArrayList<StickerCatalog.Sticker>) (ArrayList) StickerCatalog.loadStickerList(getActivity(), true)) {
+                for (StickerCatalog.Sticker s : StickerCatalog.loadStickerList(getActivity(), true)) {
                     AlbumSetView item = toStickerItem(s);
                     item.fromAssets = true;
                     stickers.add(item);
