@@ -31,7 +31,6 @@ import logo.LogoItem;
 import listener.OnSubMenuChangedListener;
 import p4.ToolbarEventListener;
 
-import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.camera.R;
 import sweet.beauty.name.more.tool.ImageMenuView;
 import sweet.beauty.space.gesture.render.SubMenuContainer;
@@ -52,7 +51,6 @@ public class ShareController extends BackHandler implements OnSubMenuChangedList
         LogoItem[] items = SnsList.items;
         ArrayList<Integer> sortedIdList = new ArrayList<>();
         String defaultSortedIdList = SnsHelper.getDefaultOrder(items);
-        String snsListPref = AppSettings.snsListPref;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
         // The preference holds SNS ids separated by single spaces; the default comes from the
         // known items' order.
@@ -184,7 +182,7 @@ public class ShareController extends BackHandler implements OnSubMenuChangedList
             }
             // The listener must be a ToolbarListener.
             ToolbarListener photoToolbarListener = (ToolbarListener) this.listener;
-            boolean s = false;
+            boolean prepared = false;
             // A share source is prepared only while the delete button is visible; otherwise
             // nothing is shared.
             if (photoToolbarListener.fragment.deleteButton.getVisibility() == View.VISIBLE) {
@@ -194,10 +192,10 @@ public class ShareController extends BackHandler implements OnSubMenuChangedList
                     if (fragment.currentUri != null) {
                         uri = fragment.currentUri;
                         fragment.previousUri = uri;
-                        s = true;
+                        prepared = true;
                     }
                 }
-                if (!s) {
+                if (!prepared) {
                     // Otherwise the edited bitmap is written with the source's EXIF to a fixed
                     // cache file, overwritten on each share, and exposed through the package's
                     // FileProvider authority.
@@ -208,7 +206,7 @@ public class ShareController extends BackHandler implements OnSubMenuChangedList
                         exifReader.readExif(sourcePath);
                         exifReader.writeExif(photoToolbarListener.fragment.editedBitmap, destFile.getAbsolutePath());
                         photoToolbarListener.fragment.previousUri = FileProvider.getUriForFile(photoToolbarListener.fragment.getContext(), photoToolbarListener.fragment.getActivity().getApplicationContext().getPackageName() + ".fileprovider", destFile);
-                        s = true;
+                        prepared = true;
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (NullPointerException e2) {
@@ -218,7 +216,7 @@ public class ShareController extends BackHandler implements OnSubMenuChangedList
                     }
                 }
             }
-            if (!s) {
+            if (!prepared) {
                 Log.e("SnsController", "failed to ready to share");
                 return;
             }
