@@ -69,8 +69,8 @@ public class GradientControl {
      * bounds must be set before this is called. The midpoint is truncated to int before the
      * containment test.
      */
-    public final boolean isMidpointOutside(float f, float f2, float f3, float f4) {
-        return !this.bounds.contains((int) ((f + f3) / 2.0f), (int) ((f2 + f4) / 2.0f));
+    public final boolean isMidpointOutside(float x1, float y1, float x2, float y2) {
+        return !this.bounds.contains((int) ((x1 + x2) / 2.0f), (int) ((y1 + y2) / 2.0f));
     }
 
     public boolean hasNoSelection() {
@@ -83,10 +83,10 @@ public class GradientControl {
      * (dx, dy), scaled to length 2048. Example: (0,0) to (0,100) gives dy2 = -2048, so the tick
      * runs from (-2048,0) to (2048,0). Equal endpoints give no direction, so no ticks are drawn.
      */
-    public void drawTickedLine(Canvas canvas, Paint paint, float f, float f2, float f3, float f4) {
-        canvas.drawLine(f, f2, f3, f4, paint);
-        float dx = f - f3;
-        float dy = f2 - f4;
+    public void drawTickedLine(Canvas canvas, Paint paint, float x1, float y1, float x2, float y2) {
+        canvas.drawLine(x1, y1, x2, y2, paint);
+        float dx = x1 - x2;
+        float dy = y1 - y2;
         float tlen = (float) Math.hypot(dx, dy);
         if (tlen == 0) {
             return;
@@ -94,8 +94,8 @@ public class GradientControl {
         float scale = 2048.0f / tlen;
         float dx2 = dx * scale;
         float dy2 = dy * scale;
-        canvas.drawLine(f + dy2, f2 - dx2, f - dy2, f2 + dx2, paint);
-        canvas.drawLine(f3 + dy2, f4 - dx2, f3 - dy2, f4 + dx2, paint);
+        canvas.drawLine(x1 + dy2, y1 - dx2, x1 - dy2, y1 + dx2, paint);
+        canvas.drawLine(x2 + dy2, y2 - dx2, x2 - dy2, y2 + dx2, paint);
     }
 
     public void drawDot(Canvas canvas, float px, float py) {
