@@ -31,18 +31,19 @@ public class BorderAnimator extends GLView {
     @Override
     public void onLayout(
             boolean changeSize, int left, int top, int right, int bottom) {
-        // Phases and matrices depend only on size, so they are rebuilt only when it changes.
+        // Strip lengths and matrices depend only on size, so they are rebuilt only when it
+        // changes.
         if (!changeSize) return;
         int width = right - left;
         int height = bottom - top;
 
         for (int i = 0; i < 4; ++i) {
-            // Even sides (0, 2) span the width and odd sides (1, 3) the height; phase is the strip
-            // length used when drawing.
+            // Even sides (0, 2) span the width and odd sides (1, 3) the height; stripLength is the
+            // strip length used when drawing.
             if ((i & 1) == 0) {
-                borders[i].phase = width;
+                borders[i].stripLength = width;
             } else {
-                borders[i].phase = height;
+                borders[i].stripLength = height;
             }
         }
         // Reset to identity first so transforms don't pile up across layouts; side 0 stays
@@ -139,40 +140,39 @@ public class BorderAnimator extends GLView {
                 }
             }
 
-            int edgeHeight = border.leftMask.getHeight();
-            border.leftMask.getWidth();
-            int glowHeight = border.rightMask.getHeight();
-            int glowWidth = border.rightMask.getWidth();
+            int edgeHeight = border.edgeMask.getHeight();
+            int glowHeight = border.glowMask.getHeight();
+            int glowWidth = border.glowMask.getWidth();
             // Alpha is clamped to [0, 1] before scaling to 0..255; e.g. 0.5 gives 127.
-            border.rightMask.alpha = (int) (Math.max(0.0F, Math.min(border.glowAlpha, 1.0F)) * 255.0F);
+            border.glowMask.alpha = (int) (Math.max(0.0F, Math.min(border.glowAlpha, 1.0F)) * 255.0F);
             float glowHeightF = glowHeight;
             // Height is glowScaleY * h² / w * 0.6, capped at 4 * h; e.g. h=100, w=200, scale 1
             // gives 30.
             int glowBottom = (int) Math.min(border.glowScaleY * glowHeightF * glowHeightF / glowWidth * 0.6F, glowHeightF * 4.0F);
-            int glowSpan = border.phase;
+            int glowSpan = border.stripLength;
             int glowMinWidth = border.offsetPx;
             // A span shorter than minWidth is widened to minWidth and centred on it; span 100,
             // minWidth 140 gives -20..120.
             if (glowSpan < glowMinWidth) {
                 int glowLeft = (glowSpan - glowMinWidth) / 2;
-                border.rightMask.bounds.set(glowLeft, 0, glowSpan - glowLeft, glowBottom);
+                border.glowMask.bounds.set(glowLeft, 0, glowSpan - glowLeft, glowBottom);
             } else {
-                border.rightMask.bounds.set(0, 0, glowSpan, glowBottom);
+                border.glowMask.bounds.set(0, 0, glowSpan, glowBottom);
             }
-            border.rightMask.draw(graphics);
+            border.glowMask.draw(graphics);
 
-            border.leftMask.alpha = (int) (Math.max(0.0F, Math.min(border.edgeAlpha, 1.0F)) * 255.0F);
+            border.edgeMask.alpha = (int) (Math.max(0.0F, Math.min(border.edgeAlpha, 1.0F)) * 255.0F);
             // Edge height is the drawable height scaled by edgeScaleY, truncated toward zero.
             int edgeBottom = (int) (edgeHeight * border.edgeScaleY);
-            int edgeSpan = border.phase;
+            int edgeSpan = border.stripLength;
             int edgeMinWidth = border.offsetPx;
             if (edgeSpan < edgeMinWidth) {
                 int edgeLeft = (edgeSpan - edgeMinWidth) / 2;
-                border.leftMask.bounds.set(edgeLeft, 0, edgeSpan - edgeLeft, edgeBottom);
+                border.edgeMask.bounds.set(edgeLeft, 0, edgeSpan - edgeLeft, edgeBottom);
             } else {
-                border.leftMask.bounds.set(0, 0, edgeSpan, edgeBottom);
+                border.edgeMask.bounds.set(0, 0, edgeSpan, edgeBottom);
             }
-            border.leftMask.draw(graphics);
+            border.edgeMask.draw(graphics);
 
             // Keep invalidating while any side is not idle.
             anyOfDrawing |= border.state != 0;

@@ -47,10 +47,10 @@ public class BorderTest {
         top.edgeAlphaFinish = 0.5f;
         top.edgeScaleYFinish = 1;
         animator.drawFrame(new RecordingTarget());
-        assertEquals(127, top.leftMask.alpha);
-        assertEquals(new Rect(0, 0, 2000, top.leftMask.getHeight()), top.leftMask.bounds);
+        assertEquals(127, top.edgeMask.alpha);
+        assertEquals(new Rect(0, 0, 2000, top.edgeMask.getHeight()), top.edgeMask.bounds);
         assertEquals(3, top.state);
-        assertEquals(1000, animator.borders[1].phase);
+        assertEquals(1000, animator.borders[1].stripLength);
     }
 
     @Test

@@ -9,12 +9,12 @@ import sweet.beauty.camera.R;
 import drawing.GraphicsTarget;
 
 public class MaskAnimator {
-    public int phase;
+    public int stripLength;
     public long startTime;
     public float startX, startY, endX, endY;
     public float currentX, currentY;
-    public final MaskDrawable leftMask;
-    public final MaskDrawable rightMask;
+    public final MaskDrawable edgeMask;
+    public final MaskDrawable glowMask;
     public final int offsetPx;
     public float duration;
     public final Interpolator interpolator;
@@ -23,13 +23,13 @@ public class MaskAnimator {
     public float pivotX, pivotY;
     public float progress;
     public int state = 0;
-    // edge (leftMask) and glow (rightMask) alpha and height scale, with their animation ends
+    // edgeMask and glowMask alpha and height scale, with their animation ends
     public float edgeAlpha, edgeAlphaStart, edgeAlphaFinish, edgeScaleY, edgeScaleYStart, edgeScaleYFinish;
     public float glowAlpha, glowAlphaStart, glowAlphaFinish, glowScaleY, glowScaleYStart, glowScaleYFinish;
 
     public MaskAnimator(Context context) {
-        leftMask = new MaskDrawable(context, R.drawable.gs_ic_mask_default);
-        rightMask = new MaskDrawable(context, R.drawable.gs_ic_mask_default);
+        edgeMask = new MaskDrawable(context, R.drawable.gs_ic_mask_default);
+        glowMask = new MaskDrawable(context, R.drawable.gs_ic_mask_default);
         // 300 dp in pixels, rounded to nearest: density 2.0 gives 600, density 1.5 gives 450.
         offsetPx = (int) (300 * context.getResources().getDisplayMetrics().density + 0.5f);
         interpolator = new DecelerateInterpolator();
