@@ -43,12 +43,12 @@ public class DispatcherHost {
         };
     }
 
-    // The dispatcher posts its requests to the worker (its uiHandler) and results to the main thread.
+    // The dispatcher posts its requests to the worker and its results to the main thread.
     public void register(MessageDispatcher dispatcher) {
         dispatcher.messageWhat = dispatchers.size() + 1;
         dispatcher.owner = this;
-        dispatcher.uiHandler = workHandler;
-        dispatcher.workerHandler = mainHandler;
+        dispatcher.workHandler = workHandler;
+        dispatcher.mainHandler = mainHandler;
         dispatchers.put(dispatcher.messageWhat, dispatcher);
     }
 

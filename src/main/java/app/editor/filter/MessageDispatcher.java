@@ -5,8 +5,8 @@ import android.os.Message;
 
 public abstract class MessageDispatcher {
 
-    public Handler uiHandler;
-    public Handler workerHandler;
+    public Handler workHandler;
+    public Handler mainHandler;
 
     public int messageWhat;
     public DispatcherHost owner;
@@ -41,35 +41,35 @@ public abstract class MessageDispatcher {
      * so only the last of a burst runs.
      */
     public boolean postMessage(Request dataToProcess) {
-        Message msg = uiHandler.obtainMessage(messageWhat);
+        Message msg = workHandler.obtainMessage(messageWhat);
         msg.obj = dataToProcess;
 
         if (this instanceof PriorityDispatcher) {
-            if (!uiHandler.hasMessages(messageWhat)) {
-                uiHandler.sendMessageAtFrontOfQueue(msg);
+            if (!workHandler.hasMessages(messageWhat)) {
+                workHandler.sendMessageAtFrontOfQueue(msg);
             } else {
                 return false;
             }
         } else if (isThrottled()) {
-            if (uiHandler.hasMessages(messageWhat)) {
-                uiHandler.removeMessages(messageWhat);
+            if (workHandler.hasMessages(messageWhat)) {
+                workHandler.removeMessages(messageWhat);
             }
 
-            uiHandler.sendMessageDelayed(msg, 300);
+            workHandler.sendMessageDelayed(msg, 300);
         } else {
-            uiHandler.sendMessage(msg);
+            workHandler.sendMessage(msg);
         }
         return true;
     }
 
     /**
-     * Results go to the worker handler with arg1 set to 2.
+     * Results go to the main handler with arg1 set to 2.
      */
     public void postResult(Result result) {
-        Message message = workerHandler.obtainMessage(messageWhat);
+        Message message = mainHandler.obtainMessage(messageWhat);
         message.obj = result;
         message.arg1 = 2;
 
-        workerHandler.sendMessage(message);
+        mainHandler.sendMessage(message);
     }
 }
