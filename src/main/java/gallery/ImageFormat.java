@@ -42,9 +42,9 @@ public enum ImageFormat {
         return imageFormat.format == this.format;
     }
 
-    ImageFormat(Bitmap.CompressFormat compressFormat, String str, String str2) {
+    ImageFormat(Bitmap.CompressFormat compressFormat, String ext, String mimeType) {
         this.format = compressFormat;
-        this.ext = str;
-        this.mimeType = str2;
+        this.ext = ext;
+        this.mimeType = mimeType;
     }
 }
