@@ -28,8 +28,8 @@ public final class NextButtonListener implements View.OnClickListener {
             StartHomeActivity activity = controller.activity;
             ActionHelper.runAction(activity, new StickerAction(controller, activity), false);
         } else {
-            StartHomeActivity activity2 = controller.activity;
-            ActionHelper.runAction(activity2, new CameraAction(activity2), false);
+            StartHomeActivity activity = controller.activity;
+            ActionHelper.runAction(activity, new CameraAction(activity), false);
         }
     }
 }
