@@ -290,7 +290,6 @@ public class AlbumSetSlidingWindow {
     }
 
     public AlbumSetSlidingWindow(EditorActivity activity, MediaSet dataSet, int windowSize) {
-        boolean assertionsEnabled = IoUtils.assertionsEnabled;
         Objects.requireNonNull(dataSet);
         this.dataSet = dataSet;
         this.slots = new MediaItem[windowSize];
