@@ -17,7 +17,6 @@ public class AlbumInfo {
      * Starts with empty id and type lists; items and title stay null.
      */
     public AlbumInfo() {
-        new ArrayList();
         this.itemIds = new ArrayList();
         this.typeIds = new ArrayList();
     }
