@@ -200,23 +200,23 @@ public class FilterFactory {
                 break;
             }
             case 2072: {
-                // Cases like this pass the list itself to b0_2.b, together with a drawable id and
+                // Cases like this pass the list itself to addLookupFilter, together with a drawable id and
                 // a new LookupFilter. This case contributes only what that call leaves in filters,
                 // and the size check after the switch chooses the return value from that.
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_dreamlight, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_dreamlight, new LookupFilter(), filters);
                 break;
             }
             // Cases 84 and 2003 pass the same seer drawable and build the same chain.
             case 84: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_seer, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_seer, new LookupFilter(), filters);
                 break;
             }
             case 2042: {
                 filters.add(new ImageBlendEffect(context, 0.5f));
                 filters.add(new ExposureEffect(60));
-                // Blend and exposure are already in the list when b0_2.b receives it, so anything
+                // Blend and exposure are already in the list when addLookupFilter receives it, so anything
                 // that call appends comes after them.
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_wedding2, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_wedding2, new LookupFilter(), filters);
                 break;
             }
             case 16: {
@@ -254,40 +254,40 @@ public class FilterFactory {
                 filters.add(new GrainEffect());
                 break;
             }
-            // Cases 39 and 1006 both pass only the amatorka drawable to b0_2.b. Case 201 does the
+            // Cases 39 and 1006 both pass only the amatorka drawable to addLookupFilter. Case 201 does the
             // same after an exposure step. Changing one of these ids leaves the others as they
             // are.
             case 39: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_amatorka, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_amatorka, new LookupFilter(), filters);
                 break;
             }
             case 2200: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_jj16, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_jj16, new LookupFilter(), filters);
                 break;
             }
             case 2201: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_jj17, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_jj17, new LookupFilter(), filters);
                 break;
             }
             // Cases 68 and 2041 pass the same retro_vintage9 drawable and build the same chain.
             case 68: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_retro_vintage9, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_retro_vintage9, new LookupFilter(), filters);
                 break;
             }
             case 2033: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_retro_vintage1, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_retro_vintage1, new LookupFilter(), filters);
                 break;
             }
             case 2028: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_vintage1, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_vintage1, new LookupFilter(), filters);
                 break;
             }
             case 2034: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_retro_vintage2, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_retro_vintage2, new LookupFilter(), filters);
                 break;
             }
             case 2041: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_retro_vintage9, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_retro_vintage9, new LookupFilter(), filters);
                 break;
             }
             case 74: {
@@ -407,31 +407,31 @@ public class FilterFactory {
                 break;
             }
             case 2023: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_yummy1, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_yummy1, new LookupFilter(), filters);
                 break;
             }
             case 301: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_i_cloudy, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_i_cloudy, new LookupFilter(), filters);
                 break;
             }
             case 306: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_i_cloudy_plus, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_i_cloudy_plus, new LookupFilter(), filters);
                 break;
             }
             case 304: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_i_soft, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_i_soft, new LookupFilter(), filters);
                 break;
             }
             case 303: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_i_love, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_i_love, new LookupFilter(), filters);
                 break;
             }
             case 302: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_i_sunny, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_i_sunny, new LookupFilter(), filters);
                 break;
             }
             case 305: {
-                // Unlike the b0_2.b cases, this one builds the LookupFilter inline.
+                // Unlike the addLookupFilter cases, this one builds the LookupFilter inline.
                 // BitmapFactory.decodeResource decodes the drawable on the calling thread every
                 // time this filter is created, and it returns null when the resource cannot be
                 // decoded; that result goes straight into setBitmap. context.getResources() throws
@@ -439,7 +439,7 @@ public class FilterFactory {
                 filters.add(new LookupFilter().setBitmap(
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.gs_clookup_i_film)));
                 // Smoothing is added after the lookup here, while case 356 adds it before the
-                // b0_2.b call. The order is chosen per case and is not shared between them.
+                // addLookupFilter call. The order is chosen per case and is not shared between them.
                 filters.add(new SmoothEffect(5));
                 break;
             }
@@ -451,9 +451,9 @@ public class FilterFactory {
             }
             case 356: {
                 filters.add(new SmoothEffect(5));
-                // Smoothing is in the list before b0_2.b receives it, so it stays ahead of
+                // Smoothing is in the list before addLookupFilter receives it, so it stays ahead of
                 // whatever that call appends.
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_marry_gd, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_marry_gd, new LookupFilter(), filters);
                 break;
             }
             case 361: {
@@ -500,7 +500,7 @@ public class FilterFactory {
                 break;
             }
             case 2008: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_dazzle5, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_dazzle5, new LookupFilter(), filters);
                 break;
             }
             case 363: {
@@ -515,16 +515,16 @@ public class FilterFactory {
             case 32: {
                 filters.add(new SmoothEffect(10));
                 // Smoothing is added first. Apart from this step, the case matches 202 and 1007.
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_miss_etikate, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_miss_etikate, new LookupFilter(), filters);
                 break;
             }
             // Cases 202 and 1007 are identical. Case 32 adds smoothing before the same call.
             case 202: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_miss_etikate, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_miss_etikate, new LookupFilter(), filters);
                 break;
             }
             case 2007: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_dazzle4, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_dazzle4, new LookupFilter(), filters);
                 break;
             }
             // Case 203 adds exposure before this same warmth effect.
@@ -538,60 +538,60 @@ public class FilterFactory {
                 break;
             }
             case 2019: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_cross6, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_cross6, new LookupFilter(), filters);
                 break;
             }
             case 2015: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_cross2, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_cross2, new LookupFilter(), filters);
                 break;
             }
             case 2018: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_cross5, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_cross5, new LookupFilter(), filters);
                 break;
             }
             case 2016: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_cross3, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_cross3, new LookupFilter(), filters);
                 break;
             }
             case 2021: {
                 filters.add(new ContrastEffect(20));
-                // Contrast is added before the b0_2.b call, so it comes first in the list; case
+                // Contrast is added before the addLookupFilter call, so it comes first in the list; case
                 // 2022 does the same with 30 instead of 20.
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_cross8, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_cross8, new LookupFilter(), filters);
                 break;
             }
             case 2022: {
                 filters.add(new ContrastEffect(30));
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_cross9, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_cross9, new LookupFilter(), filters);
                 break;
             }
             case 1006: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_amatorka, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_amatorka, new LookupFilter(), filters);
                 break;
             }
             case 201: {
                 filters.add(new ExposureEffect(30));
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_amatorka, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_amatorka, new LookupFilter(), filters);
                 break;
             }
             case 2076: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_vintage_film, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_vintage_film, new LookupFilter(), filters);
                 break;
             }
             case 407: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_food_soft, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_food_soft, new LookupFilter(), filters);
                 break;
             }
             case 406: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_food_crispy, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_food_crispy, new LookupFilter(), filters);
                 break;
             }
             case 2044: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_darviana2, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_darviana2, new LookupFilter(), filters);
                 break;
             }
             case 2048: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_darviana7, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_darviana7, new LookupFilter(), filters);
                 break;
             }
             case 1000: {
@@ -753,7 +753,7 @@ public class FilterFactory {
                 break;
             }
             case 227: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_love_sky, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_love_sky, new LookupFilter(), filters);
                 break;
             }
             case 1008: {
@@ -761,31 +761,31 @@ public class FilterFactory {
                 break;
             }
             case 359: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_marry_twice, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_marry_twice, new LookupFilter(), filters);
                 break;
             }
             case 360: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_marry_btob, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_marry_btob, new LookupFilter(), filters);
                 break;
             }
             case 226: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_love_orange, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_love_orange, new LookupFilter(), filters);
                 break;
             }
             case 221: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_love_love, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_love_love, new LookupFilter(), filters);
                 break;
             }
             case 230: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_love_orange_plus, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_love_orange_plus, new LookupFilter(), filters);
                 break;
             }
             case 228: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_love_love_plus, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_love_love_plus, new LookupFilter(), filters);
                 break;
             }
             case 224: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_love_vivid, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_love_vivid, new LookupFilter(), filters);
                 break;
             }
             // This case uses the same love_shine image as case 363. Here smoothing follows the
@@ -797,67 +797,67 @@ public class FilterFactory {
                 break;
             }
             case 222: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_love_vintage, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_love_vintage, new LookupFilter(), filters);
                 break;
             }
             case 225: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_love_pink, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_love_pink, new LookupFilter(), filters);
                 break;
             }
             case 408: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_food_clear, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_food_clear, new LookupFilter(), filters);
                 break;
             }
             case 404: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_food_warm, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_food_warm, new LookupFilter(), filters);
                 break;
             }
             case 403: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_food_sweet, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_food_sweet, new LookupFilter(), filters);
                 break;
             }
             case 405: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_food_pudding, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_food_pudding, new LookupFilter(), filters);
                 break;
             }
             case 402: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_food_cooling, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_food_cooling, new LookupFilter(), filters);
                 break;
             }
             case 401: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_food_cool, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_food_cool, new LookupFilter(), filters);
                 break;
             }
             case 2051: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_darviana11, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_darviana11, new LookupFilter(), filters);
                 break;
             }
             case 2053: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_saturn1, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_saturn1, new LookupFilter(), filters);
                 break;
             }
             case 2056: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_saturn4, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_saturn4, new LookupFilter(), filters);
                 break;
             }
             case 2057: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_saturn5, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_saturn5, new LookupFilter(), filters);
                 break;
             }
             case 2066: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_variety2, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_variety2, new LookupFilter(), filters);
                 break;
             }
             case 2068: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_variety4, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_variety4, new LookupFilter(), filters);
                 break;
             }
             case 2069: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_variety5, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_variety5, new LookupFilter(), filters);
                 break;
             }
             case 901: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_bw_lip, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_bw_lip, new LookupFilter(), filters);
                 break;
             }
             case 69: {
@@ -895,7 +895,7 @@ public class FilterFactory {
             }
             // This case builds the same chain as case 2069.
             case 26: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_variety5, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_variety5, new LookupFilter(), filters);
                 break;
             }
             case 34: {
@@ -990,7 +990,7 @@ public class FilterFactory {
             }
             // This case builds the same chain as case 2048.
             case 105: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_darviana7, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_darviana7, new LookupFilter(), filters);
                 break;
             }
             // Cases 116 to 118 pair with 120 to 122. Each pair has the same steps and the same two
@@ -1117,31 +1117,31 @@ public class FilterFactory {
                 break;
             }
             case 229: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_love_pink_plus, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_love_pink_plus, new LookupFilter(), filters);
                 break;
             }
             case 351: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_marry_me, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_marry_me, new LookupFilter(), filters);
                 break;
             }
             // This uses the same drawable as case 358. That case loads the image inline and
             // appends exposure and a tint after it.
             case 352: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_marry_you, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_marry_you, new LookupFilter(), filters);
                 break;
             }
             // This uses the same drawable as case 357, which loads it inline and adds a shadow
             // overlay after it.
             case 353: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_marry_exo, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_marry_exo, new LookupFilter(), filters);
                 break;
             }
             case 354: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_marry_wjsn, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_marry_wjsn, new LookupFilter(), filters);
                 break;
             }
             case 355: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_marry_bts, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_marry_bts, new LookupFilter(), filters);
                 break;
             }
             // This matches case 357 step for step except for the lookup image.
@@ -1160,7 +1160,7 @@ public class FilterFactory {
                 break;
             }
             case 1007: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_miss_etikate, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_miss_etikate, new LookupFilter(), filters);
                 break;
             }
             case 1011: {
@@ -1198,15 +1198,15 @@ public class FilterFactory {
                 break;
             }
             case 2003: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_seer, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_seer, new LookupFilter(), filters);
                 break;
             }
             case 2005: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_dazzle2, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_dazzle2, new LookupFilter(), filters);
                 break;
             }
             case 2040: {
-                com.applovin.exoplayer2.e.i.b0_2.b(context, R.drawable.gs_clookup_retro_vintage8, new LookupFilter(), filters);
+                addLookupFilter(context, R.drawable.gs_clookup_retro_vintage8, new LookupFilter(), filters);
                 break;
             }
             case 3002: {
@@ -1236,10 +1236,15 @@ public class FilterFactory {
             return new ImageFilterGroup(filters);
         } else {
             // Reached only when a case added nothing. The default case and every case that calls
-            // add directly add at least one filter. So only the cases that rely solely on b0_2.b
+            // add directly add at least one filter. So only the cases that rely solely on addLookupFilter
             // can end here, if that call leaves the list empty. Callers therefore have to handle
             // null.
             return null;
         }
+    }
+
+    /** Adds the lookup filter with the given drawable as its table image to the list. */
+    private static void addLookupFilter(Context context, int drawableId, LookupFilter filter, ArrayList<BaseFilter> filters) {
+        filters.add(filter.setBitmap(BitmapFactory.decodeResource(context.getResources(), drawableId)));
     }
 }
