@@ -663,7 +663,11 @@ public class CameraActivity extends FragmentActivity
             handler.postDelayed(new DelayedCameraOpen(this), 100L);
         }
 
-        handler.postDelayed(new com.applovin.exoplayer2.m.a.j_2(this, 1), 1000L);
+        handler.postDelayed(() -> {
+            if (this.splashView != null) {
+                this.splashView.setVisibility(View.GONE);
+            }
+        }, 1000L);
         Initializer.release();
     }
 
