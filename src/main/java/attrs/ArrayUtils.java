@@ -1,6 +1,7 @@
 package attrs;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import sweet.beauty.camera.R;
@@ -9,10 +10,10 @@ public class ArrayUtils {
     public static final int[] pivAttributes = {R.attr.piv_enablePanoramaMode, R.attr.piv_invertScrollDirection, R.attr.piv_show_scrollbar};
 
     /**
-     * Zero arguments return the shared l2.c_2.b; otherwise the list is backed by the argument
+     * Zero arguments return the shared empty list; otherwise the list is backed by the argument
      * array itself.
      */
     public static final List asList(Object... objArr) {
-        return objArr.length > 0 ? Arrays.asList(objArr) : l2.c_2.b;
+        return objArr.length > 0 ? Arrays.asList(objArr) : Collections.emptyList();
     }
 }
