@@ -82,17 +82,17 @@ public class BorderAnimator extends GLView {
             float progress = Math.min((AnimationTime.now - border.startTime) / border.duration, 1.0F);
             float interpolation = border.interpolator.getInterpolation(progress);
             float edgeAlphaStart = border.edgeAlphaStart;
-            border.edgeAlpha = androidx.appcompat.graphics.drawable.a_2.a(border.edgeAlphaFinish, edgeAlphaStart, interpolation, edgeAlphaStart);
+            border.edgeAlpha = (border.edgeAlphaFinish - edgeAlphaStart) * interpolation + edgeAlphaStart;
             float edgeScaleYStart = border.edgeScaleYStart;
             // Linear blend from start to finish; the delta is kept for the state 4 adjustment
             // below.
             float edgeScaleYDelta = (border.edgeScaleYFinish - edgeScaleYStart) * interpolation;
             border.edgeScaleY = edgeScaleYDelta + edgeScaleYStart;
             float glowAlphaStart = border.glowAlphaStart;
-            border.glowAlpha = androidx.appcompat.graphics.drawable.a_2.a(border.glowAlphaFinish, glowAlphaStart, interpolation, glowAlphaStart);
+            border.glowAlpha = (border.glowAlphaFinish - glowAlphaStart) * interpolation + glowAlphaStart;
             float glowScaleYStart = border.glowScaleYStart;
             float glowScaleYFinish = border.glowScaleYFinish;
-            border.glowScaleY = androidx.appcompat.graphics.drawable.a_2.a(glowScaleYFinish, glowScaleYStart, interpolation, glowScaleYStart);
+            border.glowScaleY = (glowScaleYFinish - glowScaleYStart) * interpolation + glowScaleYStart;
             // When a segment completes, states 1 and 2 start a 1000 ms fade of all four values to
             // 0 (into 4 and 3), and 3 goes idle.
             if (progress >= 0.999F) {

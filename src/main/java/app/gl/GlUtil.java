@@ -39,8 +39,7 @@ public class GlUtil {
             return true;
         }
         // The error code is appended in hex.
-        String sb = androidx.appcompat.widget.a_2.a(str, ": glError 0x").append(Integer.toHexString(glGetError))
-                .toString();
+        String sb = str + ": glError 0x" + Integer.toHexString(glGetError);
         Log.e("GlUtil", sb);
         if (throwOnError) {
             throw new RuntimeException(sb);
@@ -56,8 +55,7 @@ public class GlUtil {
         if (location >= 0) {
             return;
         }
-        throw new RuntimeException(androidx.constraintlayout.solver.widgets.analyzer.a_2.a("Unable to locate '", str,
-                "' in program"));
+        throw new RuntimeException("Unable to locate '" + str + "' in program");
     }
 
     public static int loadTexture(Bitmap bitmap) {

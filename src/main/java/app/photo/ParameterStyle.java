@@ -1,6 +1,5 @@
 package app.photo;
 
-import androidx.appcompat.app.a_2;
 import app.editor.filter.ColorChooserHost;
 import app.editor.filter.ColorControl;
 import app.editor.filter.EventHost;
@@ -63,6 +62,6 @@ public class ParameterStyle implements IndexedValue {
 
     @Override
     public String toString() {
-        return a_2.a(null).append(this.level).toString();
+        return String.valueOf(this.level);
     }
 }

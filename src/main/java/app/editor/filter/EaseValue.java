@@ -73,8 +73,8 @@ public class EaseValue {
     final float t = MathUtils.clamp(
         (float) (AnimationTime.now - startTime) / duration,
         0, 1);
-    float nv = androidx.appcompat.graphics.drawable.a_2.a(targetValue, startValue,
-        mode == MODE_ANIMATING ? t : interpolator.getInterpolation(t), startValue);
+    float nv = (targetValue - startValue)
+        * (mode == MODE_ANIMATING ? t : interpolator.getInterpolation(t)) + startValue;
     value = nv;
     if (t >= 1f) {
       if (mode == MODE_RELEASE) {

@@ -72,6 +72,6 @@ public class ParameterInteger implements FilterParameter {
 
     @Override
     public String toString() {
-        return androidx.appcompat.app.a_2.a(null).append(value).toString();
+        return String.valueOf(value);
     }
 }

@@ -3,8 +3,6 @@ package app.util.checks;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.view.a_2;
-
 import java.util.Arrays;
 
 import analytics.AnalyticsHelper;
@@ -28,7 +26,7 @@ public class NullChecks {
 
     public static void checkNotNullState(Object value, String setterName) {
         if (value == null) {
-            IllegalStateException exception = new IllegalStateException(a_2.a(setterName, " must not be null"));
+            IllegalStateException exception = new IllegalStateException(setterName + " must not be null");
             trimStackTrace(exception);
             throw exception;
         }
@@ -44,7 +42,7 @@ public class NullChecks {
 
     public static void checkNotNullMessage(Object value, String message) {
         if (value == null) {
-            NullPointerException exception = new NullPointerException(a_2.a(message, " must not be null"));
+            NullPointerException exception = new NullPointerException(message + " must not be null");
             trimStackTrace(exception);
             throw exception;
         }
