@@ -1,7 +1,6 @@
 package app.util.checks;
 
 import java.io.Serializable;
-import java.util.Objects;
 
 public abstract class FunctionBase<R> implements Serializable {
     private final int arity;
@@ -16,7 +15,6 @@ public abstract class FunctionBase<R> implements Serializable {
 
     @Override
     public String toString() {
-        Objects.requireNonNull(ReflectionHolder.instance);
         // The concrete subclass must implement at least one interface directly, or index 0 throws.
         // Example: "kotlin.jvm.functions.Function1<...>" loses its 21-character prefix to become
         // "Function1<...>".

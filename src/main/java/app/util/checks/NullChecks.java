@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import java.util.Arrays;
 
 import analytics.AnalyticsHelper;
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
-import errors.KotlinNothingException;
+import kotlin.KotlinNothingValueException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public class NullChecks {
     public static NullChecks _instance;
@@ -111,7 +111,7 @@ public class NullChecks {
     }
 
     public static void throwNothing() {
-        KotlinNothingException exception = new KotlinNothingException();
+        KotlinNothingValueException exception = new KotlinNothingValueException();
         trimStackTrace(exception);
         throw exception;
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 
 import analytics.AnalyticsHelper;
-import errors.KotlinNothingException;
+import kotlin.KotlinNothingValueException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class NullChecksTest {
         assertTrue(state instanceof IllegalStateException && state.getMessage().equals("setY must not be null"));
         Throwable arg = thrown(() -> NullChecks.checkParamNotNullArg(null, "p"));
         assertTrue(arg instanceof IllegalArgumentException && arg.getMessage().endsWith(", parameter p"));
-        assertTrue(thrown(NullChecks::throwNothing) instanceof KotlinNothingException);
+        assertTrue(thrown(NullChecks::throwNothing) instanceof KotlinNothingValueException);
         NullChecks.checkParamNotNull("", "q");
     }
 
