@@ -3,10 +3,10 @@ package model;
 import android.os.Parcelable;
 
 /**
- * A decoration's data: its transform c() and that transform's inverse d().
+ * A decoration's data: its transform and that transform's inverse.
  */
 public abstract class StickerData implements Parcelable {
-    public abstract TransformMatrix c();
+    public abstract TransformMatrix getMatrix();
 
-    public abstract TransformMatrix d();
+    public abstract TransformMatrix getInverseMatrix();
 }

@@ -37,12 +37,12 @@ public class StickerState extends StickerData {
     }
 
     @Override
-    public TransformMatrix c() {
+    public TransformMatrix getMatrix() {
         return matrix;
     }
 
     @Override
-    public TransformMatrix d() {
+    public TransformMatrix getInverseMatrix() {
         return inverseMatrix;
     }
 
