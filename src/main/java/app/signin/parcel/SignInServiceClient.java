@@ -16,21 +16,20 @@ public final class SignInServiceClient extends u0.a_2 {
     public final void signIn(ResultHolder resultHolder, SignInCallbackApi callback) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         obtain.writeInterfaceToken(c);
-        int i = u0.c_2.a;
         obtain.writeInt(1);
         resultHolder.writeToParcel(obtain, 0);
         // The callback must be a u0.b_2, such as SignInCallbacksStub. Any other implementation
         // fails this cast.
         obtain.writeStrongBinder((u0.b_2) callback);
-        Parcel obtain5 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            b.transact(12, obtain, obtain5, 0);
+            b.transact(12, obtain, reply, 0);
             // readException rethrows an error reported by the remote side. The finally block
             // recycles both parcels either way.
-            obtain5.readException();
+            reply.readException();
         } finally {
             obtain.recycle();
-            obtain5.recycle();
+            reply.recycle();
         }
     }
 }
