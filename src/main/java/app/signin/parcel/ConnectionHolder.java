@@ -27,9 +27,8 @@ public final class ConnectionHolder extends k0.a_2 {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         int a = k0.c_2.i(parcel, 20293);
-        int i2 = code;
         parcel.writeInt(262145);
-        parcel.writeInt(i2);
+        parcel.writeInt(code);
         k0.c_2.c(parcel, 2, primary, i, false);
         k0.c_2.c(parcel, 3, secondary, i, false);
         k0.c_2.j(parcel, a);

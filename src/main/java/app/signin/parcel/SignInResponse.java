@@ -43,14 +43,12 @@ public final class SignInResponse extends k0.a_2 implements h0.h_2 {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         int a = k0.c_2.i(parcel, 20293);
-        int i2 = version;
         // The low 16 bits of each header hold the field id: 1 here, and 2 for 262146. The creator
         // reads these back with its char cast.
         parcel.writeInt(262145);
-        parcel.writeInt(i2);
-        i2 = statusCode;
+        parcel.writeInt(version);
         parcel.writeInt(262146);
-        parcel.writeInt(i2);
+        parcel.writeInt(statusCode);
         k0.c_2.c(parcel, 3, resolution, i, false);
         k0.c_2.j(parcel, a);
     }
