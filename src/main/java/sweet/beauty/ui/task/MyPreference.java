@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.preference.Preference;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,9 +28,8 @@ public class MyPreference extends Preference {
             View child = viewGroup.getChildAt(i);
             if (child instanceof TextView) {
                 TextView textView = (TextView) child;
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value getDimension
-                // returns.
-                textView.setTextSize(0, resources.getDimension(R.dimen.setting_title_font_size));
+                // Pixels, which matches the value getDimension returns.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.setting_title_font_size));
                 textView.setTextColor(ContextCompat.getColor(this.getContext(), R.color.main_text));
             } else if (child instanceof ViewGroup) {
                 this.styleTextViews((ViewGroup) child);

@@ -2,6 +2,7 @@ package sweet.beauty.ui.stream.source;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class TabButton extends LinearLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        // When unselected, the text is gray and the underbar gets color 0, which is transparent,
+        // When unselected, the text is gray and the underbar turns transparent,
         // so the bar hides without changing the layout.
         int selectedColor = getResources().getColor(R.color.j_violet);
         int defaultColor = getResources().getColor(R.color.j_gray);
@@ -92,7 +93,7 @@ public class TabButton extends LinearLayout {
                 titleView.setTextColor(defaultColor);
             }
             if (underbarView != null) {
-                underbarView.setBackgroundColor(0);
+                underbarView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
