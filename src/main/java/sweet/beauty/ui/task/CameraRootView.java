@@ -22,7 +22,7 @@ public class CameraRootView extends FrameLayout {
      * Typed as Object and cast at each use. Register and unregister must receive this same
      * instance.
      */
-    public Object displayListener = new DisplayFlipListener(this);
+    public DisplayManager.DisplayListener displayListener = new DisplayFlipListener(this);
 
     public DisplayChangeListener displayChangeListener;
 
@@ -58,7 +58,7 @@ public class CameraRootView extends FrameLayout {
                 .getSystemService(Context.DISPLAY_SERVICE);
         // With a null handler, callbacks run on the calling thread's looper, which here is the
         // main thread.
-        displayManager.registerDisplayListener((DisplayManager.DisplayListener) displayListener, null);
+        displayManager.registerDisplayListener(displayListener, null);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CameraRootView extends FrameLayout {
         super.onDetachedFromWindow();
         DisplayManager displayManager = (DisplayManager) getContext()
                 .getSystemService(Context.DISPLAY_SERVICE);
-        displayManager.unregisterDisplayListener((DisplayManager.DisplayListener) displayListener);
+        displayManager.unregisterDisplayListener(displayListener);
     }
 
     public void setDisplayChangeListener(DisplayChangeListener listener) {
