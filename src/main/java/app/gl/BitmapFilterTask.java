@@ -80,7 +80,7 @@ public class BitmapFilterTask implements Runnable {
             }
             result.copyPixelsFromBuffer(IntBuffer.wrap(readPixels));
             // The callback must be a PhotoUi. The imported flag passes through unchanged.
-            controller.runOnUiThread2(new Runnable() {
+            controller.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     BitmapFilterTask bitmapFilterTask = BitmapFilterTask.this;

@@ -44,7 +44,7 @@ public class FilterCaptureTask implements Runnable {
             // the bitmap is built.
             frameRenderer.destroy();
             // Runs on the UI thread when the context is an Activity, otherwise inline.
-            this.controller.runOnUiThread2(new Runnable() {
+            this.controller.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

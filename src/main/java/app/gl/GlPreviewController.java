@@ -83,7 +83,7 @@ public class GlPreviewController implements SurfaceTexture.OnFrameAvailableListe
         }
     }
 
-    public void runOnUiThread2(Runnable runnable) {
+    public void runOnUiThread(Runnable runnable) {
         Context context = this.context;
         // Non-Activity contexts run the task inline on the calling thread.
         if (context instanceof Activity) {
@@ -108,12 +108,12 @@ public class GlPreviewController implements SurfaceTexture.OnFrameAvailableListe
     @Override
     public void onSurfaceTextureCreated(SurfaceTexture surfaceTexture) {
         new TextureSizeTask(this).run();
-        runOnUiThread2(new SurfaceTextureUpdateTask(this, surfaceTexture));
+        runOnUiThread(new SurfaceTextureUpdateTask(this, surfaceTexture));
     }
 
     @Override
     public void onSurfaceSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-        runOnUiThread2(new SurfaceAvailableTask(this, surfaceTexture, width, height));
+        runOnUiThread(new SurfaceAvailableTask(this, surfaceTexture, width, height));
     }
 
     @Override
