@@ -223,7 +223,7 @@ public class AlbumSetSlidingWindow {
                         model.size = slotInfo.count;
                         AlbumSetModel.Listener modelListener = model.modelListener;
                         if (modelListener != null) {
-                            ((AlbumSetPage.ModelCallback) modelListener).this$0.slotView.setSlotCount(slotInfo.count);
+                            ((AlbumSetPage.ModelCallback) modelListener).page.slotView.setSlotCount(slotInfo.count);
                         }
                         if (model.activeEnd > model.size) {
                             model.activeEnd = model.size;

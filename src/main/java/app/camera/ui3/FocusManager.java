@@ -136,7 +136,7 @@ public class FocusManager {
         CameraController.CameraProxyImpl proxy = (CameraController.CameraProxyImpl) model.cameraProxy;
         // Message 301 carries a forwarding callback, or null when either the model's handler or
         // its autofocus callback is missing.
-        proxy.this$0.cameraHandler.obtainMessage(301,
+        proxy.controller.cameraHandler.obtainMessage(301,
                 callbackHandler != null && autoFocusCallback != null
                         ? new CameraController.AutoFocusForward(callbackHandler, proxy, autoFocusCallback) : null)
                 .sendToTarget();
@@ -236,10 +236,10 @@ public class FocusManager {
                     if (canDisableShutterSound) {
                         // Switch the system shutter sound on or off.
                         if (shutterMuted) {
-                            ((CameraController.CameraProxyImpl) model.cameraProxy).this$0.cameraHandler
+                            ((CameraController.CameraProxyImpl) model.cameraProxy).controller.cameraHandler
                                     .obtainMessage(501, 0, 0).sendToTarget();
                         } else {
-                            ((CameraController.CameraProxyImpl) model.cameraProxy).this$0.cameraHandler
+                            ((CameraController.CameraProxyImpl) model.cameraProxy).controller.cameraHandler
                                     .obtainMessage(501, 1, 0).sendToTarget();
                         }
                     } else if (shutterMuted) {
@@ -302,7 +302,7 @@ public class FocusManager {
                     CameraModel.ShutterCallback shutterCallback = model.new ShutterCallback(true);
                     CameraModel.JpegPictureCallback jpegCallback = model.new JpegPictureCallback(location);
                     CameraController.CameraProxyImpl proxy = (CameraController.CameraProxyImpl) model.cameraProxy;
-                    CameraController.CameraHandler cameraHandler = proxy.this$0.cameraHandler;
+                    CameraController.CameraHandler cameraHandler = proxy.controller.cameraHandler;
                     CameraController.ShutterForward shutterForward = callbackHandler != null
                             ? new CameraController.ShutterForward(callbackHandler, proxy, shutterCallback) : null;
                     // Raw and postview forwards carry no callback; only the JPEG one gets the

@@ -26,7 +26,7 @@ public class SaveCompleteListener {
     }
 
     public void onSaveDone(Uri uri) {
-        CameraActivity activity = this.jpegCallback.this$0.activity;
+        CameraActivity activity = this.jpegCallback.model.activity;
         if (uri == null) {
             activity.showSaveFailure("Camera_Capture", 1002);
             return;

@@ -14,13 +14,13 @@ public class AlbumSetPage {
         }
     }
 
-    /** Model listener of a page; this$0 is the page it serves. */
+    /** Model listener of the page it serves. */
     public static class ModelCallback implements AlbumSetModel.Listener {
-        public final AlbumSetPage this$0;
+        public final AlbumSetPage page;
         public int changes;
 
         public ModelCallback(AlbumSetPage page) {
-            this.this$0 = page;
+            this.page = page;
         }
 
         @Override

@@ -50,7 +50,7 @@ public class CameraController extends CameraManager {
         });
         this.cameraHandler.camera = this.camera;
         CameraProxyImpl proxy = new CameraProxyImpl();
-        proxy.this$0 = this;
+        proxy.controller = this;
         return proxy;
     }
 
@@ -95,7 +95,7 @@ public class CameraController extends CameraManager {
     public static class CameraProxyImpl extends CameraManager.FaceCallback implements CameraProxy {
 
         public Camera getCamera() {
-            return this$0.camera;
+            return controller.camera;
         }
 
         public Camera.Parameters getParameters() {
@@ -131,10 +131,10 @@ public class CameraController extends CameraManager {
         }
 
         public void release() {
-            this$0.cameraHandler.removeCallbacksAndMessages(null);
-            this$0.cameraHandler.camera = null;
+            controller.cameraHandler.removeCallbacksAndMessages(null);
+            controller.cameraHandler.camera = null;
             getCamera().release();
-            this$0.camera = null;
+            controller.camera = null;
         }
     }
 

@@ -12,6 +12,6 @@ public class CameraManager implements CameraDevice {
      * Base of the camera proxy: it keeps the controller that opened it.
      */
     public static class FaceCallback {
-        public CameraController this$0;
+        public CameraController controller;
     }
 }

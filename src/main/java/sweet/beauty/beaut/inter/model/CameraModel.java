@@ -692,10 +692,10 @@ public class CameraModel implements SensorEventListener, CountDownView.CountDown
     }
 
     /**
-     * PhotoUi's delivery target for a finished picture; this$0 is the module.
+     * PhotoUi's delivery target for a finished picture; model is the module.
      */
     public class JpegCallback implements PhotoUi.PictureCallback {
-        public final CameraModel this$0 = CameraModel.this;
+        public final CameraModel model = CameraModel.this;
     }
 
     /**

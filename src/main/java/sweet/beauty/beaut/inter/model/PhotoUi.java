@@ -918,17 +918,17 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             CameraModel.JpegCallback jpegCallback = (CameraModel.JpegCallback) callback;
             ImageFormat format = ImageFormat.JPG;
             if (result != null) {
-                int degrees = jpegCallback.this$0.orientation;
+                int degrees = jpegCallback.model.orientation;
                 if (degrees != 0) {
                     result = DisplayUtils.rotateBitmap(result, degrees);
                 }
-                CameraModel model = jpegCallback.this$0;
+                CameraModel model = jpegCallback.model;
                 // Capture-intent path: the result is compressed and recycled here. Nothing is
                 // delivered while paused, but the shutter is re-enabled in every case.
                 if (model.imageCaptureIntent && !isMainlook) {
                     byte[] jpeg = ImageUtil.bitmapToJpegBytes(result);
                     result.recycle();
-                    CameraModel owner = jpegCallback.this$0;
+                    CameraModel owner = jpegCallback.model;
                     owner.jpegData = jpeg;
                     if (!owner.isPaused) {
                         Uri saveUri = owner.saveUri;
@@ -969,21 +969,21 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                             owner.activity.finish();
                         }
                     }
-                    jpegCallback.this$0.photoUi.setShutterEnabled(true);
+                    jpegCallback.model.photoUi.setShutterEnabled(true);
                 } else {
                     if (isMainlook) {
                         // Saving and review come before updateThumbnail(result, false). That call
                         // recycles result after cropping it, so this order must stay.
                         AppSettings.setThumbnailBitmap(model.activity, result);
-                        CameraModel owner = jpegCallback.this$0;
+                        CameraModel owner = jpegCallback.model;
                         if (owner.reviewEnabled) {
                             owner.activity.setPhotoSource(null, result);
                         }
-                        CameraModel thumbOwner = jpegCallback.this$0;
+                        CameraModel thumbOwner = jpegCallback.model;
                         if (thumbOwner.thumbnailEnabled) {
                             thumbOwner.photoUi.updateThumbnail(result, false);
                         }
-                        jpegCallback.this$0.thumbnailState = CameraModel.ThumbnailState.THUMBNAIL_DONE;
+                        jpegCallback.model.thumbnailState = CameraModel.ThumbnailState.THUMBNAIL_DONE;
                     } else {
                         if (model.reviewEnabled) {
                             // The review layout is shown only for the first picture whose
@@ -993,15 +993,15 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                             }
                         } else if (!model.burstMode && !model.isPaused && model.cameraState == 3 && model.cameraProxy != null) {
                             model.setCameraState(0);
-                            jpegCallback.this$0.startPreview(false);
+                            jpegCallback.model.startPreview(false);
                         }
-                        CameraModel owner = jpegCallback.this$0;
+                        CameraModel owner = jpegCallback.model;
                         if (owner.thumbnailEnabled && owner.thumbnailState != CameraModel.ThumbnailState.THUMBNAIL_DONE) {
                             // Passing true makes updateThumbnail crop a copy, so result stays
                             // valid for the save task below.
                             owner.photoUi.updateThumbnail(result, true);
                         }
-                        CameraModel saver = jpegCallback.this$0;
+                        CameraModel saver = jpegCallback.model;
                         MediaSaveService service = saver.activity.mediaSaveService;
                         byte[] jpeg = saver.jpegData;
                         long captureTime = saver.captureStartTime;
@@ -1010,13 +1010,13 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                         if (service != null) service.new SaveTask(format, jpeg, "capture-temp.jpg", captureTime, 0, location, listener)
                                 .execute(new Bitmap[]{result});
                     }
-                    jpegCallback.this$0.activity.onCaptureHandled();
+                    jpegCallback.model.activity.onCaptureHandled();
                     long currentTimeMillis = System.currentTimeMillis();
-                    CameraModel timed = jpegCallback.this$0;
+                    CameraModel timed = jpegCallback.model;
                     // Elapsed time in ms since pictureCallbackTime, logged below.
                     timed.jpegCallbackFinishTime = currentTimeMillis - timed.pictureCallbackTime;
                     Log.v("PhotoModule",
-                            "mJpegCallbackFinishTime = " + jpegCallback.this$0.jpegCallbackFinishTime + "ms");
+                            "mJpegCallbackFinishTime = " + jpegCallback.model.jpegCallbackFinishTime + "ms");
                 }
             }
         }
@@ -1052,7 +1052,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             CameraModel camera = this.cameraModel;
             CameraDevice.CameraProxy device = camera.cameraProxy;
             if (device != null) {
-                ((CameraManager.FaceCallback) device).this$0.handler.obtainMessage(101, null).sendToTarget();
+                ((CameraManager.FaceCallback) device).controller.handler.obtainMessage(101, null).sendToTarget();
                 // The camera is notified only when a device is open. Returning true lets the
                 // TextureView release the texture.
                 camera.onSurfaceDestroyed();
