@@ -11,7 +11,6 @@ import app.editor.filter.HostRefListener;
 
 import callback.CaptureCallback;
 
-import sweet.beauty.beaut.coroutines.AppSettings;
 import sweet.beauty.camera.R;
 
 /**
@@ -37,7 +36,6 @@ public class CaptureAtOnceListener implements CompoundButton.OnCheckedChangeList
         }
 
         Activity activity = menu.activity;
-        String prefsName = AppSettings.PREFS_NAME;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity)
                 .edit();
         editor.putBoolean("app_pref_multicapture_at_once_key", checked);

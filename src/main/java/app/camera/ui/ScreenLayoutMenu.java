@@ -74,7 +74,6 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
                     multiFilterMenu.setVisibility(View.VISIBLE);
                     ScreenLayoutMenu.this.multiFilterMode = true;
                     Activity prefsActivity = ScreenLayoutMenu.this.activity;
-                    String prefsName = AppSettings.PREFS_NAME;
                     SharedPreferences.Editor editor = PreferenceManager
                             .getDefaultSharedPreferences(prefsActivity).edit();
                     editor.putBoolean("app_pref_camera_screenlayout_selected_key", true);
@@ -93,7 +92,6 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
                     ScreenLayoutMenu.this.multiFilterMenu.setVisibility(View.INVISIBLE);
                     ScreenLayoutMenu.this.multiFilterMode = false;
                     Activity prefsActivity = ScreenLayoutMenu.this.activity;
-                    String prefsName = AppSettings.PREFS_NAME;
                     SharedPreferences.Editor editor = PreferenceManager
                             .getDefaultSharedPreferences(prefsActivity).edit();
                     editor.putBoolean("app_pref_camera_screenlayout_selected_key", false);
@@ -152,7 +150,6 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
             captureAtOnceToggle.setOnCheckedChangeListener(new CaptureAtOnceListener(this));
             View indicator = this.rootView.findViewById(R.id.indi_new_multi_capture_at_once);
             Activity prefsActivity = this.activity;
-            String prefsName = AppSettings.PREFS_NAME;
             // The "new" indicator stays visible until the capture-at-once setting is first
             // changed, which writes this key as false.
             if (PreferenceManager.getDefaultSharedPreferences(prefsActivity)
@@ -200,7 +197,6 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
             }
 
             Activity prefsActivity = this.activity;
-            String prefsName = AppSettings.PREFS_NAME;
             SharedPreferences.Editor editor = PreferenceManager
                     .getDefaultSharedPreferences(prefsActivity).edit();
             editor.putBoolean("app_pref_multicapture_at_once_key", captureAtOnce);
@@ -256,7 +252,6 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
             int index = this.findIndex(FILTER_ITEMS, entryId);
             this.multiCaptureIcon.setImageResource(item.drawableId);
             Activity prefsActivity = this.activity;
-            String prefsName = AppSettings.PREFS_NAME;
             SharedPreferences.Editor editor = PreferenceManager
                     .getDefaultSharedPreferences(prefsActivity).edit();
             editor.putString("app_pref_camera_multifilter_key", Integer.toString(index));
@@ -363,7 +358,6 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
             int index = this.findIndex(CAPTURE_ITEMS, entryId);
             this.multiCaptureIcon.setImageResource(item.drawableId);
             Activity prefsActivity = this.activity;
-            String prefsName = AppSettings.PREFS_NAME;
             SharedPreferences.Editor editor = PreferenceManager
                     .getDefaultSharedPreferences(prefsActivity).edit();
             editor.putString("app_pref_camera_multicapture_key", Integer.toString(index));
@@ -395,7 +389,6 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
         CaptureCallback callback = this.captureCallback;
         if (callback != null) {
             WatermarkEntry selected = this.selectedItem;
-            int selectedId = selected.id;
             int columns = selected.columns;
             int rows = selected.rows;
             float aspectRatio;
@@ -431,8 +424,6 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
             }
             listener.host.setAspectRatio(aspectRatio);
         }
-
-        boolean selectedMultiFilter = this.selectedItem.multiFilter;
     }
 
     @Override
@@ -445,7 +436,6 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
      */
     public void refresh() {
         Activity prefsActivity = this.activity;
-        String prefsName = AppSettings.PREFS_NAME;
         this.multiFilterMode = PreferenceManager.getDefaultSharedPreferences(prefsActivity)
                 .getBoolean("app_pref_camera_screenlayout_selected_key", false);
         SubMenuContainer container;

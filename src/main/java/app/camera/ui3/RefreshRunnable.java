@@ -15,8 +15,6 @@ public class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        StickerActivity activity = this.activity;
-        int mode = StickerActivity.selectedMode;
-        activity.reloadSticker();
+        this.activity.reloadSticker();
     }
 }

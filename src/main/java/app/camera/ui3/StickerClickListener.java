@@ -19,8 +19,6 @@ public class StickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StickerActivity activity = this.activity;
-        int mode = StickerActivity.selectedMode;
-        Objects.requireNonNull(activity);
+        Objects.requireNonNull(this.activity);
     }
 }

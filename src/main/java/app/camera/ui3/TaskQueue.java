@@ -133,7 +133,6 @@ public class TaskQueue implements LoaderCallback {
     public int permits;
 
     public TaskQueue(JobRunner runner, int capacity) {
-        final boolean check = IoUtils.assertionsEnabled;
         this.runner = Objects.requireNonNull(runner);
         this.permits = capacity;
     }

@@ -6,7 +6,6 @@ import android.hardware.Camera;
 import android.preference.PreferenceManager;
 
 import device.CameraHelper;
-import config.CameraConfig;
 import prefs.CameraPrefs;
 
 /**
@@ -36,7 +35,6 @@ public class CameraResetClickListener implements DialogInterface.OnClickListener
             // camera, so beauty is off at level 0.
             Camera.CameraInfo info = CameraHelper.getInstance().getCameraInfos()[i];
             if (info != null && info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                int cameraMode = CameraConfig.cameraMode;
                 SharedPreferences.Editor globalEditor = cameraSetting.globalPrefs.edit();
                 SharedPreferences.Editor cameraEditor = cameraSetting.cameraPrefs.edit();
                 // shared keys go to the global preferences, the rest to the current camera's
@@ -50,7 +48,6 @@ public class CameraResetClickListener implements DialogInterface.OnClickListener
                 // Front cameras end with beauty on at 0.5; all others end with it off at 0.0.
                 beautyLevel = 0.5f;
             } else {
-                int cameraMode = CameraConfig.cameraMode;
                 SharedPreferences.Editor globalEditor = cameraSetting.globalPrefs.edit();
                 SharedPreferences.Editor cameraEditor = cameraSetting.cameraPrefs.edit();
                 if (CameraPrefs.isGlobalKey("pref_camera_beauty_enable_key")) {
@@ -95,7 +92,6 @@ public class CameraResetClickListener implements DialogInterface.OnClickListener
         SharedPreferences.Editor touchEditor = PreferenceManager.getDefaultSharedPreferences(settings.getActivity()).edit();
         touchEditor.putBoolean("app_pref_settings_touch_capture_key", false);
         touchEditor.apply();
-        int cameraMode = CameraConfig.cameraMode;
         SharedPreferences.Editor flashGlobalEditor = cameraSetting.globalPrefs.edit();
         SharedPreferences.Editor flashCameraEditor = cameraSetting.cameraPrefs.edit();
         // Video flash is forced off.

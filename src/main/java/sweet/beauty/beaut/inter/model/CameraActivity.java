@@ -356,8 +356,6 @@ public class CameraActivity extends FragmentActivity
     public void showSaveFailure(String str, int code) {
         // Posted to the UI thread, so this may be called from a background save.
         runOnUiThread(new ShowSaveFailureTask());
-        String str2 = Build.BRAND;
-        String str3 = Build.MODEL;
         Initializer.reset();
     }
 
@@ -932,7 +930,6 @@ public class CameraActivity extends FragmentActivity
             focusManager.cancelPendingFocus();
         }
 
-        MediaSaveService saveService = photoModule2.activity.mediaSaveService;
         ((CameraRootView) photoModule2.photoUi.rootView).displayChangeListener = null;
     }
 

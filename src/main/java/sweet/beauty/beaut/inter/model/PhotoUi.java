@@ -238,7 +238,6 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                 if (visible) {
                     int[] bottomLocation = new int[2];
                     bottomArea.getLocationOnScreen(bottomLocation);
-                    int bottomLeft = bottomLocation[0];
                     int bottomTop = bottomLocation[1];
 
                     float submenuY = view.getY();
@@ -350,7 +349,6 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
 
         this.renderOverlay = (RenderOverlay) this.rootView.findViewById(R.id.render_overlay);
         this.flashOverlay = this.rootView.findViewById(R.id.flash_overlay);
-        ImageView reviewImage = (ImageView) this.rootView.findViewById(R.id.review_image);
         this.glSurfaceView = (GLSurfaceView) this.rootView.findViewById(R.id.gl_surface_preview);
 
         previewLayout = this.rootView.findViewById(R.id.preview_layout);
