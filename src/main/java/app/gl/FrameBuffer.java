@@ -53,21 +53,20 @@ public class FrameBuffer {
             // glTexImage2D fills whichever texture is bound to GL_TEXTURE_2D, so this call must
             // follow createTexture. The format is RGBA with one unsigned byte per channel; null
             // data allocates storage with undefined contents.
-            GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
             GlUtil.checkGlError("glTexImage2D");
             textureId = currentTextureId;
-            GLES20.glBindFramebuffer(36160, framebufferId);
-            // 36064 is GL_COLOR_ATTACHMENT0.
-            GLES20.glFramebufferTexture2D(36160, 36064, 3553, currentTextureId, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, currentTextureId, 0);
             GlUtil.checkGlError("glTexImage2D");
-            int status = GLES20.glCheckFramebufferStatus(36160);
-            // 36053 is GL_FRAMEBUFFER_COMPLETE. On failure the new framebuffer stays bound and its
+            int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+            // On failure the new framebuffer stays bound and its
             // ids stay set; on success both bindings are returned to 0.
-            if (status != 36053) {
+            if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                 throw new RuntimeException("Framebuffer not complete, status=" + status + ", width:" + width + " height:" + height);
             } else {
-                GLES20.glBindTexture(3553, 0);
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 GlUtil.checkGlError("prepareFrameBuffer");
             }
         }

@@ -67,14 +67,13 @@ public class GlFilter {
         if (programHandle == 0) {
             String vertexShaderSource = this.vertexShaderSource;
             String fragmentShaderSource = this.fragmentShaderSource;
-            // 35633 is GL_VERTEX_SHADER and 35632 below is GL_FRAGMENT_SHADER.
-            int vertexShaderId = loadShader(35633, vertexShaderSource);
+            int vertexShaderId = loadShader(GLES20.GL_VERTEX_SHADER, vertexShaderSource);
             boolean failed = vertexShaderId == 0;
             if (failed) {
                 Log.e("GLFrameBase", "createProgram: failed to load vertex shader [" + vertexShaderId + "]");
                 throw new RuntimeException("vertexShader: " + vertexShaderSource);
             } else {
-                int fragmentShaderId = loadShader(35632, fragmentShaderSource);
+                int fragmentShaderId = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource);
                 failed = fragmentShaderId == 0;
                 if (failed) {
                     Log.e("GLFrameBase", "createProgram: failed to load fragment shader [" + fragmentShaderId + "]");
@@ -96,10 +95,9 @@ public class GlFilter {
 
                         int[] intBuffer = new int[1];
                         GLES20.glLinkProgram(programId);
-                        // 35714 is GL_LINK_STATUS, and 1 is GL_TRUE.
-                        GLES20.glGetProgramiv(programId, 35714, intBuffer, 0);
+                        GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, intBuffer, 0);
                         int linkStatus = intBuffer[0];
-                        if (linkStatus != 1) {
+                        if (linkStatus != GLES20.GL_TRUE) {
                             Log.e("GLFrameBase", "Could not link program: ");
                             Log.e("GLFrameBase", GLES20.glGetProgramInfoLog(programId));
                             GLES20.glDeleteProgram(programId);
@@ -139,7 +137,7 @@ public class GlFilter {
 
     /**
      * Returns a compiled shader id, never 0. On compile failure the shader is deleted and the
-     * RuntimeException carries the info log and the source. 35713 is GL_COMPILE_STATUS.
+     * RuntimeException carries the info log and the source.
      */
     public final int loadShader(int shaderType, String source) {
         int shader = GLES20.glCreateShader(shaderType);
@@ -149,7 +147,7 @@ public class GlFilter {
             GLES20.glShaderSource(shader, source);
             GLES20.glCompileShader(shader);
             int[] compiled = new int[1];
-            GLES20.glGetShaderiv(shader, 35713, compiled, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
             boolean isError = compiled[0] == 0;
             if (isError) {
                 String message = "Could not compile shader " + shaderType + ": " + GLES20.glGetShaderInfoLog(shader) + "\nSource : " + source;
@@ -179,7 +177,7 @@ public class GlFilter {
      * viewport applies and should match outputWidth x outputHeight.
      */
     public synchronized void bindFramebuffer() {
-        GLES20.glBindFramebuffer(36160, this.getFramebufferId());
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.getFramebufferId());
         GlUtil.checkGlError("glBindFramebuffer");
         draw();
     }
@@ -201,8 +199,8 @@ public class GlFilter {
     public void disableAttributes() {
         GLES20.glDisableVertexAttribArray(positionHandle);
         GLES20.glDisableVertexAttribArray(textureCoordHandle);
-        // 3553 is GL_TEXTURE_2D; this unbinds the input from the active texture unit.
-        GLES20.glBindTexture(3553, 0);
+        // This unbinds the input from the active texture unit.
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GlUtil.checkGlError("onPostDraw");
     }
 
@@ -218,8 +216,8 @@ public class GlFilter {
             GLES20.glUseProgram(programHandle);
             GlUtil.checkGlError("glUseProgram");
             prepareDraw();
-            // 5 is GL_TRIANGLE_STRIP, so vertexCount 4 draws the quad as two triangles.
-            GLES20.glDrawArrays(5, 0, vertexCount);
+            // As a triangle strip, vertexCount 4 draws the quad as two triangles.
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexCount);
             GlUtil.checkGlError("glDrawArrays");
             disableAttributes();
         }
@@ -273,15 +271,14 @@ public class GlFilter {
     }
 
     public void prepareDraw() {
-        // 33984 is GL_TEXTURE0, and the sampler uniform is set to unit 0 to match. Both attributes
-        // read coordsPerVertex floats each (5126 is GL_FLOAT) with stride 0, meaning tightly
-        // packed.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.inputTextureId);
+        // The sampler uniform is set to unit 0 to match GL_TEXTURE0. Both attributes read
+        // coordsPerVertex floats each with stride 0, meaning tightly packed.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.inputTextureId);
         GLES20.glUniform1i(this.inputTextureHandle, 0);
-        GLES20.glVertexAttribPointer(this.positionHandle, this.coordsPerVertex, 5126, false, 0, this.getVertexBuffer());
+        GLES20.glVertexAttribPointer(this.positionHandle, this.coordsPerVertex, GLES20.GL_FLOAT, false, 0, this.getVertexBuffer());
         GLES20.glEnableVertexAttribArray(this.positionHandle);
-        GLES20.glVertexAttribPointer(this.textureCoordHandle, this.coordsPerVertex, 5126, false, 0, this.getTextureBuffer());
+        GLES20.glVertexAttribPointer(this.textureCoordHandle, this.coordsPerVertex, GLES20.GL_FLOAT, false, 0, this.getTextureBuffer());
         GLES20.glEnableVertexAttribArray(this.textureCoordHandle);
         GlUtil.checkGlError("onPreDraw");
     }

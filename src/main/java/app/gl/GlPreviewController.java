@@ -58,16 +58,16 @@ public class GlPreviewController implements SurfaceTexture.OnFrameAvailableListe
         // The renderer is created even when the view is null or GL ES 2 is unavailable.
         this.renderer = new GlPreviewRenderer(this.context, this);
         if (this.view != null) {
-            ConfigurationInfo deviceConfigurationInfo = ((ActivityManager) this.context.getSystemService("activity")).getDeviceConfigurationInfo();
+            ConfigurationInfo deviceConfigurationInfo = ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo();
             // Below the required version the view stays unconfigured and textureListener stays
             // null.
             if (deviceConfigurationInfo != null && deviceConfigurationInfo.reqGlEsVersion >= 131072) {
-                this.view.setDebugFlags(3);
+                this.view.setDebugFlags(GLSurfaceView.DEBUG_CHECK_GL_ERROR | GLSurfaceView.DEBUG_LOG_GL_CALLS);
                 // GLSurfaceView needs the client version set before setRenderer and the render
                 // mode set after it.
                 this.view.setEGLContextClientVersion(2);
                 this.view.setRenderer(this.renderer);
-                this.view.setRenderMode(0);
+                this.view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 this.view.getHolder().addCallback(this);
                 this.textureListener = listener;
             }
@@ -96,7 +96,7 @@ public class GlPreviewController implements SurfaceTexture.OnFrameAvailableListe
     // Stores GL_MAX_TEXTURE_SIZE, treating a missing value as unlimited
     public void queryMaxTextureSize() {
         IntBuffer allocate = IntBuffer.allocate(1);
-        GLES20.glGetIntegerv(3379, allocate);
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, allocate);
         int size = allocate.get();
         if (size <= 0) {
             TextureLimits.maxTextureSize = Integer.MAX_VALUE;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
@@ -75,12 +76,12 @@ public class GlPreviewRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
-        // 36197 is GL_TEXTURE_EXTERNAL_OES, the target camera frames arrive on.
-        GLES20.glBindTexture(36197, textures[0]);
-        GLES20.glTexParameteri(36197, 10241, 9729);
-        GLES20.glTexParameteri(36197, 10240, 9729);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        // GL_TEXTURE_EXTERNAL_OES is the target camera frames arrive on.
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         surfaceTextureId = textures[0];
         surfaceTexture = new SurfaceTexture(surfaceTextureId);
         cameraFilter = new GlFilter("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\nuniform mat4 textureTransform;\nvarying vec2 textureCoordinate;\n\nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = (textureTransform * inputTextureCoordinate).xy;\n}",
@@ -88,8 +89,8 @@ public class GlPreviewRenderer implements GLSurfaceView.Renderer {
             @Override
             public void prepareDraw() {
                 super.prepareDraw();
-                GLES20.glBindTexture(3553, 0);
-                GLES20.glBindTexture(36197, inputTextureId);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, inputTextureId);
                 GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(programHandle, "textureTransform"), 1, false, textureTransform, 0);
             }
         };
@@ -145,7 +146,7 @@ public class GlPreviewRenderer implements GLSurfaceView.Renderer {
         cameraFilter.bindFramebuffer();
         lastFrame = applyFilters(cameraFilter.frameBuffer);
         // to the screen, centred
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glViewport((surfaceWidth - width) / 2, (surfaceHeight - height) / 2, width, height);
         screenRenderer.setTexture(lastFrame.textureId);
         screenRenderer.draw();

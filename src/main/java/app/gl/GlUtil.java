@@ -68,7 +68,7 @@ public class GlUtil {
         // createTexture leaves the new texture bound, and texImage2D uploads into whatever texture
         // is bound.
         int createTexture = createTexture();
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         // Only the upload error follows throwOnError. Errors inside createTexture always throw.
         if (!checkGlError("GLUtils.texImage2D", throwOnError)) {
             deleteTexture(createTexture);
@@ -99,11 +99,11 @@ public class GlUtil {
         GLES20.glGenTextures(1, textures, 0);
         int textureId = textures[0];
         checkGlError("glGenTextures");
-        GLES20.glBindTexture(3553, textureId);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         checkGlError("glTexParameteri");
         return textureId;
     }
@@ -113,10 +113,10 @@ public class GlUtil {
      * 720x1280 gives 921,600 ints.
      */
     public static int[] readPixels(int framebufferId, int width, int height) {
-        GLES20.glBindFramebuffer(36160, framebufferId);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
         GLES20.glViewport(0, 0, width, height);
         IntBuffer allocate = IntBuffer.allocate(width * height);
-        GLES20.glReadPixels(0, 0, width, height, 6408, 5121, allocate);
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, allocate);
         checkGlError("glReadPixels");
         // allocate() makes a heap buffer, so array() returns its backing array.
         return allocate.array();

@@ -42,10 +42,9 @@ public class TwoInputFilter extends BaseFilter {
     @Override
     public void onDrawArraysPre() {
         super.onDrawArraysPre();
-        // 33985 is GL_TEXTURE1.
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, secondTextureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondTextureId);
         GLES20.glUniform1i(secondTextureHandle, 1);
-        GLES20.glActiveTexture(33984);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
     }
 }

@@ -36,10 +36,10 @@ public class LookupFilter extends BaseFilter {
     @Override
     public void onDrawArraysPre() {
         super.onDrawArraysPre();
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, lookupTextureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lookupTextureId);
         GLES20.glUniform1i(GLES20.glGetUniformLocation(programHandle, "inputImageTexture2"), 1);
-        GLES20.glActiveTexture(33984);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programHandle, "intensity"), intensity);
     }
 
