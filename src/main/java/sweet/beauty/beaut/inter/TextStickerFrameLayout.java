@@ -17,10 +17,9 @@ public class TextStickerFrameLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // The action is masked so pointer events match too: 0 is DOWN, 1 is UP, 2 is MOVE, 6 is
-        // POINTER_UP.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        // The action is masked so pointer events match too.
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 float maxDistance = -1.0f;
                 // Every child must be a DecorateView. The child with the largest hit distance
                 // above -1 wins; ties keep the lower index. If none beats -1, nothing is selected.
@@ -53,7 +52,7 @@ public class TextStickerFrameLayout extends FrameLayout {
                     break;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.selectedDecorView != null) {
                     this.selectedDecorView.dispatchTouchEvent(motionEvent);
                 }
@@ -61,13 +60,13 @@ public class TextStickerFrameLayout extends FrameLayout {
                 this.selectedDecorView = null;
                 this.selectedIndex = -1;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.selectedDecorView != null) {
                     this.selectedDecorView.dispatchTouchEvent(motionEvent);
                     break;
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 if (this.selectedDecorView != null) {
                     this.selectedDecorView.dispatchTouchEvent(motionEvent);
                     break;

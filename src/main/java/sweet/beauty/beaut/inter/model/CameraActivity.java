@@ -341,7 +341,7 @@ public class CameraActivity extends FragmentActivity
         @Override // java.lang.Runnable
         public void run() {
             if (CameraActivity.this.paused) {
-                Toast.makeText(CameraActivity.this, R.string.fail_save_gallery_message, 0)
+                Toast.makeText(CameraActivity.this, R.string.fail_save_gallery_message, Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
@@ -371,9 +371,9 @@ public class CameraActivity extends FragmentActivity
             String externalStorageState = Environment.getExternalStorageState();
             Log.d("CameraStorage", "External storage state=" + externalStorageState);
             long space;
-            if ("checking".equals(externalStorageState)) {
+            if (Environment.MEDIA_CHECKING.equals(externalStorageState)) {
                 space = -2L;
-            } else if ("mounted".equals(externalStorageState)) {
+            } else if (Environment.MEDIA_MOUNTED.equals(externalStorageState)) {
                 File directory = new File(storagePath);
                 directory.mkdirs();
                 // On API 29 and above, the isDirectory/canWrite test is skipped and only the
@@ -424,7 +424,7 @@ public class CameraActivity extends FragmentActivity
             OnScreenHint hint = this.onScreenHint;
             if (hint == null) {
                 OnScreenHint newHint = new OnScreenHint(this);
-                View view = ((LayoutInflater) getSystemService("layout_inflater"))
+                View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.gs_on_screen_hint, null);
                 ((TextView) view.findViewById(R.id.message)).setText(message);
                 newHint.view = view;
@@ -463,8 +463,8 @@ public class CameraActivity extends FragmentActivity
         // Result of the permission screen launched from onCreate. Any result other than -1 ends
         // this activity.
         if (requestCode == 3000) {
-            if (resultCode != -1) {
-                setResult(0);
+            if (resultCode != Activity.RESULT_OK) {
+                setResult(Activity.RESULT_CANCELED);
                 finish();
                 return;
             } else {
@@ -506,7 +506,7 @@ public class CameraActivity extends FragmentActivity
             photoModule.activity.setResult(resultCode, resultIntent);
             photoModule.activity.finish();
             photoModule.activity.getFileStreamPath("capture-temp.jpg").delete();
-        } else if (requestCode == 1002 && resultCode == -1) {
+        } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             Uri uriData = intent.getData();
             Intent editIntent = new Intent("action_simple_edit");
             editIntent.setClass(photoModule.activity, FilterShowActivity.class);
@@ -515,7 +515,7 @@ public class CameraActivity extends FragmentActivity
                     .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Fullscreen is passed on by testing the same window flag bit that onCreate sets.
             int windowFlags = photoModule.activity.getWindow().getAttributes().flags;
-            editIntent.putExtra("launch-fullscreen", (windowFlags & 1024) != 0);
+            editIntent.putExtra("launch-fullscreen", (windowFlags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
             startActivityForResultSafely(
                     photoModule.activity, editIntent, 1003);
         }
@@ -556,7 +556,7 @@ public class CameraActivity extends FragmentActivity
                             if (effectBackHandler == null || !effectBackHandler.consumeBack()) {
                                 FilterPanel filterPanel = photoUi.filterPanel;
                                 if (filterPanel == null || !filterPanel.handleBack()) {
-                                    if (photoUi.moreMenu.getVisibility() == 0) {
+                                    if (photoUi.moreMenu.getVisibility() == View.VISIBLE) {
                                         photoUi.collapseMoreMenu();
                                     } else {
                                         SettingsPanel settingPanel = photoUi.photoController;
@@ -564,7 +564,7 @@ public class CameraActivity extends FragmentActivity
                                             settingPanel.setOpen(false);
                                         } else if (photoUi.cameraModel.hasPendingResult()) {
                                             CameraModel moduleController = photoUi.cameraModel;
-                                            moduleController.activity.setResult(0, new Intent());
+                                            moduleController.activity.setResult(Activity.RESULT_CANCELED, new Intent());
                                             moduleController.activity.finish();
                                         } else if (!photoUi.cameraModel.isCaptureRunning()) {
                                             // super.onBackPressed() is reached only on this path.
@@ -600,8 +600,8 @@ public class CameraActivity extends FragmentActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getContentResolver();
         setContentView(R.layout.gs_camera);
         ActivityInitializer.initialize(this);
@@ -624,7 +624,7 @@ public class CameraActivity extends FragmentActivity
         if (this.secureCamera) {
             Window window = getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.flags |= 524288;
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
             window.setAttributes(layoutParams);
 
             IntentFilter intentFilter = new IntentFilter(
@@ -740,10 +740,10 @@ public class CameraActivity extends FragmentActivity
         PhotoViewFragment photoViewFragment = getPhotoViewFragment();
         boolean handled = false;
         if (photoViewFragment != null) {
-            if (keyCode == 24
-                    || keyCode == 25
-                    || keyCode == 27
-                    || keyCode == 23) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP
+                    || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+                    || keyCode == KeyEvent.KEYCODE_CAMERA
+                    || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 photoViewFragment.handleBack();
                 handled = true;
             }
@@ -754,7 +754,7 @@ public class CameraActivity extends FragmentActivity
 
         CameraModel photoModule = this.cameraModel;
         switch (keyCode) {
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (photoModule.inputEnabled && keyEvent.getRepeatCount() == 0) {
                     photoModule.setShutterPressed(true);
                     PhotoUi photoUi = photoModule.photoUi;
@@ -767,9 +767,9 @@ public class CameraActivity extends FragmentActivity
                 }
                 handled = true;
                 break;
-            case 25:
-            case 24:
-            case 80:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_FOCUS:
                 // These keys are reported as handled only while input is enabled, and otherwise
                 // fall through to the default handling.
                 if (photoModule.inputEnabled) {
@@ -779,7 +779,7 @@ public class CameraActivity extends FragmentActivity
                     handled = true;
                 }
                 break;
-            case 27:
+            case KeyEvent.KEYCODE_CAMERA:
                 if (photoModule.inputEnabled
                         && keyEvent.getRepeatCount() == 0) {
                     photoModule.releaseShutter();
@@ -797,8 +797,8 @@ public class CameraActivity extends FragmentActivity
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         CameraModel photoModule = this.cameraModel;
         boolean handled = false;
-        if (keyCode != 24 && keyCode != 25) {
-            if (keyCode == 80) {
+        if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_FOCUS) {
                 if (photoModule.inputEnabled) {
                     photoModule.setShutterPressed(false);
                 }
@@ -838,11 +838,11 @@ public class CameraActivity extends FragmentActivity
         photoModule.isPaused = true;
         SensorManager sensorManager = photoModule.sensorManager;
         if (sensorManager != null) {
-            Sensor defaultSensor = sensorManager.getDefaultSensor(1);
+            Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (defaultSensor != null) {
                 photoModule.sensorManager.unregisterListener(photoModule, defaultSensor);
             }
-            Sensor defaultSensor2 = photoModule.sensorManager.getDefaultSensor(2);
+            Sensor defaultSensor2 = photoModule.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
             if (defaultSensor2 != null) {
                 photoModule.sensorManager
                         .unregisterListener(photoModule, defaultSensor2);
@@ -880,7 +880,7 @@ public class CameraActivity extends FragmentActivity
         photoModule2.frameCount = 0;
         photoModule2.closeCamera();
         photoModule2.handler.removeMessages(3);
-        photoModule2.activity.getWindow().clearFlags(128);
+        photoModule2.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         PhotoUi photoUi = photoModule2.photoUi;
         BackHandler backHandler = photoUi.photoBackHandler;

@@ -29,6 +29,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class CameraModel implements SensorEventListener, CountDownView.CountDown
         @Override
         public void handleMessage(Message message) {
             if (message.what == 3 && activity != null) {
-                activity.getWindow().clearFlags(128);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
     }
@@ -427,7 +428,7 @@ public class CameraModel implements SensorEventListener, CountDownView.CountDown
      */
     public void onUserActivity() {
         this.handler.removeMessages(3);
-        this.activity.getWindow().addFlags(128);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.handler.sendEmptyMessageDelayed(3, 120000L);
     }
 
