@@ -173,8 +173,8 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
                     this.deniedPermissions.add(permissions[index]);
                     // After a denial, a false answer here means the user chose not to be asked
                     // again. Any such permission marks the refusal as permanent.
-                    boolean permDenied = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permissions[index]);
-                    if (!permDenied) {
+                    boolean canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permissions[index]);
+                    if (!canAskAgain) {
                         this.permanentRefusal = true;
                     }
                 }
@@ -197,10 +197,10 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
             // Joins the names of the denied groups in camera, storage, location order. A comma
             // goes in only when a name is already present.
             String permissionsName = "";
-            if (this.deniedPermissions.contains("android.permission.CAMERA")) {
+            if (this.deniedPermissions.contains(Manifest.permission.CAMERA)) {
                 permissionsName = this.activity.getResources().getString(R.string.permission_name_camera);
             }
-            if (this.deniedPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE") || this.deniedPermissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
+            if (this.deniedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) || this.deniedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (permissionsName.length() > 0) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(permissionsName);

@@ -63,9 +63,8 @@ public class GalleryUtils {
                     String mimeType = activity.getContentResolver().getType(uri);
                     Intent intent = new Intent("action_nextgen_edit");
                     intent.setClass(activity, FilterShowActivity.class);
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so the editor can read the
-                    // uri.
-                    intent.setDataAndType(uri, mimeType).setFlags(1);
+                    // The read grant lets the editor read the uri.
+                    intent.setDataAndType(uri, mimeType).setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("launch-fullscreen", false);
                     activity.startActivityForResult(intent, 4);
                 }
