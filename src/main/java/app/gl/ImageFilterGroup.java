@@ -22,7 +22,7 @@ public class ImageFilterGroup extends BaseFilter {
         if (initial == null) {
             this.filters = new ArrayList();
         } else if (!initial.isEmpty()) {
-            setParentFilter((BaseFilter) this.filters.get(this.filters.size() - 1));
+            setParentFilter(this.filters.get(this.filters.size() - 1));
         }
         this.renderableFilters = new ArrayList();
     }
@@ -58,7 +58,7 @@ public class ImageFilterGroup extends BaseFilter {
             // With filters A, B and C, A draws the group input, B draws A's texture and C draws
             // B's. An empty list draws nothing.
             while (i < size) {
-                BaseFilter baseFilter = (BaseFilter) this.filters.get(i);
+                BaseFilter baseFilter = this.filters.get(i);
                 baseFilter.setTexture(textureId);
                 baseFilter.bindFramebuffer();
                 i++;

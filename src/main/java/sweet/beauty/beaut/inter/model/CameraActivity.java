@@ -29,6 +29,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.StatFs;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -613,8 +614,8 @@ public class CameraActivity extends FragmentActivity
         String action = intent.getAction();
         // Either secure capture action, or the "secure_camera" extra, puts the activity in secure
         // mode.
-        if (("android.media.action.STILL_IMAGE_CAMERA_SECURE".equals(action)
-                || "android.media.action.IMAGE_CAPTURE_SECURE".equals(action)) ? true : false) {
+        if (MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE.equals(action)
+                || MediaStore.ACTION_IMAGE_CAPTURE_SECURE.equals(action)) {
             this.secureCamera = true;
         } else {
             this.secureCamera = intent.getBooleanExtra("secure_camera", false);
