@@ -4,7 +4,9 @@ package g0;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class b_2 extends k0.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public class b_2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<b_2> CREATOR = new Parcelable.Creator<b_2>() {
         @Override public b_2 createFromParcel(Parcel parcel) { return new b_2(parcel.readInt()); }
         @Override public b_2[] newArray(int size) { return new b_2[size]; }

@@ -4,7 +4,9 @@ package j0;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class c0_2 extends k0.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public class c0_2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<c0_2> CREATOR = new Parcelable.Creator<c0_2>() {
         @Override public c0_2 createFromParcel(Parcel parcel) { return new c0_2(parcel.readInt()); }
         @Override public c0_2[] newArray(int size) { return new c0_2[size]; }

@@ -4,7 +4,9 @@ package j0;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class e0_2 extends k0.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public class e0_2 extends AbstractSafeParcelable {
     public static final Parcelable.Creator<e0_2> CREATOR = new Parcelable.Creator<e0_2>() {
         @Override public e0_2 createFromParcel(Parcel parcel) { return new e0_2(parcel.readInt()); }
         @Override public e0_2[] newArray(int size) { return new e0_2[size]; }

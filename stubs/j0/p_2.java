@@ -3,7 +3,9 @@ package j0;
 
 import android.os.Parcel;
 
-public class p_2 extends k0.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public class p_2 extends AbstractSafeParcelable {
     public final int api;
 
     public p_2(int api) {

@@ -3,7 +3,9 @@ package app.ads.remote;
 
 import android.os.Parcel;
 
-public class AdResponseData extends k0.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public class AdResponseData extends AbstractSafeParcelable {
     public final String body;
 
     public AdResponseData(String body) {

@@ -5,13 +5,15 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import j0.e0_2;
 
 /**
  * Holds a code, a primary and an optional secondary. Field ids 1 to 3 must stay in step with
  * ConnectionHolderCreator.
  */
-public final class ConnectionHolder extends k0.a_2 {
+public final class ConnectionHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConnectionHolder> CREATOR = new ConnectionHolderCreator();
     public final int code;
     public final g0.b_2 primary;

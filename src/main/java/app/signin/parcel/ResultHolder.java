@@ -3,12 +3,14 @@ package app.signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import j0.c0_2;
 
 /**
  * Parcelable pairing a code with a c0_2 payload. Field ids 1 and 2 must match ResultHolderCreator.
  */
-public final class ResultHolder extends k0.a_2 {
+public final class ResultHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResultHolder> CREATOR = new ResultHolderCreator();
     public final int code;
     public final c0_2 data;

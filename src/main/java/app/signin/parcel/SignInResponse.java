@@ -7,11 +7,12 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable sign-in result holding a version, a status code and an optional resolution intent.
  */
-public final class SignInResponse extends k0.a_2 implements h0.h_2 {
+public final class SignInResponse extends AbstractSafeParcelable implements h0.h_2 {
     @Override
     public final Status c() {
         // Code 0 maps to Status.g. Any other code maps to Status.i.

@@ -6,13 +6,14 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import java.util.List;
 
 /**
  * Result carrying a list of strings and an optional title.
  */
-public final class StringListResult extends k0.a_2 implements h0.h_2 {
+public final class StringListResult extends AbstractSafeParcelable implements h0.h_2 {
     @Override
     public final Status c() {
         // Success depends only on the title being present. values may still be null.

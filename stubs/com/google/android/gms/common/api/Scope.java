@@ -4,7 +4,9 @@ package com.google.android.gms.common.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Scope extends k0.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public class Scope extends AbstractSafeParcelable {
     public static final Parcelable.Creator<Scope> CREATOR = new Parcelable.Creator<Scope>() {
         @Override public Scope createFromParcel(Parcel parcel) { return new Scope(parcel.readString()); }
         @Override public Scope[] newArray(int size) { return new Scope[size]; }
