@@ -1,4 +1,4 @@
-// Stand-in for Play services' safe-parcel reader (also reached as k0.b_2); reads what k0.c_2 writes.
+// Stand-in for Play services' safe-parcel reader (also reached as k0.b_2); reads what SafeParcelWriter writes.
 package parcel;
 
 import android.os.Parcel;

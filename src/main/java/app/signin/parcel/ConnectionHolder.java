@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import j0.e0_2;
 
@@ -28,11 +29,11 @@ public final class ConnectionHolder extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = k0.c_2.i(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         parcel.writeInt(262145);
         parcel.writeInt(code);
-        k0.c_2.c(parcel, 2, primary, i, false);
-        k0.c_2.c(parcel, 3, secondary, i, false);
-        k0.c_2.j(parcel, a);
+        SafeParcelWriter.writeParcelable(parcel, 2, primary, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, secondary, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import j0.c0_2;
 
@@ -22,10 +23,10 @@ public final class ResultHolder extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = k0.c_2.i(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         parcel.writeInt(262145);
         parcel.writeInt(code);
-        k0.c_2.c(parcel, 2, data, i, false);
-        k0.c_2.j(parcel, a);
+        SafeParcelWriter.writeParcelable(parcel, 2, data, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable sign-in result holding a version, a status code and an optional resolution intent.
@@ -43,14 +44,14 @@ public final class SignInResponse extends AbstractSafeParcelable implements h0.h
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = k0.c_2.i(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // The low 16 bits of each header hold the field id: 1 here, and 2 for 262146. The creator
         // reads these back with its char cast.
         parcel.writeInt(262145);
         parcel.writeInt(version);
         parcel.writeInt(262146);
         parcel.writeInt(statusCode);
-        k0.c_2.c(parcel, 3, resolution, i, false);
-        k0.c_2.j(parcel, a);
+        SafeParcelWriter.writeParcelable(parcel, 3, resolution, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

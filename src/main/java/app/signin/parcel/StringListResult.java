@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
@@ -35,9 +36,9 @@ public final class StringListResult extends AbstractSafeParcelable implements h0
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = k0.c_2.i(parcel, 20293);
-        k0.c_2.f(parcel, 1, values, false);
-        k0.c_2.d(parcel, 2, title, false);
-        k0.c_2.j(parcel, a);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeStringList(parcel, 1, values, false);
+        SafeParcelWriter.writeString(parcel, 2, title, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

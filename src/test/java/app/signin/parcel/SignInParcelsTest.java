@@ -10,6 +10,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class SignInParcelsTest {
     @Test
     public void accountCreatorReadsTwelveFields() {
         Parcel p = Parcel.obtain();
-        int object = k0.c_2.i(p, 20293);
+        int object = SafeParcelWriter.beginObjectHeader(p);
         Consumer[] fields = {
             q -> p.writeInt(5), q -> p.writeString("id"), q -> p.writeString("tok"), q -> p.writeString("e@x"),
             q -> p.writeString("Ann"), q -> Uri.parse("http://p").writeToParcel(p, 0), q -> p.writeString("code"),
@@ -64,11 +65,11 @@ public class SignInParcelsTest {
             q -> p.writeTypedList(Arrays.asList(new Scope("s1"), new Scope("s2"))),
             q -> p.writeString("A"), q -> p.writeString("B"), q -> p.writeInt(99)};
         for (int id = 1; id <= fields.length; id++) {
-            int start = k0.c_2.i(p, id);
+            int start = SafeParcelWriter.beginVariableData(p, id);
             fields[id - 1].accept(null);
-            k0.c_2.j(p, start);
+            SafeParcelWriter.finishVariableData(p, start);
         }
-        k0.c_2.j(p, object);
+        SafeParcelWriter.finishObjectHeader(p, object);
         p.setDataPosition(0);
         GoogleSignInAccount a = (GoogleSignInAccount) GoogleSignInAccount.CREATOR.createFromParcel(p);
         assertEquals(Arrays.asList(5, "id", "tok", "e@x", "Ann", Uri.parse("http://p"), "code", 1L << 40, "obf", "A", "B"),
