@@ -3,6 +3,8 @@ package app.signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import j0.c0_2;
 
 //ResultHolder的创建器
@@ -14,21 +16,21 @@ public final class ResultHolderCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int readInt;
-        int r = k0.b_2.r(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         c0_2 data = null;
-        while (parcel.dataPosition() < r) {
+        while (parcel.dataPosition() < end) {
             readInt = parcel.readInt();
             char c = (char) readInt;
             if (c == 1) {
-                i = k0.b_2.n(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             } else if (c == 2) {
-                data = k0.b_2.d(parcel, readInt, c0_2.CREATOR);
+                data = SafeParcelReader.createParcelable(parcel, readInt, c0_2.CREATOR);
             } else {
-                k0.b_2.q(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             }
         }
-        k0.b_2.j(parcel, r);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ResultHolder(i, data);
     }
 

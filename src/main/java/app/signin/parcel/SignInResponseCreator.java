@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 //SignInResponse的创建器
 public final class SignInResponseCreator implements Parcelable.Creator {
     /**
@@ -12,24 +14,24 @@ public final class SignInResponseCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int r = k0.b_2.r(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         int i2 = 0;
         Intent intent = null;
-        while (parcel.dataPosition() < r) {
+        while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             char c = (char) readInt;
             if (c == 1) {
-                i2 = k0.b_2.n(parcel, readInt);
+                i2 = SafeParcelReader.readInt(parcel, readInt);
             } else if (c == 2) {
-                i = k0.b_2.n(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             } else if (c != 3) {
-                k0.b_2.q(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                intent = k0.b_2.d(parcel, readInt, Intent.CREATOR);
+                intent = SafeParcelReader.createParcelable(parcel, readInt, Intent.CREATOR);
             }
         }
-        k0.b_2.j(parcel, r);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInResponse(i2, i, intent);
     }
 

@@ -3,6 +3,8 @@ package app.signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import java.util.ArrayList;
 
 //状态结果对象的创建器
@@ -13,21 +15,21 @@ public final class StringListResultCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int r = k0.b_2.r(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<String> readStringList = null;
         String readString = null;
-        while (parcel.dataPosition() < r) {
+        while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             char c = (char) readInt;
             if (c == 1) {
-                readStringList = k0.b_2.g(parcel, readInt);
+                readStringList = SafeParcelReader.createStringList(parcel, readInt);
             } else if (c == 2) {
-                readString = k0.b_2.e(parcel, readInt);
+                readString = SafeParcelReader.createString(parcel, readInt);
             } else {
-                k0.b_2.q(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             }
         }
-        k0.b_2.j(parcel, r);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new StringListResult(readStringList, readString);
     }
 
