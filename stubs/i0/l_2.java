@@ -4,6 +4,7 @@ package i0;
 
 import android.os.IInterface;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.Task;
 
 import java.util.function.BiConsumer;
@@ -11,7 +12,7 @@ import java.util.function.BiConsumer;
 public class l_2 {
     public final BiConsumer<IInterface, Task<?>> a;
     public final boolean b;
-    public final g0.d_2[] c;
+    public final Feature[] c;
 
     l_2(a_2 builder) {
         a = builder.a;
@@ -22,7 +23,7 @@ public class l_2 {
     public static class a_2 {
         public BiConsumer<IInterface, Task<?>> a;
         public boolean b = true;
-        public g0.d_2[] c;
+        public Feature[] c;
 
         public l_2 a() {
             return new l_2(this);

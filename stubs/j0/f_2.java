@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.Task;
 
 public abstract class f_2 implements h0.a_2.e_2 {
@@ -20,7 +21,7 @@ public abstract class f_2 implements h0.a_2.e_2 {
         this.context = context;
     }
 
-    public abstract g0.d_2[] r();
+    public abstract Feature[] r();
     public abstract Bundle s();
     public abstract int i();
     public abstract IInterface o(IBinder binder);

@@ -9,6 +9,8 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.Feature;
+
 import i0.j_2;
 
 import j0.f_2;
@@ -25,7 +27,7 @@ public final class TelemetryServiceClient extends f_2 {
     }
 
     @Override
-    public final g0.d_2[] r() {
+    public final Feature[] r() {
         return u0.d_2.b;
     }
 

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -17,11 +18,11 @@ import j0.e0_2;
 public final class ConnectionHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConnectionHolder> CREATOR = new ConnectionHolderCreator();
     public final int code;
-    public final g0.b_2 primary;
+    public final ConnectionResult primary;
     @Nullable
     public final e0_2 secondary;
 
-    public ConnectionHolder(int code, g0.b_2 primary, @Nullable e0_2 secondary) {
+    public ConnectionHolder(int code, ConnectionResult primary, @Nullable e0_2 secondary) {
         this.code = code;
         this.primary = primary;
         this.secondary = secondary;

@@ -3,6 +3,7 @@ package app.signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import j0.e0_2;
@@ -18,7 +19,7 @@ public final class ConnectionHolderCreator implements Parcelable.Creator {
         int readInt;
         int end = SafeParcelReader.validateObjectHeader(parcel);
         e0_2 secondary = null;
-        g0.b_2 primary = null;
+        ConnectionResult primary = null;
         int i = 0;
         while (parcel.dataPosition() < end) {
             readInt = parcel.readInt();
@@ -26,7 +27,7 @@ public final class ConnectionHolderCreator implements Parcelable.Creator {
             if (c == 1) {
                 i = SafeParcelReader.readInt(parcel, readInt);
             } else if (c == 2) {
-                primary = SafeParcelReader.createParcelable(parcel, readInt, g0.b_2.CREATOR);
+                primary = SafeParcelReader.createParcelable(parcel, readInt, ConnectionResult.CREATOR);
             } else if (c != 3) {
                 SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {

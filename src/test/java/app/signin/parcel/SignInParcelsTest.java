@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -33,11 +34,11 @@ public class SignInParcelsTest {
 
     @Test
     public void holdersComeBackThroughTheirCreators() {
-        ConnectionHolder c = roundTrip(new ConnectionHolder(3, new g0.b_2(7), new j0.e0_2(9)), ConnectionHolder.CREATOR);
+        ConnectionHolder c = roundTrip(new ConnectionHolder(3, new ConnectionResult(7), new j0.e0_2(9)), ConnectionHolder.CREATOR);
         assertEquals(3, c.code);
         assertEquals(7, c.primary.code);
         assertEquals(9, c.secondary.code);
-        assertNull(roundTrip(new ConnectionHolder(1, new g0.b_2(2), null), ConnectionHolder.CREATOR).secondary);
+        assertNull(roundTrip(new ConnectionHolder(1, new ConnectionResult(2), null), ConnectionHolder.CREATOR).secondary);
 
         ResultHolder r = roundTrip(new ResultHolder(4, new j0.c0_2(5)), ResultHolder.CREATOR);
         assertEquals(4, r.code);
