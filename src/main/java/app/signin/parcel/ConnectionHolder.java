@@ -6,10 +6,9 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-import j0.e0_2;
 
 /**
  * Holds a code, a primary and an optional secondary. Field ids 1 to 3 must stay in step with
@@ -20,9 +19,9 @@ public final class ConnectionHolder extends AbstractSafeParcelable {
     public final int code;
     public final ConnectionResult primary;
     @Nullable
-    public final e0_2 secondary;
+    public final ResolveAccountResponse secondary;
 
-    public ConnectionHolder(int code, ConnectionResult primary, @Nullable e0_2 secondary) {
+    public ConnectionHolder(int code, ConnectionResult primary, @Nullable ResolveAccountResponse secondary) {
         this.code = code;
         this.primary = primary;
         this.secondary = secondary;

@@ -4,9 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-
-import j0.e0_2;
 
 //ConnectionHolder的创建器
 public final class ConnectionHolderCreator implements Parcelable.Creator {
@@ -18,7 +17,7 @@ public final class ConnectionHolderCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int readInt;
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        e0_2 secondary = null;
+        ResolveAccountResponse secondary = null;
         ConnectionResult primary = null;
         int i = 0;
         while (parcel.dataPosition() < end) {
@@ -31,7 +30,7 @@ public final class ConnectionHolderCreator implements Parcelable.Creator {
             } else if (c != 3) {
                 SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                secondary = SafeParcelReader.createParcelable(parcel, readInt, e0_2.CREATOR);
+                secondary = SafeParcelReader.createParcelable(parcel, readInt, ResolveAccountResponse.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);

@@ -3,20 +3,20 @@ package app.signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.ResolveAccountRequest;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import j0.c0_2;
-
 /**
- * Parcelable pairing a code with a c0_2 payload. Field ids 1 and 2 must match ResultHolderCreator.
+ * Parcelable pairing a code with a ResolveAccountRequest payload. Field ids 1 and 2 must match
+ * ResultHolderCreator.
  */
 public final class ResultHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResultHolder> CREATOR = new ResultHolderCreator();
     public final int code;
-    public final c0_2 data;
+    public final ResolveAccountRequest data;
 
-    public ResultHolder(int code, c0_2 data) {
+    public ResultHolder(int code, ResolveAccountRequest data) {
         this.code = code;
         this.data = data;
     }

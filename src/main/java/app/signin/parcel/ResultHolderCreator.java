@@ -3,9 +3,8 @@ package app.signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.ResolveAccountRequest;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-
-import j0.c0_2;
 
 //ResultHolder的创建器
 public final class ResultHolderCreator implements Parcelable.Creator {
@@ -18,14 +17,14 @@ public final class ResultHolderCreator implements Parcelable.Creator {
         int readInt;
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
-        c0_2 data = null;
+        ResolveAccountRequest data = null;
         while (parcel.dataPosition() < end) {
             readInt = parcel.readInt();
             char c = (char) readInt;
             if (c == 1) {
                 i = SafeParcelReader.readInt(parcel, readInt);
             } else if (c == 2) {
-                data = SafeParcelReader.createParcelable(parcel, readInt, c0_2.CREATOR);
+                data = SafeParcelReader.createParcelable(parcel, readInt, ResolveAccountRequest.CREATOR);
             } else {
                 SafeParcelReader.skipUnknownField(parcel, readInt);
             }

@@ -16,6 +16,7 @@ import app.signin.parcel.ResultHolder;
 import app.signin.parcel.SignInCallbacks;
 import app.signin.parcel.SignInServiceClient;
 
+import com.google.android.gms.common.internal.ResolveAccountRequest;
 import com.google.android.gms.tasks.Task;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class RemoteCallsTest {
     public void signInSendsRequestAndLiveCallback() throws Exception {
         Remote remote = new Remote();
         SignInCallbacks callbacks = new SignInCallbacks();
-        new SignInServiceClient(remote).signIn(new ResultHolder(3, new j0.c0_2(4)), callbacks);
+        new SignInServiceClient(remote).signIn(new ResultHolder(3, new ResolveAccountRequest(4)), callbacks);
         assertEquals(12, remote.code);
         remote.data.enforceInterface("com.google.android.gms.signin.internal.ISignInService");
         assertEquals(1, remote.data.readInt());

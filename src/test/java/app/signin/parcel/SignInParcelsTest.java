@@ -11,6 +11,8 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import org.junit.Test;
@@ -34,13 +36,13 @@ public class SignInParcelsTest {
 
     @Test
     public void holdersComeBackThroughTheirCreators() {
-        ConnectionHolder c = roundTrip(new ConnectionHolder(3, new ConnectionResult(7), new j0.e0_2(9)), ConnectionHolder.CREATOR);
+        ConnectionHolder c = roundTrip(new ConnectionHolder(3, new ConnectionResult(7), new ResolveAccountResponse(9)), ConnectionHolder.CREATOR);
         assertEquals(3, c.code);
         assertEquals(7, c.primary.code);
         assertEquals(9, c.secondary.code);
         assertNull(roundTrip(new ConnectionHolder(1, new ConnectionResult(2), null), ConnectionHolder.CREATOR).secondary);
 
-        ResultHolder r = roundTrip(new ResultHolder(4, new j0.c0_2(5)), ResultHolder.CREATOR);
+        ResultHolder r = roundTrip(new ResultHolder(4, new ResolveAccountRequest(5)), ResultHolder.CREATOR);
         assertEquals(4, r.code);
         assertEquals(5, r.data.code);
 
