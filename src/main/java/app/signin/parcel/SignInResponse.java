@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
@@ -13,9 +14,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 /**
  * Parcelable sign-in result holding a version, a status code and an optional resolution intent.
  */
-public final class SignInResponse extends AbstractSafeParcelable implements h0.h_2 {
+public final class SignInResponse extends AbstractSafeParcelable implements Result {
     @Override
-    public final Status c() {
+    public final Status getStatus() {
         // Code 0 maps to Status.g. Any other code maps to Status.i.
         if (statusCode == 0) {
             return Status.g;

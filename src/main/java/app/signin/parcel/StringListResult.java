@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
@@ -14,9 +15,9 @@ import java.util.List;
 /**
  * Result carrying a list of strings and an optional title.
  */
-public final class StringListResult extends AbstractSafeParcelable implements h0.h_2 {
+public final class StringListResult extends AbstractSafeParcelable implements Result {
     @Override
-    public final Status c() {
+    public final Status getStatus() {
         // Success depends only on the title being present. values may still be null.
         if (title != null) {
             return Status.g;
