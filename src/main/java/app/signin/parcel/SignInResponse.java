@@ -17,11 +17,11 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 public final class SignInResponse extends AbstractSafeParcelable implements Result {
     @Override
     public final Status getStatus() {
-        // Code 0 maps to Status.g. Any other code maps to Status.i.
+        // Code 0 maps to Status.RESULT_SUCCESS. Any other code maps to Status.RESULT_INTERNAL_ERROR.
         if (statusCode == 0) {
-            return Status.g;
+            return Status.RESULT_SUCCESS;
         } else {
-            return Status.i;
+            return Status.RESULT_INTERNAL_ERROR;
         }
     }
 

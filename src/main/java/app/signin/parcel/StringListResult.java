@@ -20,9 +20,9 @@ public final class StringListResult extends AbstractSafeParcelable implements Re
     public final Status getStatus() {
         // Success depends only on the title being present. values may still be null.
         if (title != null) {
-            return Status.g;
+            return Status.RESULT_SUCCESS;
         }
-        return Status.i;
+        return Status.RESULT_INTERNAL_ERROR;
     }
 
     public final List<String> values;

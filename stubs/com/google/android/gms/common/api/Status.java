@@ -2,8 +2,8 @@
 package com.google.android.gms.common.api;
 
 public class Status {
-    public static final Status g = new Status(0);
-    public static final Status i = new Status(8);
+    public static final Status RESULT_SUCCESS = new Status(0);
+    public static final Status RESULT_INTERNAL_ERROR = new Status(8);
     public final int code;
 
     public Status(int code) {
