@@ -4,6 +4,9 @@ package h0;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.Task;
 
 public class a_2<O> {
@@ -19,7 +22,7 @@ public class a_2<O> {
 
     /** Builds the client of an API. */
     public abstract static class a_3 {
-        public abstract e_2 b(Context context, Looper looper, j0.c_2 settings, Object options, i0.d_2 callbacks, i0.j_2 failureListener);
+        public abstract e_2 b(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks callbacks, OnConnectionFailedListener failureListener);
     }
 
     /** A client of an API: runs a call against the connected service and completes the task. */

@@ -3,6 +3,7 @@ package h0;
 
 import android.content.Context;
 
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.Task;
 
 public class c_2<O> {
@@ -19,7 +20,7 @@ public class c_2<O> {
     /** Runs the call on a client built for this API; the task completes when the call does. */
     public <T> Task<T> b(int method, i0.l_2 call) {
         Task<T> task = new Task<>();
-        api.builder.b(context, context.getMainLooper(), new j0.c_2(), options, null, null).run(call, task);
+        api.builder.b(context, context.getMainLooper(), new ClientSettings(), options, null, null).run(call, task);
         return task;
     }
 

@@ -12,12 +12,15 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.Task;
 
 public abstract class f_2 implements h0.a_2.e_2 {
     public final Context context;
 
-    public f_2(Context context, Looper looper, int serviceId, c_2 settings, i0.d_2 callbacks, i0.j_2 failureListener) {
+    public f_2(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks callbacks, OnConnectionFailedListener failureListener) {
         this.context = context;
     }
 

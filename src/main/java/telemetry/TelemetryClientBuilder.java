@@ -3,7 +3,9 @@ package telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import i0.j_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import j0.r_2;
 
@@ -12,7 +14,7 @@ import j0.r_2;
  */
 public final class TelemetryClientBuilder extends h0.a_2.a_3 {
     @Override
-    public final h0.a_2.e_2 b(Context context, Looper looper, j0.c_2 settings, Object options, i0.d_2 callbacks, j_2 failureListener) {
+    public final h0.a_2.e_2 b(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks callbacks, OnConnectionFailedListener failureListener) {
         return new TelemetryServiceClient(context, looper, settings, (r_2) options, callbacks, failureListener);
     }
 }

@@ -10,8 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.Feature;
-
-import i0.j_2;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import j0.f_2;
 import j0.r_2;
@@ -21,7 +22,7 @@ import java.util.Objects;
 public final class TelemetryServiceClient extends f_2 {
     public final r_2 options;
 
-    public TelemetryServiceClient(Context context, Looper looper, j0.c_2 settings, r_2 options, i0.d_2 callbacks, j_2 failureListener) {
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings, r_2 options, ConnectionCallbacks callbacks, OnConnectionFailedListener failureListener) {
         super(context, looper, 270, settings, callbacks, failureListener);
         this.options = options;
     }

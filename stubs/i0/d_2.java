@@ -1,5 +1,0 @@
-// Stand-in for Play services' connection callbacks.
-package i0;
-
-public interface d_2 {
-}
