@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.Task;
 
@@ -27,7 +28,7 @@ public class a_2<O> {
 
     /** A client of an API: runs a call against the connected service and completes the task. */
     public interface e_2 {
-        void run(i0.l_2 call, Task<?> task);
+        void run(TaskApiCall call, Task<?> task);
     }
 
     /** Key of an API's client. */

@@ -3,6 +3,7 @@ package h0;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.Task;
 
@@ -18,7 +19,7 @@ public class c_2<O> {
     }
 
     /** Runs the call on a client built for this API; the task completes when the call does. */
-    public <T> Task<T> b(int method, i0.l_2 call) {
+    public <T> Task<T> b(int method, TaskApiCall call) {
         Task<T> task = new Task<>();
         api.builder.b(context, context.getMainLooper(), new ClientSettings(), options, null, null).run(call, task);
         return task;

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.Task;
 
@@ -32,11 +33,11 @@ public abstract class f_2 implements h0.a_2.e_2 {
     public abstract String w();
 
     @Override
-    public void run(i0.l_2 call, Task<?> task) {
+    public void run(TaskApiCall call, Task<?> task) {
         Intent intent = new Intent(w()).setPackage("com.google.android.gms");
         boolean bound = context.bindService(intent, new ServiceConnection() {
             @Override public void onServiceConnected(ComponentName name, IBinder binder) {
-                call.a.accept(o(binder), task);
+                call.remoteCall.accept(o(binder), task);
                 context.unbindService(this);
             }
             @Override public void onServiceDisconnected(ComponentName name) {

@@ -5,14 +5,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.Task;
-
-import java.util.function.BiConsumer;
 
 import app.ads.remote.ParcelUtils;
 import app.ads.remote.RemoteProxyBase;
 
-public class b_2 implements BiConsumer<IInterface, Task<?>> {
+public class b_2 implements RemoteCall<IInterface, Task<?>> {
     public final j0.p_2 data;
 
     public b_2(j0.p_2 data) {

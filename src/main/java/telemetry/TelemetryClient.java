@@ -2,10 +2,8 @@ package telemetry;
 
 import android.content.Context;
 
-import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.tasks.Task;
-
-import i0.l_2;
 
 import j0.p_2;
 import j0.q_2;
@@ -29,10 +27,10 @@ public final class TelemetryClient extends h0.c_2<r_2> implements q_2 {
      */
     @Override
     public final Task<Void> c(p_2 telemetryData) {
-        l_2.a_2 builder = new l_2.a_2();
-        builder.c = new Feature[]{u0.d_2.a};
-        builder.b = false;
-        builder.a = new l0.b_2(telemetryData);
-        return b(2, builder.a());
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(u0.d_2.a);
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new l0.b_2(telemetryData));
+        return b(2, builder.build());
     }
 }
