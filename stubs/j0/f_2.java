@@ -12,13 +12,14 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.Task;
 
-public abstract class f_2 implements h0.a_2.e_2 {
+public abstract class f_2 implements Api.Client {
     public final Context context;
 
     public f_2(Context context, Looper looper, int serviceId, ClientSettings settings, ConnectionCallbacks callbacks, OnConnectionFailedListener failureListener) {
