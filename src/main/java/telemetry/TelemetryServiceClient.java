@@ -13,13 +13,13 @@ import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
-import j0.f_2;
 import j0.r_2;
 
 import java.util.Objects;
 
-public final class TelemetryServiceClient extends f_2 {
+public final class TelemetryServiceClient extends GmsClient {
     public final r_2 options;
 
     public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings, r_2 options, ConnectionCallbacks callbacks, OnConnectionFailedListener failureListener) {
@@ -28,12 +28,12 @@ public final class TelemetryServiceClient extends f_2 {
     }
 
     @Override
-    public final Feature[] r() {
+    public final Feature[] getApiFeatures() {
         return u0.d_2.b;
     }
 
     @Override
-    public final Bundle s() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         // The constructor stores options without a check, so a null there only surfaces here, as a
         // NullPointerException.
         r_2 currentOptions = this.options;
@@ -48,13 +48,13 @@ public final class TelemetryServiceClient extends f_2 {
     }
 
     @Override
-    public final int i() {
+    public final int getMinApkVersion() {
         return 203390000;
     }
 
     @Override
     @Nullable
-    public final IInterface o(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields null rather than a proxy.
         if (iBinder == null) {
             return null;
@@ -67,14 +67,15 @@ public final class TelemetryServiceClient extends f_2 {
 
     @Override
     @NonNull
-    public final String v() {
-        // Must match the descriptor used by TelemetryServiceProxy and the lookup in o().
+    public final String getServiceDescriptor() {
+        // Must match the descriptor used by TelemetryServiceProxy and the lookup in
+        // createServiceInterface().
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
     @NonNull
-    public final String w() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 }
