@@ -6,15 +6,16 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.tasks.Task;
 
 import app.ads.remote.ParcelUtils;
 import app.ads.remote.RemoteProxyBase;
 
 public class b_2 implements RemoteCall<IInterface, Task<?>> {
-    public final j0.p_2 data;
+    public final TelemetryData data;
 
-    public b_2(j0.p_2 data) {
+    public b_2(TelemetryData data) {
         this.data = data;
     }
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.tasks.Task;
 
-import j0.p_2;
-import j0.q_2;
-import j0.r_2;
-
-public final class TelemetryClient extends GoogleApi<r_2> implements q_2 {
-    public static final Api<r_2> API;
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions>
+        implements TelemetryLoggingClient {
+    public static final Api<TelemetryLoggingOptions> API;
 
     static {
         // The key is created once, here, so every TelemetryClient shares the same API key.
@@ -20,7 +20,7 @@ public final class TelemetryClient extends GoogleApi<r_2> implements q_2 {
         API = new Api<>("ClientTelemetry.API", new TelemetryClientBuilder(), clientKey);
     }
 
-    public TelemetryClient(Context context, r_2 options) {
+    public TelemetryClient(Context context, TelemetryLoggingOptions options) {
         super(context, API, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
@@ -28,7 +28,7 @@ public final class TelemetryClient extends GoogleApi<r_2> implements q_2 {
      * Sends telemetryData through API as a single request and returns the resulting Task.
      */
     @Override
-    public final Task<Void> c(p_2 telemetryData) {
+    public final Task<Void> log(TelemetryData telemetryData) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.setFeatures(u0.d_2.a);
         builder.setAutoResolveMissingFeatures(false);

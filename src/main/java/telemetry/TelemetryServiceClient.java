@@ -14,15 +14,16 @@ import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
-
-import j0.r_2;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 import java.util.Objects;
 
 public final class TelemetryServiceClient extends GmsClient {
-    public final r_2 options;
+    public final TelemetryLoggingOptions options;
 
-    public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings, r_2 options, ConnectionCallbacks callbacks, OnConnectionFailedListener failureListener) {
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings,
+            TelemetryLoggingOptions options, ConnectionCallbacks callbacks,
+            OnConnectionFailedListener failureListener) {
         super(context, looper, 270, settings, callbacks, failureListener);
         this.options = options;
     }
@@ -36,10 +37,10 @@ public final class TelemetryServiceClient extends GmsClient {
     public final Bundle getGetServiceRequestExtraArgs() {
         // The constructor stores options without a check, so a null there only surfaces here, as a
         // NullPointerException.
-        r_2 currentOptions = this.options;
+        TelemetryLoggingOptions currentOptions = this.options;
         Objects.requireNonNull(currentOptions);
         Bundle bundle = new Bundle();
-        String str = currentOptions.b;
+        String str = currentOptions.api;
         // The "api" entry is added only when set; otherwise an empty bundle is returned.
         if (str != null) {
             bundle.putString("api", str);

@@ -17,6 +17,8 @@ import app.signin.parcel.SignInCallbacks;
 import app.signin.parcel.SignInServiceClient;
 
 import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.tasks.Task;
 
 import org.junit.Test;
@@ -74,7 +76,7 @@ public class RemoteCallsTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.google.android.gms.common.telemetry.service.START").setPackage("com.google.android.gms"),
                 new ComponentName("com.google.android.gms", "Telemetry"), remote);
-        Task<Void> task = new TelemetryClient(app, new j0.r_2(null)).c(new j0.p_2(42));
+        Task<Void> task = new TelemetryClient(app, new TelemetryLoggingOptions(null)).log(new TelemetryData(42));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(task.isSuccessful());
         assertEquals(1, remote.code);

@@ -1,14 +1,15 @@
-// Stand-in for Play services' telemetry data parcel: the id of the API it reports on.
-package j0;
+// Stand-in for Play services' TelemetryData, the telemetry data parcel: the id of the API it reports
+// on.
+package com.google.android.gms.common.internal;
 
 import android.os.Parcel;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public class p_2 extends AbstractSafeParcelable {
+public class TelemetryData extends AbstractSafeParcelable {
     public final int api;
 
-    public p_2(int api) {
+    public TelemetryData(int api) {
         this.api = api;
     }
 
