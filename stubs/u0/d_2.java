@@ -4,6 +4,6 @@ package u0;
 import com.google.android.gms.common.Feature;
 
 public class d_2 {
-    public static final Feature a = new Feature("CLIENT_TELEMETRY", 1);
-    public static final Feature[] b = {a};
+    public static final Feature CLIENT_TELEMETRY = new Feature("CLIENT_TELEMETRY", 1);
+    public static final Feature[] ALL_FEATURES = {CLIENT_TELEMETRY};
 }

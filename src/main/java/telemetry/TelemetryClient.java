@@ -30,7 +30,7 @@ public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions>
     @Override
     public final Task<Void> log(TelemetryData telemetryData) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
-        builder.setFeatures(u0.d_2.a);
+        builder.setFeatures(u0.d_2.CLIENT_TELEMETRY);
         builder.setAutoResolveMissingFeatures(false);
         builder.run(new l0.b_2(telemetryData));
         return doBestEffortWrite(builder.build());

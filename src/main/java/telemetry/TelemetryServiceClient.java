@@ -30,7 +30,7 @@ public final class TelemetryServiceClient extends GmsClient {
 
     @Override
     public final Feature[] getApiFeatures() {
-        return u0.d_2.b;
+        return u0.d_2.ALL_FEATURES;
     }
 
     @Override

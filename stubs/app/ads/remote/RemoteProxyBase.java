@@ -8,29 +8,29 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class RemoteProxyBase implements IInterface {
-    protected final IBinder b;
-    protected final String c;
+    protected final IBinder binder;
+    protected final String descriptor;
 
     public RemoteProxyBase(IBinder binder, String descriptor) {
-        b = binder;
-        c = descriptor;
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override
     public IBinder asBinder() {
-        return b;
+        return binder;
     }
 
     public Parcel obtainParcel() {
         Parcel parcel = Parcel.obtain();
-        parcel.writeInterfaceToken(c);
+        parcel.writeInterfaceToken(descriptor);
         return parcel;
     }
 
     public void transact(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            b.transact(code, data, reply, 0);
+            binder.transact(code, data, reply, 0);
             reply.readException();
         } finally {
             data.recycle();

@@ -15,7 +15,7 @@ public final class SignInServiceClient extends u0.a_2 {
      */
     public final void signIn(ResultHolder resultHolder, SignInCallbackApi callback) throws RemoteException {
         Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(c);
+        obtain.writeInterfaceToken(descriptor);
         obtain.writeInt(1);
         resultHolder.writeToParcel(obtain, 0);
         // The callback must be a u0.b_2, such as SignInCallbacksStub. Any other implementation
@@ -23,7 +23,7 @@ public final class SignInServiceClient extends u0.a_2 {
         obtain.writeStrongBinder((u0.b_2) callback);
         Parcel reply = Parcel.obtain();
         try {
-            b.transact(12, obtain, reply, 0);
+            binder.transact(12, obtain, reply, 0);
             // readException rethrows an error reported by the remote side. The finally block
             // recycles both parcels either way.
             reply.readException();
