@@ -1,4 +1,5 @@
 // Stand-in for Play services' telemetry call: sends the telemetry data to the service (code 1).
+// The library's own class has only a shrunk name too, so this one keeps its short name.
 package l0;
 
 import android.os.IInterface;

@@ -1,4 +1,5 @@
 // Stand-in for Play services' binder proxy base; the same thing as app.ads.remote.RemoteProxyBase.
+// The library's own class has only a shrunk name too, so this one keeps its short name.
 package u0;
 
 import android.os.IBinder;

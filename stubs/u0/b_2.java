@@ -1,4 +1,5 @@
 // Stand-in for Play services' binder stub base: a local binder that answers for its descriptor.
+// The library's own class has only a shrunk name too, so this one keeps its short name.
 package u0;
 
 import android.os.Binder;
