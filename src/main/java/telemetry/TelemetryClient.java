@@ -2,36 +2,37 @@ package telemetry;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.tasks.Task;
 
-import i0.l_2;
-
-import j0.p_2;
-import j0.q_2;
-import j0.r_2;
-
-public final class TelemetryClient extends h0.c_2<r_2> implements q_2 {
-    public static final h0.a_2<r_2> API;
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions>
+        implements TelemetryLoggingClient {
+    public static final Api<TelemetryLoggingOptions> API;
 
     static {
         // The key is created once, here, so every TelemetryClient shares the same API key.
-        h0.a_2.f_2 clientKey = new h0.a_2.f_2();
-        API = new h0.a_2<>("ClientTelemetry.API", new TelemetryClientBuilder(), clientKey);
+        Api.ClientKey clientKey = new Api.ClientKey();
+        API = new Api<>("ClientTelemetry.API", new TelemetryClientBuilder(), clientKey);
     }
 
-    public TelemetryClient(Context context, r_2 options) {
-        super(context, API, options, h0.c_2.a_2.b);
+    public TelemetryClient(Context context, TelemetryLoggingOptions options) {
+        super(context, API, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     /**
      * Sends telemetryData through API as a single request and returns the resulting Task.
      */
     @Override
-    public final Task<Void> c(p_2 telemetryData) {
-        l_2.a_2 builder = new l_2.a_2();
-        builder.c = new g0.d_2[]{u0.d_2.a};
-        builder.b = false;
-        builder.a = new l0.b_2(telemetryData);
-        return b(2, builder.a());
+    public final Task<Void> log(TelemetryData telemetryData) {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(u0.d_2.CLIENT_TELEMETRY);
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new l0.b_2(telemetryData));
+        return doBestEffortWrite(builder.build());
     }
 }

@@ -9,34 +9,38 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i0.j_2;
-
-import j0.f_2;
-import j0.r_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 import java.util.Objects;
 
-public final class TelemetryServiceClient extends f_2 {
-    public final r_2 options;
+public final class TelemetryServiceClient extends GmsClient {
+    public final TelemetryLoggingOptions options;
 
-    public TelemetryServiceClient(Context context, Looper looper, j0.c_2 settings, r_2 options, i0.d_2 callbacks, j_2 failureListener) {
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings,
+            TelemetryLoggingOptions options, ConnectionCallbacks callbacks,
+            OnConnectionFailedListener failureListener) {
         super(context, looper, 270, settings, callbacks, failureListener);
         this.options = options;
     }
 
     @Override
-    public final g0.d_2[] r() {
-        return u0.d_2.b;
+    public final Feature[] getApiFeatures() {
+        return u0.d_2.ALL_FEATURES;
     }
 
     @Override
-    public final Bundle s() {
+    public final Bundle getGetServiceRequestExtraArgs() {
         // The constructor stores options without a check, so a null there only surfaces here, as a
         // NullPointerException.
-        r_2 currentOptions = this.options;
+        TelemetryLoggingOptions currentOptions = this.options;
         Objects.requireNonNull(currentOptions);
         Bundle bundle = new Bundle();
-        String str = currentOptions.b;
+        String str = currentOptions.api;
         // The "api" entry is added only when set; otherwise an empty bundle is returned.
         if (str != null) {
             bundle.putString("api", str);
@@ -45,13 +49,13 @@ public final class TelemetryServiceClient extends f_2 {
     }
 
     @Override
-    public final int i() {
+    public final int getMinApkVersion() {
         return 203390000;
     }
 
     @Override
     @Nullable
-    public final IInterface o(IBinder iBinder) {
+    public final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields null rather than a proxy.
         if (iBinder == null) {
             return null;
@@ -64,14 +68,15 @@ public final class TelemetryServiceClient extends f_2 {
 
     @Override
     @NonNull
-    public final String v() {
-        // Must match the descriptor used by TelemetryServiceProxy and the lookup in o().
+    public final String getServiceDescriptor() {
+        // Must match the descriptor used by TelemetryServiceProxy and the lookup in
+        // createServiceInterface().
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
     @NonNull
-    public final String w() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 }

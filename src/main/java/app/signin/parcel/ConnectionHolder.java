@@ -5,20 +5,23 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import j0.e0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Holds a code, a primary and an optional secondary. Field ids 1 to 3 must stay in step with
  * ConnectionHolderCreator.
  */
-public final class ConnectionHolder extends k0.a_2 {
+public final class ConnectionHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ConnectionHolder> CREATOR = new ConnectionHolderCreator();
     public final int code;
-    public final g0.b_2 primary;
+    public final ConnectionResult primary;
     @Nullable
-    public final e0_2 secondary;
+    public final ResolveAccountResponse secondary;
 
-    public ConnectionHolder(int code, g0.b_2 primary, @Nullable e0_2 secondary) {
+    public ConnectionHolder(int code, ConnectionResult primary, @Nullable ResolveAccountResponse secondary) {
         this.code = code;
         this.primary = primary;
         this.secondary = secondary;
@@ -26,11 +29,11 @@ public final class ConnectionHolder extends k0.a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = k0.c_2.i(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         parcel.writeInt(262145);
         parcel.writeInt(code);
-        k0.c_2.c(parcel, 2, primary, i, false);
-        k0.c_2.c(parcel, 3, secondary, i, false);
-        k0.c_2.j(parcel, a);
+        SafeParcelWriter.writeParcelable(parcel, 2, primary, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, secondary, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,27 +3,30 @@ package app.signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j0.c0_2;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Parcelable pairing a code with a c0_2 payload. Field ids 1 and 2 must match ResultHolderCreator.
+ * Parcelable pairing a code with a ResolveAccountRequest payload. Field ids 1 and 2 must match
+ * ResultHolderCreator.
  */
-public final class ResultHolder extends k0.a_2 {
+public final class ResultHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResultHolder> CREATOR = new ResultHolderCreator();
     public final int code;
-    public final c0_2 data;
+    public final ResolveAccountRequest data;
 
-    public ResultHolder(int code, c0_2 data) {
+    public ResultHolder(int code, ResolveAccountRequest data) {
         this.code = code;
         this.data = data;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = k0.c_2.i(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         parcel.writeInt(262145);
         parcel.writeInt(code);
-        k0.c_2.c(parcel, 2, data, i, false);
-        k0.c_2.j(parcel, a);
+        SafeParcelWriter.writeParcelable(parcel, 2, data, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

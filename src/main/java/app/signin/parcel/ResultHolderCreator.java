@@ -3,7 +3,8 @@ package app.signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j0.c0_2;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 //ResultHolder的创建器
 public final class ResultHolderCreator implements Parcelable.Creator {
@@ -14,21 +15,21 @@ public final class ResultHolderCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int readInt;
-        int r = k0.b_2.r(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
-        c0_2 data = null;
-        while (parcel.dataPosition() < r) {
+        ResolveAccountRequest data = null;
+        while (parcel.dataPosition() < end) {
             readInt = parcel.readInt();
             char c = (char) readInt;
             if (c == 1) {
-                i = k0.b_2.n(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             } else if (c == 2) {
-                data = k0.b_2.d(parcel, readInt, c0_2.CREATOR);
+                data = SafeParcelReader.createParcelable(parcel, readInt, ResolveAccountRequest.CREATOR);
             } else {
-                k0.b_2.q(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             }
         }
-        k0.b_2.j(parcel, r);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ResultHolder(i, data);
     }
 

@@ -6,19 +6,22 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable sign-in result holding a version, a status code and an optional resolution intent.
  */
-public final class SignInResponse extends k0.a_2 implements h0.h_2 {
+public final class SignInResponse extends AbstractSafeParcelable implements Result {
     @Override
-    public final Status c() {
-        // Code 0 maps to Status.g. Any other code maps to Status.i.
+    public final Status getStatus() {
+        // Code 0 maps to Status.RESULT_SUCCESS. Any other code maps to Status.RESULT_INTERNAL_ERROR.
         if (statusCode == 0) {
-            return Status.g;
+            return Status.RESULT_SUCCESS;
         } else {
-            return Status.i;
+            return Status.RESULT_INTERNAL_ERROR;
         }
     }
 
@@ -42,14 +45,14 @@ public final class SignInResponse extends k0.a_2 implements h0.h_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = k0.c_2.i(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // The low 16 bits of each header hold the field id: 1 here, and 2 for 262146. The creator
         // reads these back with its char cast.
         parcel.writeInt(262145);
         parcel.writeInt(version);
         parcel.writeInt(262146);
         parcel.writeInt(statusCode);
-        k0.c_2.c(parcel, 3, resolution, i, false);
-        k0.c_2.j(parcel, a);
+        SafeParcelWriter.writeParcelable(parcel, 3, resolution, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -5,21 +5,24 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
 /**
  * Result carrying a list of strings and an optional title.
  */
-public final class StringListResult extends k0.a_2 implements h0.h_2 {
+public final class StringListResult extends AbstractSafeParcelable implements Result {
     @Override
-    public final Status c() {
+    public final Status getStatus() {
         // Success depends only on the title being present. values may still be null.
         if (title != null) {
-            return Status.g;
+            return Status.RESULT_SUCCESS;
         }
-        return Status.i;
+        return Status.RESULT_INTERNAL_ERROR;
     }
 
     public final List<String> values;
@@ -34,9 +37,9 @@ public final class StringListResult extends k0.a_2 implements h0.h_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = k0.c_2.i(parcel, 20293);
-        k0.c_2.f(parcel, 1, values, false);
-        k0.c_2.d(parcel, 2, title, false);
-        k0.c_2.j(parcel, a);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeStringList(parcel, 1, values, false);
+        SafeParcelWriter.writeString(parcel, 2, title, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -16,6 +16,9 @@ import app.signin.parcel.ResultHolder;
 import app.signin.parcel.SignInCallbacks;
 import app.signin.parcel.SignInServiceClient;
 
+import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.tasks.Task;
 
 import org.junit.Test;
@@ -45,7 +48,7 @@ public class RemoteCallsTest {
     public void signInSendsRequestAndLiveCallback() throws Exception {
         Remote remote = new Remote();
         SignInCallbacks callbacks = new SignInCallbacks();
-        new SignInServiceClient(remote).signIn(new ResultHolder(3, new j0.c0_2(4)), callbacks);
+        new SignInServiceClient(remote).signIn(new ResultHolder(3, new ResolveAccountRequest(4)), callbacks);
         assertEquals(12, remote.code);
         remote.data.enforceInterface("com.google.android.gms.signin.internal.ISignInService");
         assertEquals(1, remote.data.readInt());
@@ -73,7 +76,7 @@ public class RemoteCallsTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.google.android.gms.common.telemetry.service.START").setPackage("com.google.android.gms"),
                 new ComponentName("com.google.android.gms", "Telemetry"), remote);
-        Task<Void> task = new TelemetryClient(app, new j0.r_2(null)).c(new j0.p_2(42));
+        Task<Void> task = new TelemetryClient(app, new TelemetryLoggingOptions(null)).log(new TelemetryData(42));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(task.isSuccessful());
         assertEquals(1, remote.code);

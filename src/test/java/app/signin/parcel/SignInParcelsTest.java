@@ -9,7 +9,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +36,13 @@ public class SignInParcelsTest {
 
     @Test
     public void holdersComeBackThroughTheirCreators() {
-        ConnectionHolder c = roundTrip(new ConnectionHolder(3, new g0.b_2(7), new j0.e0_2(9)), ConnectionHolder.CREATOR);
+        ConnectionHolder c = roundTrip(new ConnectionHolder(3, new ConnectionResult(7), new ResolveAccountResponse(9)), ConnectionHolder.CREATOR);
         assertEquals(3, c.code);
         assertEquals(7, c.primary.code);
         assertEquals(9, c.secondary.code);
-        assertNull(roundTrip(new ConnectionHolder(1, new g0.b_2(2), null), ConnectionHolder.CREATOR).secondary);
+        assertNull(roundTrip(new ConnectionHolder(1, new ConnectionResult(2), null), ConnectionHolder.CREATOR).secondary);
 
-        ResultHolder r = roundTrip(new ResultHolder(4, new j0.c0_2(5)), ResultHolder.CREATOR);
+        ResultHolder r = roundTrip(new ResultHolder(4, new ResolveAccountRequest(5)), ResultHolder.CREATOR);
         assertEquals(4, r.code);
         assertEquals(5, r.data.code);
 
@@ -56,7 +60,7 @@ public class SignInParcelsTest {
     @Test
     public void accountCreatorReadsTwelveFields() {
         Parcel p = Parcel.obtain();
-        int object = k0.c_2.i(p, 20293);
+        int object = SafeParcelWriter.beginObjectHeader(p);
         Consumer[] fields = {
             q -> p.writeInt(5), q -> p.writeString("id"), q -> p.writeString("tok"), q -> p.writeString("e@x"),
             q -> p.writeString("Ann"), q -> Uri.parse("http://p").writeToParcel(p, 0), q -> p.writeString("code"),
@@ -64,11 +68,11 @@ public class SignInParcelsTest {
             q -> p.writeTypedList(Arrays.asList(new Scope("s1"), new Scope("s2"))),
             q -> p.writeString("A"), q -> p.writeString("B"), q -> p.writeInt(99)};
         for (int id = 1; id <= fields.length; id++) {
-            int start = k0.c_2.i(p, id);
+            int start = SafeParcelWriter.beginVariableData(p, id);
             fields[id - 1].accept(null);
-            k0.c_2.j(p, start);
+            SafeParcelWriter.finishVariableData(p, start);
         }
-        k0.c_2.j(p, object);
+        SafeParcelWriter.finishObjectHeader(p, object);
         p.setDataPosition(0);
         GoogleSignInAccount a = (GoogleSignInAccount) GoogleSignInAccount.CREATOR.createFromParcel(p);
         assertEquals(Arrays.asList(5, "id", "tok", "e@x", "Ann", Uri.parse("http://p"), "code", 1L << 40, "obf", "A", "B"),
