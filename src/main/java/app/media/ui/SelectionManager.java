@@ -27,15 +27,15 @@ public class SelectionManager {
     public boolean singleSelect;
 
     public interface SelectionListener {
-        void onItemChanged(MediaItem mediaItem, boolean z);
+        void onItemChanged(MediaItem mediaItem, boolean selected);
 
-        void onStateChanged(int i);
+        void onStateChanged(int state);
     }
 
-    public SelectionManager(EditorActivity editorActivity, boolean z) {
+    public SelectionManager(EditorActivity editorActivity, boolean singleSelect) {
         this.mediaLibrary = editorActivity.getMediaLibrary();
         this.selectedItems = new HashSet();
-        this.singleSelect = z;
+        this.singleSelect = singleSelect;
         this.cachedCount = -1;
     }
 
@@ -53,30 +53,30 @@ public class SelectionManager {
         }
     }
 
-    public ArrayList<MediaItem> getItems(boolean z) {
-        return getItemsLimited(z, Integer.MAX_VALUE);
+    public ArrayList<MediaItem> getItems(boolean expand) {
+        return getItemsLimited(expand, Integer.MAX_VALUE);
     }
 
     /**
-     * Returns null as soon as more than i items would be collected. If z is true, each entry is
+     * Returns null as soon as more than maxCount items would be collected. If expand is true, each entry is
      * expanded into its media items recursively.
      */
-    public ArrayList<MediaItem> getItemsLimited(boolean z, int i) {
+    public ArrayList<MediaItem> getItemsLimited(boolean expand, int maxCount) {
         ArrayList<MediaItem> arrayList = new ArrayList<>();
         if (this.singleSelect) {
             if (this.inverted) {
                 int totalCount = getTotalCount();
                 for (int i2 = 0; i2 < totalCount; i2++) {
-                    MediaSet u = this.dataSource.getSubSet(i2);
-                    MediaItem mediaItem = u.item;
+                    MediaSet subSet = this.dataSource.getSubSet(i2);
+                    MediaItem mediaItem = subSet.item;
                     if (!this.selectedItems.contains(mediaItem)) {
-                        if (z) {
-                            if (!collectItems(arrayList, u, i)) {
+                        if (expand) {
+                            if (!collectItems(arrayList, subSet, maxCount)) {
                                 return null;
                             }
                         } else {
                             arrayList.add(mediaItem);
-                            if (arrayList.size() > i) {
+                            if (arrayList.size() > maxCount) {
                                 return null;
                             }
                         }
@@ -84,13 +84,13 @@ public class SelectionManager {
                 }
             } else {
                 for (MediaItem mediaItem2 : this.selectedItems) {
-                    if (z) {
-                        if (!collectItems(arrayList, this.mediaLibrary.getMediaSet(mediaItem2), i)) {
+                    if (expand) {
+                        if (!collectItems(arrayList, this.mediaLibrary.getMediaSet(mediaItem2), maxCount)) {
                             return null;
                         }
                     } else {
                         arrayList.add(mediaItem2);
-                        if (arrayList.size() > i) {
+                        if (arrayList.size() > maxCount) {
                             return null;
                         }
                     }
@@ -102,14 +102,14 @@ public class SelectionManager {
             while (i3 < totalCount2) {
                 // Pages of at most 500 records keep each query bounded.
                 int min = Math.min(totalCount2 - i3, 500);
-                ArrayList<MediaRecord> r = this.dataSource.getItems(i3, min);
+                ArrayList<MediaRecord> records = this.dataSource.getItems(i3, min);
                 i3 += min;
-                Iterator<MediaRecord> it = r.iterator();
+                Iterator<MediaRecord> it = records.iterator();
                 while (it.hasNext()) {
                     MediaItem mediaItem3 = it.next().item;
                     if (!this.selectedItems.contains(mediaItem3)) {
                         arrayList.add(mediaItem3);
-                        if (arrayList.size() > i) {
+                        if (arrayList.size() > maxCount) {
                             return null;
                         }
                     }
@@ -118,7 +118,7 @@ public class SelectionManager {
         } else {
             for (MediaItem mediaItem4 : this.selectedItems) {
                 arrayList.add(mediaItem4);
-                if (arrayList.size() > i) {
+                if (arrayList.size() > maxCount) {
                     return null;
                 }
             }
@@ -212,25 +212,25 @@ public class SelectionManager {
 
     /**
      * Subsets are collected first, then the set's own items in pages of 50. Returns false before
-     * adding a page that would exceed the remaining room i - size. Example: i=100 with 80
+     * adding a page that would exceed the remaining room maxCount - size. Example: maxCount=100 with 80
      * collected and a 50-record page gives false.
      */
-    public static boolean collectItems(ArrayList<MediaItem> arrayList, MediaSet mediaSet, int i) {
-        int v = mediaSet.getSubSetCount();
-        for (int i2 = 0; i2 < v; i2++) {
-            if (!collectItems(arrayList, mediaSet.getSubSet(i2), i)) {
+    public static boolean collectItems(ArrayList<MediaItem> arrayList, MediaSet mediaSet, int maxCount) {
+        int subSetCount = mediaSet.getSubSetCount();
+        for (int i2 = 0; i2 < subSetCount; i2++) {
+            if (!collectItems(arrayList, mediaSet.getSubSet(i2), maxCount)) {
                 return false;
             }
         }
-        int s = mediaSet.getItemCount();
+        int itemCount = mediaSet.getItemCount();
         int i3 = 0;
-        while (i3 < s) {
+        while (i3 < itemCount) {
             int i4 = i3 + 50;
-            ArrayList<MediaRecord> r = mediaSet.getItems(i3, i4 < s ? 50 : s - i3);
-            if (r != null && r.size() > i - arrayList.size()) {
+            ArrayList<MediaRecord> records = mediaSet.getItems(i3, i4 < itemCount ? 50 : itemCount - i3);
+            if (records != null && records.size() > maxCount - arrayList.size()) {
                 return false;
             }
-            Iterator<MediaRecord> it = r != null ? r.iterator() : java.util.Collections.emptyIterator();
+            Iterator<MediaRecord> it = records != null ? records.iterator() : java.util.Collections.emptyIterator();
             while (it.hasNext()) {
                 arrayList.add(it.next().item);
             }
