@@ -101,32 +101,32 @@ public class GroupByController implements ActionBar.OnNavigationListener {
         }
 
         @Override
-        public View getDropDownView(int i, View view, ViewGroup viewGroup) {
+        public View getDropDownView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = GroupByController.this.inflater.inflate(R.layout.gs_action_bar_text, viewGroup, false);
             }
-            ((TextView) view).setText(GroupByController.this.dropDownLabels[i]);
+            ((TextView) view).setText(GroupByController.this.dropDownLabels[position]);
             return view;
         }
 
         @Override
-        public Object getItem(int i) {
-            return GroupByController.this.dropDownLabels[i];
+        public Object getItem(int position) {
+            return GroupByController.this.dropDownLabels[position];
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = GroupByController.this.inflater.inflate(R.layout.gs_action_bar_two_line_text, viewGroup, false);
             }
             TwoLineListItem twoLineListItem = (TwoLineListItem) view;
             twoLineListItem.getText1().setText(GroupByController.this.actionBar.getTitle());
-            twoLineListItem.getText2().setText(GroupByController.this.dropDownLabels[i]);
+            twoLineListItem.getText2().setText(GroupByController.this.dropDownLabels[position]);
             return view;
         }
     }
@@ -141,22 +141,22 @@ public class GroupByController implements ActionBar.OnNavigationListener {
         }
 
         @Override
-        public Object getItem(int i) {
-            return GroupByController.groupOptions[i];
+        public Object getItem(int position) {
+            return GroupByController.groupOptions[position];
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Returns the option's id, not its position.
-            return GroupByController.groupOptions[i].id;
+            return GroupByController.groupOptions[position].id;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = GroupByController.this.inflater.inflate(R.layout.gs_action_bar_text, viewGroup, false);
             }
-            ((TextView) view).setText(GroupByController.groupOptions[i].titleRes);
+            ((TextView) view).setText(GroupByController.groupOptions[position].titleRes);
             return view;
         }
     }
@@ -182,7 +182,6 @@ public class GroupByController implements ActionBar.OnNavigationListener {
      * The standard navigation mode hides the list.
      */
     public void clearFilmstripListener(boolean hideList) {
-        ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
             this.filmstripListener = null;
             if (hideList) {
@@ -192,7 +191,6 @@ public class GroupByController implements ActionBar.OnNavigationListener {
     }
 
     public void clearGroupListener(boolean hideList) {
-        ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
             this.groupListener = null;
             if (hideList) {
@@ -202,7 +200,6 @@ public class GroupByController implements ActionBar.OnNavigationListener {
     }
 
     public int getActionBarHeight() {
-        ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
             return actionBar.getHeight();
         }
@@ -210,10 +207,10 @@ public class GroupByController implements ActionBar.OnNavigationListener {
     }
 
     @Override
-    public boolean onNavigationItemSelected(int i, long j) {
+    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
         // A filmstrip listener receives every selection. Otherwise, reselecting the current group
         // or having no group listener is ignored.
-        if (i == this.selectedGroupIndex || this.groupListener == null) {
+        if (itemPosition == this.selectedGroupIndex || this.groupListener == null) {
             if (this.filmstripListener == null) {
                 return false;
             }
@@ -223,10 +220,10 @@ public class GroupByController implements ActionBar.OnNavigationListener {
         try {
             FilmstripSwitchListener filmstripSwitchListener = this.filmstripListener;
             if (filmstripSwitchListener != null) {
-                filmstripSwitchListener.onSwitch(i);
+                filmstripSwitchListener.onSwitch(itemPosition);
             } else {
-                // Position i indexes the full groupOptions array, matching GroupAdapter's order.
-                this.groupListener.onGroupSelected(groupOptions[i].id);
+                // The position indexes the full groupOptions array, matching GroupAdapter's order.
+                this.groupListener.onGroupSelected(groupOptions[itemPosition].id);
             }
             this.activity.session.stateLock.unlock();
             return false;
@@ -255,7 +252,6 @@ public class GroupByController implements ActionBar.OnNavigationListener {
     }
 
     public void setGroupBy(int groupId, GroupSelectListener groupSelectListener) {
-        ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
             // Detached during setup so the programmatic selection below is not forwarded to the
             // new listener.
@@ -291,7 +287,6 @@ public class GroupByController implements ActionBar.OnNavigationListener {
 
     public void setHomeAsUp(boolean homeAsUp, boolean showTitle) {
         int options;
-        ActionBar actionBar = this.actionBar;
         if (actionBar == null) {
             return;
         }
@@ -307,14 +302,12 @@ public class GroupByController implements ActionBar.OnNavigationListener {
     }
 
     public void setTitle(String str) {
-        ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
             actionBar.setTitle(str);
         }
     }
 
     public void setTitleRes(int titleRes) {
-        ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
             actionBar.setTitle(this.context.getString(titleRes));
         }
@@ -326,12 +319,12 @@ public class GroupByController implements ActionBar.OnNavigationListener {
         final ArrayList<Integer> arrayList = this.groupIds;
         new AlertDialog.Builder(this.context).setTitle(R.string.group_by).setItems(this.groupLabels, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 GroupByController.this.activity.session.stateLock.lock();
                 try {
                     // Dialog positions map through groupIds, because only visible options are
                     // listed.
-                    groupSelectListener.onGroupSelected(((Integer) arrayList.get(i)).intValue());
+                    groupSelectListener.onGroupSelected(((Integer) arrayList.get(which)).intValue());
                     GroupByController.this.activity.session.stateLock.unlock();
                 } catch (Throwable th) {
                     GroupByController.this.activity.session.stateLock.unlock();
