@@ -141,11 +141,10 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
         int tabId = R.id.tab_mask;
         if (firstLoad || listChanged) {
             lastSettingsStamp = stamp;
-            Activity context = activity;
             Sticker[] stickers = StickerCatalog.masks;
             // Missing options or eye position are filled with defaults in the EffectInfo objects
             // themselves, so every FaceMaskSticker starts with both set.
-            ArrayList<FaceEffects.EffectInfo> effects = AppSettings.getFaceEffects(context);
+            ArrayList<FaceEffects.EffectInfo> effects = AppSettings.getFaceEffects(activity);
             int count = effects.size();
             FaceMaskSticker[] result = new FaceMaskSticker[count];
             for (int i = 0; i < count; i++) {
@@ -327,13 +326,11 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
                     previewRenderer.setMask(faceMask, stickerId, rows, cols, depth, bitmap, centerX, scale, centerY, false);
                 }
 
-                Activity context = activity;
-                int maskId = logo.id;
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 
                 // Written with apply(), which persists asynchronously. refreshMasks reads this key
                 // back.
-                editor.putInt("pref_mask_index", maskId);
+                editor.putInt("pref_mask_index", logo.id);
                 editor.apply();
                 selectedMaskId = logo.id;
                 selectedItem = logo;
@@ -394,16 +391,16 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
                     if (selectedMaskId == 506) { // 506, dreamlover
                         if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_mask_force_dreamlover", true)) {
                             maskCallback.applyPreset(24);
-                            SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-                            editor2.putBoolean("pref_mask_force_dreamlover", false);
-                            editor2.apply();
+                            SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+                            prefsEditor.putBoolean("pref_mask_force_dreamlover", false);
+                            prefsEditor.apply();
                         }
                     } else if (selectedMaskId == 507) { // 507, misskitten
                         if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_mask_force_misskitten", true)) {
                             maskCallback.applyPreset(24);
-                            SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-                            editor2.putBoolean("pref_mask_force_misskitten", false);
-                            editor2.apply();
+                            SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+                            prefsEditor.putBoolean("pref_mask_force_misskitten", false);
+                            prefsEditor.apply();
                         }
                     }
                 }
@@ -422,16 +419,14 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
                             }
                         } else if (newMaskIds != null && selectedMaskId > 0 && selectedMaskId < 10000) {
                             newMaskIds.remove(Integer.valueOf(selectedMaskId));
-                            Activity prefsContext = activity;
-                            ArrayList<Integer> ids = newMaskIds;
-                            SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(prefsContext).edit();
-                            if (ids != null && !ids.isEmpty()) {
-                                editor2.putString("app_pref_new_masks", new Gson().toJson(ids));
+                            SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+                            if (newMaskIds != null && !newMaskIds.isEmpty()) {
+                                prefsEditor.putString("app_pref_new_masks", new Gson().toJson(newMaskIds));
                             } else {
-                                editor2.remove("app_pref_new_masks");
+                                prefsEditor.remove("app_pref_new_masks");
                             }
                             // commit() writes synchronously, unlike the apply() calls above.
-                            editor2.commit();
+                            prefsEditor.commit();
 
                             if (newMaskIds.isEmpty()) {
                                 newMaskIds = null;
