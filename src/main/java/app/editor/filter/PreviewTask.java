@@ -157,9 +157,8 @@ public class PreviewTask extends MessageDispatcher implements PriorityDispatcher
                 || bitmap == null
                 || holder.bitmap.getWidth() != bitmap.getWidth()
                 || holder.bitmap.getHeight() != bitmap.getHeight())) {
-              BitmapHolder holder2 = slots.preview;
-              EditorState.getInstance().bitmapCache.cache(holder2.bitmap);
-              holder2.bitmap = null;
+              EditorState.getInstance().bitmapCache.cache(holder.bitmap);
+              holder.bitmap = null;
               slots.preview = null;
             }
           }
