@@ -1,13 +1,10 @@
 package gallery;
 
-import android.app.ActionBar;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,21 +37,14 @@ public class ColorChooserControl implements ColorControl {
     public void setup(ViewGroup viewGroup, ControlModel controlModel, ColorChooserHost colorChooserHost) {
         // Clears the container so that repeated binds do not stack layouts.
         viewGroup.removeAllViews();
-        Resources resources = viewGroup.getContext().getResources();
-        resources.getColor(R.color.color_chooser_unslected_border);
-        resources.getColor(R.color.color_chooser_slected_border);
         this.listener = colorChooserHost;
         this.context = viewGroup.getContext();
-        int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.draw_style_icon_dim);
         this.model = (ColorModel) controlModel;
         // With attachToRoot true, inflate returns viewGroup itself, so rootView is the container
         // and the lookups search its children.
-        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutRes, viewGroup, true);
-        this.rootView = inflate;
-        LinearLayout styleList = (LinearLayout) inflate.findViewById(R.id.listStyles);
+        this.rootView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutRes, viewGroup, true);
         this.rootView.setVisibility(View.VISIBLE);
         this.swatches.clear();
-        new ActionBar.LayoutParams(dimensionPixelSize, dimensionPixelSize);
         int[] colors = this.model.colors;
         this.adapter = new ColorSwatchAdapter(colors);
         this.adapter.clickListener = new ColorSwatchAdapter.OnSwatchClickListener() {
@@ -104,8 +94,7 @@ public class ColorChooserControl implements ColorControl {
                 colorPickerDialog.saturationView.setColor(copyOf);
                 colorPickerDialog.opacityView.setColor(copyOf);
                 colorPickerDialog.compareView.setColor(copyOf);
-                float[] copyOf2 = Arrays.copyOf(hsv, 4);
-                colorPickerDialog.compareView.setOrigColor(copyOf2);
+                colorPickerDialog.compareView.setOrigColor(Arrays.copyOf(hsv, 4));
                 colorPickerDialog.show();
             }
         });

@@ -58,8 +58,6 @@ public class ColorBorderController {
         LinearLayout linearLayout = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gs_filtershow_color_border_ui, (ViewGroup) view, true);
 
         Resources resources = context.getResources();
-        resources.getDimensionPixelSize(R.dimen.draw_style_icon_dim);
-        linearLayout.findViewById(R.id.listStyles);
 
         this.cornerSizeSeekBar = (SeekBar) linearLayout.findViewById(R.id.colorBorderCornerSizeSeekBar);
         this.cornerSizeValue = (TextView) linearLayout.findViewById(R.id.colorBorderCornerValue);
