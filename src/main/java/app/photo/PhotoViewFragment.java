@@ -222,8 +222,8 @@ public class PhotoViewFragment extends Fragment {
         }
     };
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onAttach(Context context) {
@@ -582,18 +582,16 @@ public class PhotoViewFragment extends Fragment {
         // fields are null.
         if (this.rootView != null) {
             if (visible) {
-                ProgressBar progressBar2 = this.progressBar;
-                if (progressBar2 != null) {
-                    progressBar2.setVisibility(View.VISIBLE);
+                if (this.progressBar != null) {
+                    this.progressBar.setVisibility(View.VISIBLE);
                 }
                 this.deleteButton.setVisibility(View.INVISIBLE);
                 this.saveText.setVisibility(View.INVISIBLE);
                 this.savedIcon.setVisibility(View.INVISIBLE);
                 return;
             }
-            ProgressBar progressBar3 = this.progressBar;
-            if (progressBar3 != null) {
-                progressBar3.setVisibility(View.GONE);
+            if (this.progressBar != null) {
+                this.progressBar.setVisibility(View.GONE);
             }
             this.deleteButton.setVisibility(View.VISIBLE);
             this.saveText.setVisibility(View.VISIBLE);
@@ -622,10 +620,9 @@ public class PhotoViewFragment extends Fragment {
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            Bitmap bitmap2 = this.sourceBitmap;
             // editedBitmap is always a fresh mutable copy, so frames drawn on it never touch
             // sourceBitmap and a new frame choice redraws from the unframed source.
-            this.editedBitmap = bitmap2.copy(bitmap2.getConfig(), true);
+            this.editedBitmap = this.sourceBitmap.copy(this.sourceBitmap.getConfig(), true);
             drawFrame(this.editedBitmap, this.photoView.getWidth(), this.photoView.getHeight());
             showBitmap(this.editedBitmap);
         }
