@@ -28,15 +28,15 @@ public class StickerGroupAdapter extends GroupedAdapter {
     }
 
     @Override
-    public ArrayList<DataManager> getGroup(int i) {
+    public ArrayList<DataManager> getGroup(int index) {
         // groups stays null until loadGroups has run, so every accessor depends on that call
         // first.
-        return groups.get(i);
+        return groups.get(index);
     }
 
     @Override
-    public String getGroupTitle(int i) {
-        return titles[i];
+    public String getGroupTitle(int index) {
+        return titles[index];
     }
 
     @Override
@@ -55,9 +55,8 @@ public class StickerGroupAdapter extends GroupedAdapter {
         ArrayList<DataManager> ungrouped = new ArrayList<>();
         mediaSet.enumerateItems(new MediaSet.ItemVisitor() {
             @Override
-            public void visit(int i, MediaItem item) {
-                DataManager d = item.data;
-                ungrouped.add(d);
+            public void visit(int index, MediaItem item) {
+                ungrouped.add(item.data);
             }
         }, 0);
         int count = map.size();
