@@ -239,16 +239,16 @@ public class ExportTask extends MessageDispatcher {
             // must match the provider the manifest declares, and the read grant lets the chosen
             // app open the file.
             if (activity.shareRequested && activity.shareFile != null) {
-              Intent intent2 = new Intent(android.content.Intent.ACTION_SEND);
-              intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-              intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-              intent2.setType("image/jpeg");
+              Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+              intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+              intent.setType("image/jpeg");
               File file = new File(activity.getExternalCacheDir(), "share-temp.jpg");
               activity.shareFile = file;
               Uri fileProviderUri = FileProvider.getUriForFile(activity,
                       activity.getApplicationContext().getPackageName() + ".fileprovider", file);
-              intent2.putExtra(android.content.Intent.EXTRA_STREAM, fileProviderUri);
-              safedkStartActivity(activity, Intent.createChooser(intent2, null));
+              intent.putExtra(android.content.Intent.EXTRA_STREAM, fileProviderUri);
+              safedkStartActivity(activity, Intent.createChooser(intent, null));
             }
           }
         }

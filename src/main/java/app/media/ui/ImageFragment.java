@@ -46,12 +46,12 @@ public class ImageFragment extends Fragment {
         }
         if (getArguments() != null) {
             // Absent keys give null, which shows as empty text.
-            String string = getArguments().getString("sliderTitle");
-            String string2 = getArguments().getString("sliderSubTitle");
-            TextView textView = (TextView) inflate.findViewById(R.id.txt_slider_title);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.txt_slider_sub_title);
-            textView.setText(string);
-            textView2.setText(string2);
+            String title = getArguments().getString("sliderTitle");
+            String subTitle = getArguments().getString("sliderSubTitle");
+            TextView titleView = (TextView) inflate.findViewById(R.id.txt_slider_title);
+            TextView subTitleView = (TextView) inflate.findViewById(R.id.txt_slider_sub_title);
+            titleView.setText(title);
+            subTitleView.setText(subTitle);
         }
         return inflate;
     }
