@@ -83,13 +83,13 @@ public class SelectionManager {
                     }
                 }
             } else {
-                for (MediaItem mediaItem2 : this.selectedItems) {
+                for (MediaItem mediaItem : this.selectedItems) {
                     if (expand) {
-                        if (!collectItems(arrayList, this.mediaLibrary.getMediaSet(mediaItem2), maxCount)) {
+                        if (!collectItems(arrayList, this.mediaLibrary.getMediaSet(mediaItem), maxCount)) {
                             return null;
                         }
                     } else {
-                        arrayList.add(mediaItem2);
+                        arrayList.add(mediaItem);
                         if (arrayList.size() > maxCount) {
                             return null;
                         }
@@ -97,18 +97,18 @@ public class SelectionManager {
                 }
             }
         } else if (this.inverted) {
-            int totalCount2 = getTotalCount();
+            int totalCount = getTotalCount();
             int i3 = 0;
-            while (i3 < totalCount2) {
+            while (i3 < totalCount) {
                 // Pages of at most 500 records keep each query bounded.
-                int min = Math.min(totalCount2 - i3, 500);
+                int min = Math.min(totalCount - i3, 500);
                 ArrayList<MediaRecord> records = this.dataSource.getItems(i3, min);
                 i3 += min;
                 Iterator<MediaRecord> it = records.iterator();
                 while (it.hasNext()) {
-                    MediaItem mediaItem3 = it.next().item;
-                    if (!this.selectedItems.contains(mediaItem3)) {
-                        arrayList.add(mediaItem3);
+                    MediaItem mediaItem = it.next().item;
+                    if (!this.selectedItems.contains(mediaItem)) {
+                        arrayList.add(mediaItem);
                         if (arrayList.size() > maxCount) {
                             return null;
                         }
@@ -116,8 +116,8 @@ public class SelectionManager {
                 }
             }
         } else {
-            for (MediaItem mediaItem4 : this.selectedItems) {
-                arrayList.add(mediaItem4);
+            for (MediaItem mediaItem : this.selectedItems) {
+                arrayList.add(mediaItem);
                 if (arrayList.size() > maxCount) {
                     return null;
                 }
