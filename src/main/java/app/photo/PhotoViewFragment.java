@@ -459,9 +459,8 @@ public class PhotoViewFragment extends Fragment {
             this.loadTask.cancel(false);
             this.loadTask = null;
         }
-        Bitmap bitmap = this.sourceBitmap;
-        if (bitmap != null) {
-            if (!bitmap.isRecycled()) {
+        if (this.sourceBitmap != null) {
+            if (!this.sourceBitmap.isRecycled()) {
                 this.sourceBitmap.recycle();
             }
             this.sourceBitmap = null;
@@ -471,9 +470,8 @@ public class PhotoViewFragment extends Fragment {
             // The ImageView is cleared before editedBitmap, which it may be showing, is recycled.
             imageView.setImageBitmap(null);
         }
-        Bitmap bitmap3 = this.editedBitmap;
-        if (bitmap3 != null) {
-            if (!bitmap3.isRecycled()) {
+        if (this.editedBitmap != null) {
+            if (!this.editedBitmap.isRecycled()) {
                 this.editedBitmap.recycle();
             }
             this.editedBitmap = null;
@@ -689,7 +687,7 @@ public class PhotoViewFragment extends Fragment {
             }
             if (this.rotationDegrees != 0 && bitmap != null) {
                 Matrix matrix = new Matrix();
-                matrix.preRotate((float) this.rotationDegrees);
+                matrix.preRotate(this.rotationDegrees);
                 // Rotating by 90 or 270 swaps the width and height of the result.
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             }
