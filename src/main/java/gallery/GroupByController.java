@@ -324,7 +324,7 @@ public class GroupByController implements ActionBar.OnNavigationListener {
                 try {
                     // Dialog positions map through groupIds, because only visible options are
                     // listed.
-                    groupSelectListener.onGroupSelected(((Integer) arrayList.get(which)).intValue());
+                    groupSelectListener.onGroupSelected(arrayList.get(which).intValue());
                     GroupByController.this.activity.session.stateLock.unlock();
                 } catch (Throwable th) {
                     GroupByController.this.activity.session.stateLock.unlock();
