@@ -117,7 +117,6 @@ public class StickerFrameFragment extends Fragment {
         View view = inflater.inflate(R.layout.gs_fragment_sticker_frame_pager, container, false);
         stickers = new ArrayList<AlbumSetView>();
         if (getArguments() != null) {
-            getArguments().getInt("id", -1);
             String path = getArguments().getString("path", null);
             ArrayList<Integer> drawableIds = getArguments().getIntegerArrayList("sticker_drawable");
             boolean sprite = getArguments().getBoolean("sticker_sprite", false);
