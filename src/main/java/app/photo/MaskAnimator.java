@@ -57,7 +57,6 @@ public class MaskAnimator {
             target.save(1);
             // Maps alpha 0–255 to 0.0–1.0: the default 255 draws fully opaque, 128 at about half.
             target.setAlpha(alpha / 255.0f);
-            Rect bounds = this.bounds;
             drawAt(target, bounds.left, bounds.top, bounds.width(), bounds.height());
             target.restore();
         }

@@ -389,7 +389,6 @@ public class PhotoViewFragment extends Fragment {
                 view.setVisibility(View.GONE);
             } else {
                 this.logoPanel = new LogoPanel(this.activity, this.rootView);
-                LogoPanel logoPanel = this.logoPanel;
                 SubMenuContainer subMenuContainer = logoPanel.subMenu;
                 LogoItem[] logoItems = PhotoLogos.items;
                 // The stored index goes straight into PhotoLogos.items, so it must stay within
@@ -537,7 +536,6 @@ public class PhotoViewFragment extends Fragment {
      * fragment finish.
      */
     public void handleBack() {
-        LogoPanel logoPanel = this.logoPanel;
         if (logoPanel == null || !logoPanel.consumeBack()) {
             ShareController shareController = this.shareToolbar;
             if (shareController == null || !shareController.consumeBack()) {

@@ -79,7 +79,6 @@ public class FilterRequest {
      */
     public void notifyDone() {
         if (bitmap != null && request != null) {
-            RenderCallback callback = this.callback;
             if (callback != null) {
                 callback.deliver(this);
             }

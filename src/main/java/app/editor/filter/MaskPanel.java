@@ -194,7 +194,6 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
                         (MenuAdapter.MenuViewHolder) maskList.findViewHolderForAdapterPosition(position);
                 if (holder != null) {
                     ImageMenuView menuView = holder.menuView;
-                    MenuAdapter adapter = this.adapter;
                     LogoItem sticker = null;
 
                     if (position >= 0) sticker = adapter.items[position];
@@ -254,8 +253,6 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
                 applyMask(null, StickerCatalog.noneSticker, true, -1);
             } else if (id == 0 || !menuView.isSelected() || !fromUser) {
                 {
-                    MenuAdapter adapter = this.adapter;
-
                     // Move the grid highlight to position and redraw both the old and the new row.
                     // Position -1 only clears it.
                     int prevSelection = adapter.selectedPosition;
@@ -272,8 +269,6 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
                 if (logo.id == 0) {
                     subMenu.clearSelection();
                     {
-                        MenuAdapter adapter = this.adapter;
-
                         int prevSelection = adapter.selectedPosition;
                         adapter.selectedPosition = -1;
                         if (prevSelection >= 0) {
@@ -291,8 +286,6 @@ public class MaskPanel extends BackHandler implements MenuAdapter.ItemListener, 
                     subMenu.clearSelection();
                 } else {
                     {
-                        MenuAdapter adapter = this.adapter;
-
                         int prevSelection = adapter.selectedPosition;
                         adapter.selectedPosition = -1;
                         if (prevSelection >= 0) {
