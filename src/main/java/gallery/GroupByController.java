@@ -301,9 +301,9 @@ public class GroupByController implements ActionBar.OnNavigationListener {
         this.actionBar.setHomeButtonEnabled(homeAsUp);
     }
 
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         if (actionBar != null) {
-            actionBar.setTitle(str);
+            actionBar.setTitle(title);
         }
     }
 

@@ -14,11 +14,11 @@ public enum ImageFormat {
      * Case-insensitive suffix match, e.g. "Photo.PNG" gives PNG. Null or unmatched names,
      * including ".jpeg", give JPG.
      */
-    public static ImageFormat getOutputFormatFromFileName(String str) {
-        if (str == null) {
+    public static ImageFormat getOutputFormatFromFileName(String fileName) {
+        if (fileName == null) {
             return JPG;
         }
-        String lowerCase = str.toLowerCase();
+        String lowerCase = fileName.toLowerCase();
         for (ImageFormat imageFormat : values()) {
             if (lowerCase.endsWith(imageFormat.getExtension())) {
                 return imageFormat;

@@ -14,7 +14,7 @@ public class CombinedAlbumSet extends MediaSet implements ContentListener {
     public String name;
     public final MediaSet[] subSets;
 
-    public CombinedAlbumSet(DataManager dataManager, MediaSet[] sets, String str) {
+    public CombinedAlbumSet(DataManager dataManager, MediaSet[] sets, String name) {
         super(dataManager, Clock.now());
         this.subSets = sets;
         for (MediaSet mediaSet : sets) {
@@ -22,7 +22,7 @@ public class CombinedAlbumSet extends MediaSet implements ContentListener {
             // values carry nothing.
             mediaSet.observers.put(this, null);
         }
-        this.name = str;
+        this.name = name;
     }
 
     @Override
