@@ -181,9 +181,8 @@ public class ChangeTrackingLayer extends MediaSet implements ContentListener {
             }
         }
 
-        MediaSet set = this.source;
         // Fetch count plus the hidden ones inside, then drop those.
-        ArrayList<MediaItem> sourceItems = set.getRange(start + i, j - i + count);
+        ArrayList<MediaItem> sourceItems = this.source.getRange(start + i, j - i + count);
 
         // Removed from the highest index down so each removal leaves the lower positions
         // unchanged.

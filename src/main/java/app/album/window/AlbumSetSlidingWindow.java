@@ -353,8 +353,7 @@ public class AlbumSetSlidingWindow {
      */
     public MediaSet getSlotItem(int index) {
         this.checkRange(index);
-        MediaSet[] slotItem = this.mediaSets;
-        return slotItem[index % slotItem.length];
+        return this.mediaSets[index % this.mediaSets.length];
     }
 
     public void setActiveRange(int start, int end) {

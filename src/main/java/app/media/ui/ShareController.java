@@ -209,10 +209,10 @@ public class ShareController extends BackHandler implements OnSubMenuChangedList
                         prepared = true;
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } catch (NullPointerException e2) {
-                        e2.printStackTrace();
-                    } catch (IllegalArgumentException e3) {
-                        e3.printStackTrace();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                 }
             }
