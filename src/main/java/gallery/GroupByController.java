@@ -218,9 +218,8 @@ public class GroupByController implements ActionBar.OnNavigationListener {
         // Listeners run under the session lock, which is released on both normal and thrown exits.
         this.activity.session.stateLock.lock();
         try {
-            FilmstripSwitchListener filmstripSwitchListener = this.filmstripListener;
-            if (filmstripSwitchListener != null) {
-                filmstripSwitchListener.onSwitch(itemPosition);
+            if (this.filmstripListener != null) {
+                this.filmstripListener.onSwitch(itemPosition);
             } else {
                 // The position indexes the full groupOptions array, matching GroupAdapter's order.
                 this.groupListener.onGroupSelected(groupOptions[itemPosition].id);

@@ -34,9 +34,8 @@ public class ParameterStyle implements IndexedValue {
         // The level is stored before the refresh so the host reads the new value. With no host
         // only the value changes, and a set host must be a ColorChooserHost or the cast throws.
         this.level = level;
-        EventHost eventHost = this.host;
-        if (eventHost != null) {
-            ((ColorChooserHost) eventHost).refresh();
+        if (this.host != null) {
+            ((ColorChooserHost) this.host).refresh();
         }
     }
 

@@ -316,10 +316,9 @@ public class PhotoViewFragment extends Fragment {
     }
 
     public void finishEditing() {
-        FragmentListener fragmentListener = this.listener;
-        if (fragmentListener != null) {
+        if (this.listener != null) {
             // No-op once detached, because onDetach clears the listener.
-            fragmentListener.onFragmentClosed(this);
+            this.listener.onFragmentClosed(this);
         }
     }
 
@@ -425,8 +424,7 @@ public class PhotoViewFragment extends Fragment {
         if (bitmap != null) {
             refreshBitmap();
         }
-        Uri uri = this.sourceUri;
-        if (uri != null) {
+        if (this.sourceUri != null) {
             loadImage(this.sourceUri);
         }
         // One second after creation the hint appears while the stored counter is positive; the
@@ -464,10 +462,9 @@ public class PhotoViewFragment extends Fragment {
             }
             this.sourceBitmap = null;
         }
-        ImageView imageView = this.photoView;
-        if (imageView != null) {
+        if (this.photoView != null) {
             // The ImageView is cleared before editedBitmap, which it may be showing, is recycled.
-            imageView.setImageBitmap(null);
+            this.photoView.setImageBitmap(null);
         }
         if (this.editedBitmap != null) {
             if (!this.editedBitmap.isRecycled()) {
@@ -482,10 +479,9 @@ public class PhotoViewFragment extends Fragment {
         Log.d(TAG, "onDetach");
         this.attached = false;
         this.listener = null;
-        View view = this.photoLogo;
-        if (view != null) {
+        if (this.photoLogo != null) {
             // Stops a pending logo update from running after the fragment left its activity.
-            view.removeCallbacks(this.updateLogoTask);
+            this.photoLogo.removeCallbacks(this.updateLogoTask);
         }
         super.onDetach();
     }
@@ -598,9 +594,8 @@ public class PhotoViewFragment extends Fragment {
     public final void loadImage(Uri uri) {
         // A new load cancels the previous task; a null uri shows an error and closes the fragment.
         if (uri != null) {
-            AsyncTask asyncTask = this.loadTask;
-            if (asyncTask != null) {
-                asyncTask.cancel(false);
+            if (this.loadTask != null) {
+                this.loadTask.cancel(false);
             }
             this.loadTask = new LoadImageTask();
             this.loadTask.execute(new Uri[]{uri});
@@ -612,9 +607,8 @@ public class PhotoViewFragment extends Fragment {
 
     public void refreshBitmap() {
         if (this.sourceBitmap != null) {
-            Bitmap bitmap = this.editedBitmap;
-            if (bitmap != null) {
-                bitmap.recycle();
+            if (this.editedBitmap != null) {
+                this.editedBitmap.recycle();
             }
             // editedBitmap is always a fresh mutable copy, so frames drawn on it never touch
             // sourceBitmap and a new frame choice redraws from the unframed source.

@@ -47,9 +47,8 @@ public class SelectionManager {
             return;
         }
         this.finished = true;
-        SelectionListener selectionListener = this.listener;
-        if (selectionListener != null) {
-            selectionListener.onStateChanged(1);
+        if (this.listener != null) {
+            this.listener.onStateChanged(1);
         }
     }
 
@@ -159,9 +158,8 @@ public class SelectionManager {
         this.finished = false;
         this.inverted = false;
         this.selectedItems.clear();
-        SelectionListener selectionListener = this.listener;
-        if (selectionListener != null) {
-            selectionListener.onStateChanged(2);
+        if (this.listener != null) {
+            this.listener.onStateChanged(2);
         }
     }
 
@@ -174,9 +172,8 @@ public class SelectionManager {
         this.selectedItems.clear();
         this.cachedCount = -1;
         finishOnce();
-        SelectionListener selectionListener = this.listener;
-        if (selectionListener != null) {
-            selectionListener.onStateChanged(3);
+        if (this.listener != null) {
+            this.listener.onStateChanged(3);
         }
     }
 
@@ -200,10 +197,9 @@ public class SelectionManager {
         if (selectedCount == getTotalCount()) {
             selectAll();
         }
-        SelectionListener selectionListener = this.listener;
-        if (selectionListener != null) {
+        if (this.listener != null) {
             // Reports the effective state, which accounts for any switch made by selectAll.
-            selectionListener.onItemChanged(mediaItem, this.inverted ^ this.selectedItems.contains(mediaItem));
+            this.listener.onItemChanged(mediaItem, this.inverted ^ this.selectedItems.contains(mediaItem));
         }
         if (selectedCount == 0 && this.autoFinish) {
             reset();
