@@ -37,10 +37,10 @@ public class ImageFragment extends Fragment {
         }
         if (getArguments() != null) {
             // A missing key reads as 0, which leaves the corners unrounded.
-            int i = getArguments().getInt("roundedImv");
-            if (i > 0) {
+            int radiusDp = getArguments().getInt("roundedImv");
+            if (radiusDp > 0) {
                 // radius argument is in dp
-                float radius = (int) (inflate.getContext().getResources().getDisplayMetrics().densityDpi / 160.0f * i);
+                float radius = (int) (inflate.getContext().getResources().getDisplayMetrics().densityDpi / 160.0f * radiusDp);
                 roundedImageView.setCornerRadius(radius, radius, radius, radius);
             }
         }
