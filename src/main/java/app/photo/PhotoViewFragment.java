@@ -222,8 +222,8 @@ public class PhotoViewFragment extends Fragment {
         }
     };
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onAttach(Context context) {
@@ -316,10 +316,9 @@ public class PhotoViewFragment extends Fragment {
     }
 
     public void finishEditing() {
-        FragmentListener fragmentListener = this.listener;
-        if (fragmentListener != null) {
+        if (this.listener != null) {
             // No-op once detached, because onDetach clears the listener.
-            fragmentListener.onFragmentClosed(this);
+            this.listener.onFragmentClosed(this);
         }
     }
 
@@ -389,7 +388,6 @@ public class PhotoViewFragment extends Fragment {
                 view.setVisibility(View.GONE);
             } else {
                 this.logoPanel = new LogoPanel(this.activity, this.rootView);
-                LogoPanel logoPanel = this.logoPanel;
                 SubMenuContainer subMenuContainer = logoPanel.subMenu;
                 LogoItem[] logoItems = PhotoLogos.items;
                 // The stored index goes straight into PhotoLogos.items, so it must stay within
@@ -426,8 +424,7 @@ public class PhotoViewFragment extends Fragment {
         if (bitmap != null) {
             refreshBitmap();
         }
-        Uri uri = this.sourceUri;
-        if (uri != null) {
+        if (this.sourceUri != null) {
             loadImage(this.sourceUri);
         }
         // One second after creation the hint appears while the stored counter is positive; the
@@ -459,21 +456,18 @@ public class PhotoViewFragment extends Fragment {
             this.loadTask.cancel(false);
             this.loadTask = null;
         }
-        Bitmap bitmap = this.sourceBitmap;
-        if (bitmap != null) {
-            if (!bitmap.isRecycled()) {
+        if (this.sourceBitmap != null) {
+            if (!this.sourceBitmap.isRecycled()) {
                 this.sourceBitmap.recycle();
             }
             this.sourceBitmap = null;
         }
-        ImageView imageView = this.photoView;
-        if (imageView != null) {
+        if (this.photoView != null) {
             // The ImageView is cleared before editedBitmap, which it may be showing, is recycled.
-            imageView.setImageBitmap(null);
+            this.photoView.setImageBitmap(null);
         }
-        Bitmap bitmap3 = this.editedBitmap;
-        if (bitmap3 != null) {
-            if (!bitmap3.isRecycled()) {
+        if (this.editedBitmap != null) {
+            if (!this.editedBitmap.isRecycled()) {
                 this.editedBitmap.recycle();
             }
             this.editedBitmap = null;
@@ -485,10 +479,9 @@ public class PhotoViewFragment extends Fragment {
         Log.d(TAG, "onDetach");
         this.attached = false;
         this.listener = null;
-        View view = this.photoLogo;
-        if (view != null) {
+        if (this.photoLogo != null) {
             // Stops a pending logo update from running after the fragment left its activity.
-            view.removeCallbacks(this.updateLogoTask);
+            this.photoLogo.removeCallbacks(this.updateLogoTask);
         }
         super.onDetach();
     }
@@ -539,7 +532,6 @@ public class PhotoViewFragment extends Fragment {
      * fragment finish.
      */
     public void handleBack() {
-        LogoPanel logoPanel = this.logoPanel;
         if (logoPanel == null || !logoPanel.consumeBack()) {
             ShareController shareController = this.shareToolbar;
             if (shareController == null || !shareController.consumeBack()) {
@@ -582,18 +574,16 @@ public class PhotoViewFragment extends Fragment {
         // fields are null.
         if (this.rootView != null) {
             if (visible) {
-                ProgressBar progressBar2 = this.progressBar;
-                if (progressBar2 != null) {
-                    progressBar2.setVisibility(View.VISIBLE);
+                if (this.progressBar != null) {
+                    this.progressBar.setVisibility(View.VISIBLE);
                 }
                 this.deleteButton.setVisibility(View.INVISIBLE);
                 this.saveText.setVisibility(View.INVISIBLE);
                 this.savedIcon.setVisibility(View.INVISIBLE);
                 return;
             }
-            ProgressBar progressBar3 = this.progressBar;
-            if (progressBar3 != null) {
-                progressBar3.setVisibility(View.GONE);
+            if (this.progressBar != null) {
+                this.progressBar.setVisibility(View.GONE);
             }
             this.deleteButton.setVisibility(View.VISIBLE);
             this.saveText.setVisibility(View.VISIBLE);
@@ -604,9 +594,8 @@ public class PhotoViewFragment extends Fragment {
     public final void loadImage(Uri uri) {
         // A new load cancels the previous task; a null uri shows an error and closes the fragment.
         if (uri != null) {
-            AsyncTask asyncTask = this.loadTask;
-            if (asyncTask != null) {
-                asyncTask.cancel(false);
+            if (this.loadTask != null) {
+                this.loadTask.cancel(false);
             }
             this.loadTask = new LoadImageTask();
             this.loadTask.execute(new Uri[]{uri});
@@ -618,14 +607,12 @@ public class PhotoViewFragment extends Fragment {
 
     public void refreshBitmap() {
         if (this.sourceBitmap != null) {
-            Bitmap bitmap = this.editedBitmap;
-            if (bitmap != null) {
-                bitmap.recycle();
+            if (this.editedBitmap != null) {
+                this.editedBitmap.recycle();
             }
-            Bitmap bitmap2 = this.sourceBitmap;
             // editedBitmap is always a fresh mutable copy, so frames drawn on it never touch
             // sourceBitmap and a new frame choice redraws from the unframed source.
-            this.editedBitmap = bitmap2.copy(bitmap2.getConfig(), true);
+            this.editedBitmap = this.sourceBitmap.copy(this.sourceBitmap.getConfig(), true);
             drawFrame(this.editedBitmap, this.photoView.getWidth(), this.photoView.getHeight());
             showBitmap(this.editedBitmap);
         }
@@ -692,7 +679,7 @@ public class PhotoViewFragment extends Fragment {
             }
             if (this.rotationDegrees != 0 && bitmap != null) {
                 Matrix matrix = new Matrix();
-                matrix.preRotate((float) this.rotationDegrees);
+                matrix.preRotate(this.rotationDegrees);
                 // Rotating by 90 or 270 swaps the width and height of the result.
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             }

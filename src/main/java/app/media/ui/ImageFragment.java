@@ -37,21 +37,21 @@ public class ImageFragment extends Fragment {
         }
         if (getArguments() != null) {
             // A missing key reads as 0, which leaves the corners unrounded.
-            int i = getArguments().getInt("roundedImv");
-            if (i > 0) {
+            int radiusDp = getArguments().getInt("roundedImv");
+            if (radiusDp > 0) {
                 // radius argument is in dp
-                float radius = (int) (inflate.getContext().getResources().getDisplayMetrics().densityDpi / 160.0f * i);
+                float radius = (int) (inflate.getContext().getResources().getDisplayMetrics().densityDpi / 160.0f * radiusDp);
                 roundedImageView.setCornerRadius(radius, radius, radius, radius);
             }
         }
         if (getArguments() != null) {
             // Absent keys give null, which shows as empty text.
-            String string = getArguments().getString("sliderTitle");
-            String string2 = getArguments().getString("sliderSubTitle");
-            TextView textView = (TextView) inflate.findViewById(R.id.txt_slider_title);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.txt_slider_sub_title);
-            textView.setText(string);
-            textView2.setText(string2);
+            String title = getArguments().getString("sliderTitle");
+            String subTitle = getArguments().getString("sliderSubTitle");
+            TextView titleView = (TextView) inflate.findViewById(R.id.txt_slider_title);
+            TextView subTitleView = (TextView) inflate.findViewById(R.id.txt_slider_sub_title);
+            titleView.setText(title);
+            subTitleView.setText(subTitle);
         }
         return inflate;
     }
