@@ -17,16 +17,13 @@ public class DistanceBlurFilter extends BaseFilter {
     @Override
     public void onDrawArraysPre() {
         super.onDrawArraysPre();
-        float f = this.texelWidthOffset;
-        float f2 = this.texelHeightOffset;
-        float f3 = this.distanceNormalizationFactor;
         // Offsets are divided by 720 before upload, so 1.5 becomes about 0.00208.
-        GLES20.glUniform1f(this.texelWidthOffsetLocation, f / 720.0f);
+        GLES20.glUniform1f(this.texelWidthOffsetLocation, this.texelWidthOffset / 720.0f);
         GlUtil.checkGlError("mTexelWidthOffsetLocation");
-        GLES20.glUniform1f(this.texelHeightOffsetLocation, f2 / 720.0f);
+        GLES20.glUniform1f(this.texelHeightOffsetLocation, this.texelHeightOffset / 720.0f);
         GlUtil.checkGlError("mTexelHeightOffsetLocation");
         // The normalization factor reaches the shader unchanged.
-        GLES20.glUniform1f(this.distanceNormalizationLocation, f3);
+        GLES20.glUniform1f(this.distanceNormalizationLocation, this.distanceNormalizationFactor);
         GlUtil.checkGlError("mDistanceNormalizationFactorUniform");
     }
 

@@ -18,12 +18,10 @@ public class TexelBlurFilter extends BaseFilter {
     @Override
     public void onDrawArraysPre() {
         super.onDrawArraysPre();
-        float f = this.texelWidthOffset;
-        float f2 = this.texelHeightOffset;
         // Offsets are divided by 720 before upload, so 2.0 becomes about 0.00278.
-        GLES20.glUniform1f(this.texelWidthOffsetLocation, f / 720.0f);
+        GLES20.glUniform1f(this.texelWidthOffsetLocation, this.texelWidthOffset / 720.0f);
         GlUtil.checkGlError("mTexelWidthOffsetLocation");
-        GLES20.glUniform1f(this.texelHeightOffsetLocation, f2 / 720.0f);
+        GLES20.glUniform1f(this.texelHeightOffsetLocation, this.texelHeightOffset / 720.0f);
         GlUtil.checkGlError("mTexelHeightOffsetLocation");
     }
 
