@@ -135,8 +135,7 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
                 }
             }
             if (!this.pendingPermissions.isEmpty()) {
-                ArrayList<String> arrayList = this.pendingPermissions;
-                String[] permissionArray = arrayList.toArray(new String[arrayList.size()]);
+                String[] permissionArray = this.pendingPermissions.toArray(new String[this.pendingPermissions.size()]);
                 // With showRationale set, the dialog comes first. Its button cancels it, and the
                 // cancel listener makes the real request.
                 if (this.showRationale) {
@@ -184,14 +183,12 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
         // callback gets false. Permanently refused with rationale on: the settings guide is shown,
         // and either of its buttons reports false.
         if (this.deniedPermissions.isEmpty()) {
-            PermissionCallback callback2 = this.callback;
-            if (callback2 != null) {
-                callback2.onResult(requestCode, this.requestType, true);
+            if (this.callback != null) {
+                this.callback.onResult(requestCode, this.requestType, true);
             }
         } else if (!this.showRationale || !this.permanentRefusal) {
-            PermissionCallback callback3 = this.callback;
-            if (callback3 != null) {
-                callback3.onResult(requestCode, this.requestType, false);
+            if (this.callback != null) {
+                this.callback.onResult(requestCode, this.requestType, false);
             }
         } else {
             // Joins the names of the denied groups in camera, storage, location order. A comma
@@ -202,27 +199,15 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
             }
             if (this.deniedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) || this.deniedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (permissionsName.length() > 0) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(permissionsName);
-                    sb.append(", ");
-                    permissionsName = sb.toString();
+                    permissionsName += ", ";
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(permissionsName);
-                sb2.append(this.activity.getResources().getString(R.string.permission_name_storage));
-                permissionsName = sb2.toString();
+                permissionsName += this.activity.getResources().getString(R.string.permission_name_storage);
             }
             if (this.deniedPermissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION) || this.deniedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (permissionsName.length() > 0) {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(permissionsName);
-                    sb3.append(", ");
-                    permissionsName = sb3.toString();
+                    permissionsName += ", ";
                 }
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(permissionsName);
-                sb4.append(this.activity.getResources().getString(R.string.permission_name_location));
-                permissionsName = sb4.toString();
+                permissionsName += this.activity.getResources().getString(R.string.permission_name_location);
             }
             // Not cancelable, so the user must pick close or settings.
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setCancelable(false).setMessage(this.activity.getResources().getString(R.string.permission_setting_guide, permissionsName)).setNeutralButton(R.string.close, new DenyClickListener(this, requestCode));
