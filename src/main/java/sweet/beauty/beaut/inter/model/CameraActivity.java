@@ -855,39 +855,38 @@ public class CameraActivity extends FragmentActivity
         }
         super.onPause();
 
-        CameraModel photoModule2 = this.cameraModel;
         Log.v("PhotoModule", "onPause");
-        AsyncTask asyncTask = photoModule2.pendingTask;
+        AsyncTask asyncTask = photoModule.pendingTask;
         if (asyncTask != null) {
             // A pending task is cancelled without interrupting it. Its photo view is removed and
             // capture is disabled.
             asyncTask.cancel(false);
-            photoModule2.activity.removePhotoView();
-            photoModule2.captureEnabled = false;
+            photoModule.activity.removePhotoView();
+            photoModule.captureEnabled = false;
         }
 
-        CameraDevice.CameraSession cameraSession = photoModule2.cameraSession;
+        CameraDevice.CameraSession cameraSession = photoModule.cameraSession;
         // The frame processor is paused only when the preview state is not 0.
-        if (cameraSession != null && photoModule2.previewState
+        if (cameraSession != null && photoModule.previewState
                 != 0) {
             ((CameraDeviceImpl.FrameProcessor) cameraSession).pause();
         }
 
         // The preview is stopped before the camera is closed, and the model's handler queue is
         // emptied along the way.
-        photoModule2.stopPreview();
-        FlashController flashController = photoModule2.flashController;
+        photoModule.stopPreview();
+        FlashController flashController = photoModule.flashController;
         if (flashController != null) {
             flashController.setEnabled(false);
         }
-        photoModule2.focusRequest = null;
-        photoModule2.handler.removeCallbacksAndMessages(null);
-        photoModule2.frameCount = 0;
-        photoModule2.closeCamera();
-        photoModule2.handler.removeMessages(3);
-        photoModule2.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        photoModule.focusRequest = null;
+        photoModule.handler.removeCallbacksAndMessages(null);
+        photoModule.frameCount = 0;
+        photoModule.closeCamera();
+        photoModule.handler.removeMessages(3);
+        photoModule.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        PhotoUi photoUi = photoModule2.photoUi;
+        PhotoUi photoUi = photoModule.photoUi;
         BackHandler backHandler = photoUi.photoBackHandler;
         if (backHandler != null) {
             backHandler.consumeBack();
@@ -902,7 +901,7 @@ public class CameraActivity extends FragmentActivity
         }
 
         photoUi.pauseCamera();
-        photoModule2.countingDown = false;
+        photoModule.countingDown = false;
         ReceiverRegistry receiverRegistry = photoUi.receiverRegistry;
         // Unregistering a receiver that was never registered throws IllegalArgumentException, so
         // this only happens when receivers were added. The list is cleared either way.
@@ -929,13 +928,13 @@ public class CameraActivity extends FragmentActivity
         photoUi.surfaceTexture = null;
         photoUi.hideMessage();
         // -1 marks the preview orientation as unknown, so the next resume sets it again.
-        photoModule2.previewOrientation = -1;
-        FocusManager focusManager = photoModule2.focusManager;
+        photoModule.previewOrientation = -1;
+        FocusManager focusManager = photoModule.focusManager;
         if (focusManager != null) {
             focusManager.cancelPendingFocus();
         }
 
-        ((CameraRootView) photoModule2.photoUi.rootView).displayChangeListener = null;
+        ((CameraRootView) photoModule.photoUi.rootView).displayChangeListener = null;
     }
 
     @Override
@@ -975,9 +974,8 @@ public class CameraActivity extends FragmentActivity
             photoModule.photoUi.setShutterEnabled(true);
         }
         super.onResume();
-        CameraModel photoModule2 = this.cameraModel;
-        if (photoModule2 != null && !this.skipResume) {
-            photoModule2.resumeCamera();
+        if (this.cameraModel != null && !this.skipResume) {
+            this.cameraModel.resumeCamera();
         }
         this.skipResume = false;
     }
@@ -991,7 +989,7 @@ public class CameraActivity extends FragmentActivity
     public void onStart() {
         super.onStart();
         // Bound for the started period only, and unbound in onStop.
-        bindService(new Intent(this, MediaSaveService.class), this.serviceConnection, 1);
+        bindService(new Intent(this, MediaSaveService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
