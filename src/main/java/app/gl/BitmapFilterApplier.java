@@ -28,19 +28,19 @@ public class BitmapFilterApplier implements Runnable {
         if (bitmap != null) {
             // Upload errors return 0 here instead of throwing, which leaves the bitmap
             // unprocessed.
-            int loadTexture = GlUtil.loadTexture(bitmap, false);
-            if (loadTexture != 0) {
+            int textureId = GlUtil.loadTexture(bitmap, false);
+            if (textureId != 0) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 FrameRenderer frameRenderer = new FrameRenderer(FrameRenderer.FlipMode.FLIP_NONE);
-                frameRenderer.setTexture(loadTexture);
+                frameRenderer.setTexture(textureId);
                 frameRenderer.setOutputSize(width, height);
                 GLES20.glViewport(0, 0, width, height);
                 frameRenderer.bindFramebuffer();
-                FrameBuffer applyFilters = this.controller.renderer.applyFilters(frameRenderer.frameBuffer);
+                FrameBuffer filtered = this.controller.renderer.applyFilters(frameRenderer.frameBuffer);
                 FrameRenderer outputRenderer = new FrameRenderer(FrameRenderer.FlipMode.FLIP_NONE);
-                outputRenderer.setTexture(applyFilters.textureId);
-                outputRenderer.setOutputSize(applyFilters.width, applyFilters.height);
+                outputRenderer.setTexture(filtered.textureId);
+                outputRenderer.setOutputSize(filtered.width, filtered.height);
                 outputRenderer.bindFramebuffer();
                 FrameBuffer frameBuffer = outputRenderer.frameBuffer;
                 // Filters are released only after the chain has drawn into outputRenderer's
@@ -49,27 +49,27 @@ public class BitmapFilterApplier implements Runnable {
                 int outputWidth = frameBuffer.width;
                 int outputHeight = frameBuffer.height;
                 try {
-                    int[] readPixels = GlUtil.readPixels(frameBuffer.framebufferId, outputWidth, outputHeight);
-                    GlUtil.deleteTexture(loadTexture);
+                    int[] pixels = GlUtil.readPixels(frameBuffer.framebufferId, outputWidth, outputHeight);
+                    GlUtil.deleteTexture(textureId);
                     frameRenderer.destroy();
                     outputRenderer.destroy();
                     // Same size: the source bitmap is overwritten and stays pending. Otherwise a
                     // new bitmap takes its place and the source is left as is.
                     if (bitmap.getWidth() == outputWidth && bitmap.getHeight() == outputHeight) {
-                        bitmap.copyPixelsFromBuffer(IntBuffer.wrap(readPixels));
+                        bitmap.copyPixelsFromBuffer(IntBuffer.wrap(pixels));
                         this.controller.renderThread.pendingBitmap = bitmap;
                         return;
                     }
-                    Bitmap createBitmap = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
-                    createBitmap.copyPixelsFromBuffer(IntBuffer.wrap(readPixels));
-                    this.controller.renderThread.pendingBitmap = createBitmap;
+                    Bitmap output = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
+                    output.copyPixelsFromBuffer(IntBuffer.wrap(pixels));
+                    this.controller.renderThread.pendingBitmap = output;
                 } catch (OutOfMemoryError e) {
-                    GlUtil.deleteTexture(loadTexture);
+                    GlUtil.deleteTexture(textureId);
                     frameRenderer.destroy();
                     outputRenderer.destroy();
                     throw e;
                 } catch (Throwable error) {
-                    GlUtil.deleteTexture(loadTexture);
+                    GlUtil.deleteTexture(textureId);
                     frameRenderer.destroy();
                     outputRenderer.destroy();
                     throw error;

@@ -34,23 +34,23 @@ public class BitmapFilterTask implements Runnable {
     public void run() {
         final Bitmap result;
         // Upload errors throw here.
-        int loadTexture = GlUtil.loadTexture(bitmap);
-        if (loadTexture != 0) {
+        int textureId = GlUtil.loadTexture(bitmap);
+        if (textureId != 0) {
             System.currentTimeMillis();
             GLES20.glViewport(0, 0, bitmap.getWidth(), bitmap.getHeight());
             FrameRenderer frameRenderer = new FrameRenderer(FrameRenderer.FlipMode.FLIP_NONE);
-            frameRenderer.setTexture(loadTexture);
+            frameRenderer.setTexture(textureId);
             frameRenderer.setOutputSize(bitmap.getWidth(), bitmap.getHeight());
             frameRenderer.bindFramebuffer();
             // The bitmap is already drawn into frameRenderer's framebuffer, so its texture is no
             // longer needed.
-            GlUtil.deleteTexture(loadTexture);
+            GlUtil.deleteTexture(textureId);
             EffectFilter effectFilter = controller.renderer.overlay;
             // captureMode is on only for the filter pass and is switched off right after it.
             if (effectFilter != null) {
                 effectFilter.captureMode = true;
             }
-            FrameBuffer applyFilters = controller.renderer.applyFilters(frameRenderer.frameBuffer);
+            FrameBuffer filtered = controller.renderer.applyFilters(frameRenderer.frameBuffer);
             EffectFilter overlay = controller.renderer.overlay;
             if (overlay != null) {
                 overlay.captureMode = false;
@@ -58,15 +58,15 @@ public class BitmapFilterTask implements Runnable {
             // Flipping happens only in this second pass. The first pass copied the bitmap
             // unchanged.
             FrameRenderer outputRenderer = new FrameRenderer(controller.flipModeFor(mirror, rotation, keepMirror));
-            outputRenderer.setTexture(applyFilters.textureId);
-            outputRenderer.setOutputSize(applyFilters.width, applyFilters.height);
+            outputRenderer.setTexture(filtered.textureId);
+            outputRenderer.setOutputSize(filtered.width, filtered.height);
             outputRenderer.bindFramebuffer();
             FrameBuffer frameBuffer = outputRenderer.frameBuffer;
             int width = frameBuffer.width;
             int height = frameBuffer.height;
             // Pixels are read before either renderer is destroyed, because outputRenderer owns
             // this framebuffer.
-            int[] readPixels = GlUtil.readPixels(frameBuffer.framebufferId, width, height);
+            int[] pixels = GlUtil.readPixels(frameBuffer.framebufferId, width, height);
             frameRenderer.destroy();
             outputRenderer.destroy();
             // Reuse the source bitmap when the output size matches
@@ -78,7 +78,7 @@ public class BitmapFilterTask implements Runnable {
             } else {
                 result = bitmap;
             }
-            result.copyPixelsFromBuffer(IntBuffer.wrap(readPixels));
+            result.copyPixelsFromBuffer(IntBuffer.wrap(pixels));
             // The callback must be a PhotoUi. The imported flag passes through unchanged.
             controller.runOnUiThread(new Runnable() {
                 @Override

@@ -39,7 +39,7 @@ public class FilterCaptureTask implements Runnable {
             // Draws the frame once, with the mirror flip, into this renderer's own framebuffer
             // before reading it back.
             frameRenderer.bindFramebuffer();
-            final int[] readPixels = GlUtil.readPixels(frameRenderer.frameBuffer.framebufferId, frameRenderer.outputWidth, frameRenderer.outputHeight);
+            final int[] pixels = GlUtil.readPixels(frameRenderer.frameBuffer.framebufferId, frameRenderer.outputWidth, frameRenderer.outputHeight);
             // The pixels are already copied into the array, so the GL objects can be freed before
             // the bitmap is built.
             frameRenderer.destroy();
@@ -47,15 +47,15 @@ public class FilterCaptureTask implements Runnable {
             this.controller.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    createBitmap.copyPixelsFromBuffer(IntBuffer.wrap(readPixels));
+                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    bitmap.copyPixelsFromBuffer(IntBuffer.wrap(pixels));
                     FilterCaptureTask filterCaptureTask = FilterCaptureTask.this;
                     GlPreviewController.ResultCallback resultCallback = filterCaptureTask.callback;
                     // The callback must be a PhotoUi. Captures are always reported as not
                     // imported.
                     if (resultCallback != null) {
                         int rotation = filterCaptureTask.rotation;
-                        ((PhotoUi) resultCallback).onCaptured(createBitmap, rotation, false);
+                        ((PhotoUi) resultCallback).onCaptured(bitmap, rotation, false);
                     }
                 }
             });
