@@ -25,24 +25,24 @@ public class GlUtil {
     /**
      * Throws on any pending GL error. Use the two-argument form to get false instead.
      */
-    public static boolean checkGlError(String str) {
-        return checkGlError(str, true);
+    public static boolean checkGlError(String op) {
+        return checkGlError(op, true);
     }
 
     /**
      * Reads one error flag per call and returns true when it is zero. With throwOnError false, a
      * failure is only logged and reported as false.
      */
-    public static boolean checkGlError(String str, boolean throwOnError) {
-        int glGetError = GLES20.glGetError();
-        if (glGetError == 0) {
+    public static boolean checkGlError(String op, boolean throwOnError) {
+        int error = GLES20.glGetError();
+        if (error == GLES20.GL_NO_ERROR) {
             return true;
         }
         // The error code is appended in hex.
-        String sb = str + ": glError 0x" + Integer.toHexString(glGetError);
-        Log.e("GlUtil", sb);
+        String message = op + ": glError 0x" + Integer.toHexString(error);
+        Log.e("GlUtil", message);
         if (throwOnError) {
-            throw new RuntimeException(sb);
+            throw new RuntimeException(message);
         }
         return false;
     }
@@ -51,11 +51,11 @@ public class GlUtil {
      * A negative location means the name was not found in the program. It throws with that name in
      * the message.
      */
-    public static void checkLocation(int location, String str) {
+    public static void checkLocation(int location, String name) {
         if (location >= 0) {
             return;
         }
-        throw new RuntimeException("Unable to locate '" + str + "' in program");
+        throw new RuntimeException("Unable to locate '" + name + "' in program");
     }
 
     public static int loadTexture(Bitmap bitmap) {
@@ -65,24 +65,24 @@ public class GlUtil {
     public static int loadTexture(Bitmap bitmap, boolean throwOnError) {
         // createTexture leaves the new texture bound, and texImage2D uploads into whatever texture
         // is bound.
-        int createTexture = createTexture();
+        int textureId = createTexture();
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         // Only the upload error follows throwOnError. Errors inside createTexture always throw.
         if (!checkGlError("GLUtils.texImage2D", throwOnError)) {
-            deleteTexture(createTexture);
-            createTexture = 0;
+            deleteTexture(textureId);
+            textureId = 0;
         }
-        return createTexture;
+        return textureId;
     }
 
     public static FloatBuffer createFloatBuffer(float[] values) {
         // Four bytes per float in native byte order, so 8 floats take 32 bytes.
-        ByteBuffer order = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder());
-        FloatBuffer asFloatBuffer = order.asFloatBuffer();
-        asFloatBuffer.put(values);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder());
+        FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
+        floatBuffer.put(values);
         // Rewinds so GL reads from the first value.
-        asFloatBuffer.position(0);
-        return asFloatBuffer;
+        floatBuffer.position(0);
+        return floatBuffer;
     }
 
     public static void deleteTexture(int textureId) {
@@ -113,11 +113,11 @@ public class GlUtil {
     public static int[] readPixels(int framebufferId, int width, int height) {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
         GLES20.glViewport(0, 0, width, height);
-        IntBuffer allocate = IntBuffer.allocate(width * height);
-        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, allocate);
+        IntBuffer pixels = IntBuffer.allocate(width * height);
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
         checkGlError("glReadPixels");
         // allocate() makes a heap buffer, so array() returns its backing array.
-        return allocate.array();
+        return pixels.array();
     }
 
     public static String readRawResource(Context context, int resId) {
@@ -125,14 +125,14 @@ public class GlUtil {
         StringBuilder sb = new StringBuilder();
         while (true) {
             try {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     bufferedReader.close();
                     return sb.toString();
                 }
                 // Every line gets a trailing '\n', the last one included. An empty resource yields
                 // "".
-                sb.append(readLine);
+                sb.append(line);
                 sb.append('\n');
             } catch (IOException e) {
                 // Any read error discards what was read so far and returns null.
