@@ -354,7 +354,7 @@ public class CameraActivity extends FragmentActivity
         }
     }
 
-    public void showSaveFailure(String str, int code) {
+    public void showSaveFailure(String source, int code) {
         // Posted to the UI thread, so this may be called from a background save.
         runOnUiThread(new ShowSaveFailureTask());
         Initializer.reset();

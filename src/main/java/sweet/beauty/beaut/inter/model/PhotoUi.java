@@ -177,7 +177,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
      */
     public View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
-        public void onLayoutChange(View p1, int left, int top, int right, int bottom, int p6, int p7, int p8, int p9) {
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             int width = right - left;
             int height = bottom - top;
             if (previewWidth != width || previewHeight != height) {
