@@ -478,11 +478,9 @@ public class CameraActivity extends FragmentActivity
             // The chosen image's uri and EXIF orientation are passed on to StickerActivity.
             if (intent != null && intent.getData() != null) {
                 final int orientation = ExifHelper.getOrientation(this, intent.getData());
-                final String string = (intent.getData() != null
-                        ? intent.getData()
-                        : null).toString();
+                final String path = intent.getData().toString();
                 final Intent stickerIntent = new Intent(this, StickerActivity.class);
-                stickerIntent.putExtra("path", string);
+                stickerIntent.putExtra("path", path);
                 stickerIntent.putExtra("orientation", orientation);
                 startActivitySafely(this, stickerIntent);
             }
@@ -843,14 +841,14 @@ public class CameraActivity extends FragmentActivity
         photoModule.isPaused = true;
         SensorManager sensorManager = photoModule.sensorManager;
         if (sensorManager != null) {
-            Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            if (defaultSensor != null) {
-                photoModule.sensorManager.unregisterListener(photoModule, defaultSensor);
+            Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (accelerometer != null) {
+                photoModule.sensorManager.unregisterListener(photoModule, accelerometer);
             }
-            Sensor defaultSensor2 = photoModule.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-            if (defaultSensor2 != null) {
+            Sensor magneticField = photoModule.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+            if (magneticField != null) {
                 photoModule.sensorManager
-                        .unregisterListener(photoModule, defaultSensor2);
+                        .unregisterListener(photoModule, magneticField);
             }
         }
         super.onPause();
@@ -887,13 +885,13 @@ public class CameraActivity extends FragmentActivity
         photoModule.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         PhotoUi photoUi = photoModule.photoUi;
-        BackHandler backHandler = photoUi.photoBackHandler;
-        if (backHandler != null) {
-            backHandler.consumeBack();
+        BackHandler photoBackHandler = photoUi.photoBackHandler;
+        if (photoBackHandler != null) {
+            photoBackHandler.consumeBack();
         }
-        BackHandler backHandler2 = photoUi.effectBackHandler;
-        if (backHandler2 != null) {
-            backHandler2.consumeBack();
+        BackHandler effectBackHandler = photoUi.effectBackHandler;
+        if (effectBackHandler != null) {
+            effectBackHandler.consumeBack();
         }
         FilterPanel filterPanel = photoUi.filterPanel;
         if (filterPanel != null) {
