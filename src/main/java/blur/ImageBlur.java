@@ -9,8 +9,6 @@ import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import java.lang.reflect.Array;
-
 public class ImageBlur {
     /**
      * Blurs smallBitmap in place through RenderScript and returns that same bitmap.
@@ -101,7 +99,7 @@ public class ImageBlur {
             dv[i] = i / divsum2;
         }
         // Ring buffer holding the div RGB samples currently in the window.
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, div, 3);
+        int[][] stack = new int[div][3];
         int r1 = blurRadius + 1;
         int yi = 0;
         int yw = 0;
