@@ -194,12 +194,12 @@ public class AlbumAdapter extends BaseAdapter {
             }
         }
         if (shouldStart) {
-            ThumbnailTask thumbnailTask2 = new ThumbnailTask(thumbnail, data);
+            ThumbnailTask newTask = new ThumbnailTask(thumbnail, data);
             // The drawable is installed before execution, so onPostExecute's identity check can
             // match.
-            ThumbnailDrawable thumbnailDrawable = new ThumbnailDrawable(context.getResources(), thumbnailTask2);
+            ThumbnailDrawable thumbnailDrawable = new ThumbnailDrawable(context.getResources(), newTask);
             thumbnail.setImageDrawable(thumbnailDrawable);
-            thumbnailTask2.execute2(new Long[]{cookie});
+            newTask.execute2(new Long[]{cookie});
         }
         return view;
     }
