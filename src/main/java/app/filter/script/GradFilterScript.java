@@ -23,43 +23,43 @@ public class GradFilterScript extends ScriptC {
         this.U8_4 = Element.U8_4(renderScript);
     }
 
-    public synchronized void setMatrixA(int[] iArr) {
-        // 16 ints of 4 bytes fill the 64-byte packer exactly; iArr needs at least 16 entries, and
+    public synchronized void setMatrixA(int[] matrix) {
+        // 16 ints of 4 bytes fill the 64-byte packer exactly; matrix needs at least 16 entries, and
         // any beyond 16 are ignored.
         FieldPacker fieldPacker = new FieldPacker(64);
         int i = 0;
         while (i < 16) {
-            fieldPacker.addI32(iArr[i]);
+            fieldPacker.addI32(matrix[i]);
             i++;
         }
         setVar(9, fieldPacker, this.I32, new int[]{16});
     }
 
-    public synchronized void setMatrixB(int[] iArr) {
+    public synchronized void setMatrixB(int[] matrix) {
         FieldPacker fieldPacker = new FieldPacker(64);
         int i = 0;
         while (i < 16) {
-            fieldPacker.addI32(iArr[i]);
+            fieldPacker.addI32(matrix[i]);
             i++;
         }
         setVar(10, fieldPacker, this.I32, new int[]{16});
     }
 
-    public synchronized void setMatrixC(int[] iArr) {
+    public synchronized void setMatrixC(int[] matrix) {
         FieldPacker fieldPacker = new FieldPacker(64);
         int i = 0;
         while (i < 16) {
-            fieldPacker.addI32(iArr[i]);
+            fieldPacker.addI32(matrix[i]);
             i++;
         }
         setVar(11, fieldPacker, this.I32, new int[]{16});
     }
 
-    public synchronized void setMatrixD(int[] iArr) {
+    public synchronized void setMatrixD(int[] matrix) {
         FieldPacker fieldPacker = new FieldPacker(64);
         int i = 0;
         while (i < 16) {
-            fieldPacker.addI32(iArr[i]);
+            fieldPacker.addI32(matrix[i]);
             i++;
         }
         // Slot 7, not 12: the numbers follow the script's declaration order, not the A to D naming

@@ -20,7 +20,7 @@ public class VignetteScript extends ScriptC {
      * Both center setters share one packer; synchronized keeps one call from resetting it while
      * the other is still filling or sending it.
      */
-    public synchronized void setCenterX(long j) {
+    public synchronized void setCenterX(long centerX) {
         FieldPacker fieldPacker = this.packer;
         if (fieldPacker != null) {
             fieldPacker.reset();
@@ -30,39 +30,39 @@ public class VignetteScript extends ScriptC {
             this.packer = new FieldPacker(4);
         }
         // addU32 accepts only 0 to 4294967295; a negative or larger long is rejected.
-        this.packer.addU32(j);
+        this.packer.addU32(centerX);
         setVar(1, this.packer);
     }
 
-    public synchronized void setCenterY(long j) {
+    public synchronized void setCenterY(long centerY) {
         FieldPacker fieldPacker = this.packer;
         if (fieldPacker != null) {
             fieldPacker.reset();
         } else {
             this.packer = new FieldPacker(4);
         }
-        this.packer.addU32(j);
+        this.packer.addU32(centerY);
         // Center Y binds slot 0 and X slot 1, following the script's global order.
         setVar(0, this.packer);
     }
 
-    public synchronized void setExposure(float f) {
-        setVar(5, f);
+    public synchronized void setExposure(float exposure) {
+        setVar(5, exposure);
     }
 
-    public synchronized void setFalloff(float f) {
-        setVar(6, f);
+    public synchronized void setFalloff(float falloff) {
+        setVar(6, falloff);
     }
 
-    public synchronized void setRadius(float f) {
-        setVar(4, f);
+    public synchronized void setRadius(float radius) {
+        setVar(4, radius);
     }
 
-    public synchronized void setScale(float f) {
-        setVar(2, f);
+    public synchronized void setScale(float scale) {
+        setVar(2, scale);
     }
 
-    public synchronized void setSoftness(float f) {
-        setVar(3, f);
+    public synchronized void setSoftness(float softness) {
+        setVar(3, softness);
     }
 }
