@@ -113,8 +113,8 @@ public class FileSizeItems extends Clustering {
      * Whole units only: 1 GB and up in GB, anything smaller in MB. So 0 formats as "0MB" and 2 GB
      * as "2GB".
      */
-    public final String formatSize(int i) {
-        long s = SIZE_THRESHOLDS[i];
+    public final String formatSize(int index) {
+        long s = SIZE_THRESHOLDS[index];
         return s >= (1L << 30) ? (s / (1L << 30)) + "GB" : (s / (1L << 20)) + "MB";
     }
 }

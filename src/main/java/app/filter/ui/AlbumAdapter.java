@@ -83,8 +83,8 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }    public class ThumbnailTask extends BackgroundTask {
         public AlbumItem album;
         public long boundPosition;
