@@ -260,10 +260,9 @@ public class FocusManager {
                     } else {
                         // Picture rotation relative to the sensor orientation.
                         Camera.CameraInfo info = CameraHelper.getInstance().getCameraInfos()[cameraId];
-                        // Facing 1 is the front camera. Example: sensor 270 at orientation 90
-                        // gives (270 - 90 + 360) % 360 = 180 on the front; sensor 90 at
-                        // orientation 90 gives 180 on the back.
-                        rotation = info.facing == 1
+                        // Example: sensor 270 at orientation 90 gives (270 - 90 + 360) % 360 =
+                        // 180 on the front; sensor 90 at orientation 90 gives 180 on the back.
+                        rotation = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
                                 ? (info.orientation - captureOrientation + 360) % 360
                                 : (info.orientation + captureOrientation) % 360;
                     }

@@ -1057,15 +1057,12 @@ public class CameraActivity extends FragmentActivity
 
         @Override
         public void onOrientationChanged(int orientation) {
-            // -1 is OrientationEventListener's value for an unknown orientation, as when the
-            // device lies flat. It is ignored, so the last orientation stays.
-            if (orientation == -1) {
+            // An unknown orientation, as when the device lies flat, is ignored, so the last
+            // orientation stays.
+            if (orientation == ORIENTATION_UNKNOWN) {
                 return;
             }
             CameraModel cameraModel = CameraActivity.this.cameraModel;
-            if (orientation == -1) {
-                return;
-            }
             int lastOrientation = cameraModel.deviceOrientation;
             // Snap to the nearest multiple of 90 only after a change of at least 50 degrees
             if (lastOrientation == -1 || Math.min(Math.abs(orientation - lastOrientation),

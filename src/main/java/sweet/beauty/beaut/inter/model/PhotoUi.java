@@ -644,9 +644,8 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             }
         }
 
-        // Facing value 1 is Camera.CameraInfo.CAMERA_FACING_FRONT, so front-camera shots are
-        // mirrored.
-        boolean mirror = CameraHelper.getInstance().getCameraInfos()[cameraModel.cameraId].facing == 1;
+        // Front-camera shots are mirrored.
+        boolean mirror = CameraHelper.getInstance().getCameraInfos()[cameraModel.cameraId].facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         int orientation = cameraModel.orientation;
         if (pixels != null) {
             GlPreviewController controller = cameraRenderer;
