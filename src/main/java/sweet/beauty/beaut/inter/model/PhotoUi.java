@@ -193,10 +193,10 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         public void showMessage(int messageId, int marginBottom) {
             // The message box is inflated once and reused; a tap on it hides it at once.
             if (PhotoUi.this.messageBox == null) {
-                LayoutInflater mInflater = PhotoUi.this.activity.getLayoutInflater();
-                ViewGroup mContainer = (ViewGroup) PhotoUi.this.rootView;
-                View mView = mInflater.inflate(R.layout.gs_layout_message_box, mContainer, true);
-                PhotoUi.this.messageBox = (ViewGroup) mView.findViewById(R.id.message_box_container);
+                LayoutInflater inflater = PhotoUi.this.activity.getLayoutInflater();
+                ViewGroup container = (ViewGroup) PhotoUi.this.rootView;
+                View root = inflater.inflate(R.layout.gs_layout_message_box, container, true);
+                PhotoUi.this.messageBox = (ViewGroup) root.findViewById(R.id.message_box_container);
                 PhotoUi.this.messageBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -205,12 +205,12 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                 });
             }
 
-            ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams) PhotoUi.this.messageBox.getLayoutParams();
-            mParams.bottomMargin = marginBottom;
-            PhotoUi.this.messageBox.setLayoutParams(mParams);
-            TextView mView = (TextView) PhotoUi.this.messageBox.findViewById(R.id.message_box_text);
-            if (mView != null) {
-                mView.setText(messageId);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) PhotoUi.this.messageBox.getLayoutParams();
+            params.bottomMargin = marginBottom;
+            PhotoUi.this.messageBox.setLayoutParams(params);
+            TextView messageText = (TextView) PhotoUi.this.messageBox.findViewById(R.id.message_box_text);
+            if (messageText != null) {
+                messageText.setText(messageId);
             }
 
             DisplayUtils.fadeIn(PhotoUi.this.messageBox);
@@ -384,9 +384,9 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         this.shutterButton = (ShutterButton) this.rootView.findViewById(R.id.shutter_button);
         // A ViewStub can be inflated only once. faceView and faceListener stay null when the stub
         // is absent.
-        ViewStub mViewStub = (ViewStub) this.rootView.findViewById(R.id.face_view_stub);
-        if (mViewStub != null) {
-            mViewStub.inflate();
+        ViewStub faceViewStub = (ViewStub) this.rootView.findViewById(R.id.face_view_stub);
+        if (faceViewStub != null) {
+            faceViewStub.inflate();
             this.faceView = (FaceView) this.rootView.findViewById(R.id.face_view);
             this.faceListener = this.faceView;
         }
@@ -1139,11 +1139,11 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             this.handler.postDelayed(this.focusResetTask, 1000);
             this.panel.hideOverlay();
             SettingsPanel mode = this.panel;
-            boolean mMirror = !this.cameraModel.frontCamera;
+            boolean mirror = !this.cameraModel.frontCamera;
             int viewWidth = mode.getOverlayWidth();
             int viewHeight = mode.getOverlayHeight();
             if (viewWidth > 0 && viewHeight > 0) {
-                mode.mirror = mMirror;
+                mode.mirror = mirror;
                 mode.active = true;
                 mode.radius = radius;
                 mode.previewRect = previewAreaInWindow;
@@ -1184,12 +1184,12 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             PointF center = renderer.blurCenter;
             center.x = fracX;
             center.y = fracY;
-            ImageFilterGroupPreset mBlurGPUImage = renderer.blurFilter;
-            mBlurGPUImage.toneFilter.radius = 0.4F;
+            ImageFilterGroupPreset blurFilter = renderer.blurFilter;
+            blurFilter.toneFilter.radius = 0.4F;
             // The renderer keeps the top-down fraction, while the blur filter gets the same point
             // with y flipped. y = 0.3 becomes 0.7.
             PointF flipped = new PointF(fracX, 1.0F - fracY);
-            mBlurGPUImage.toneFilter.center = flipped;
+            blurFilter.toneFilter.center = flipped;
         }
 
         return true;
