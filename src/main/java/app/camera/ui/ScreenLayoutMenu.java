@@ -73,9 +73,8 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
                     multiCaptureMenu.setVisibility(View.INVISIBLE);
                     multiFilterMenu.setVisibility(View.VISIBLE);
                     ScreenLayoutMenu.this.multiFilterMode = true;
-                    Activity prefsActivity = ScreenLayoutMenu.this.activity;
                     SharedPreferences.Editor editor = PreferenceManager
-                            .getDefaultSharedPreferences(prefsActivity).edit();
+                            .getDefaultSharedPreferences(ScreenLayoutMenu.this.activity).edit();
                     editor.putBoolean("app_pref_camera_screenlayout_selected_key", true);
                     editor.apply();
                     SubMenuContainer container = ScreenLayoutMenu.this.multiFilterMenu;
@@ -91,9 +90,8 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
                     ScreenLayoutMenu.this.multiCaptureMenu.setVisibility(View.VISIBLE);
                     ScreenLayoutMenu.this.multiFilterMenu.setVisibility(View.INVISIBLE);
                     ScreenLayoutMenu.this.multiFilterMode = false;
-                    Activity prefsActivity = ScreenLayoutMenu.this.activity;
                     SharedPreferences.Editor editor = PreferenceManager
-                            .getDefaultSharedPreferences(prefsActivity).edit();
+                            .getDefaultSharedPreferences(ScreenLayoutMenu.this.activity).edit();
                     editor.putBoolean("app_pref_camera_screenlayout_selected_key", false);
                     editor.apply();
                     SubMenuContainer container = ScreenLayoutMenu.this.multiCaptureMenu;
@@ -149,10 +147,9 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
                     .findViewById(R.id.multi_capture_at_once);
             captureAtOnceToggle.setOnCheckedChangeListener(new CaptureAtOnceListener(this));
             View indicator = this.rootView.findViewById(R.id.indi_new_multi_capture_at_once);
-            Activity prefsActivity = this.activity;
             // The "new" indicator stays visible until the capture-at-once setting is first
             // changed, which writes this key as false.
-            if (PreferenceManager.getDefaultSharedPreferences(prefsActivity)
+            if (PreferenceManager.getDefaultSharedPreferences(this.activity)
                     .getBoolean("pref_multi_at_once_new_indi_key", true)) {
                 indicator.setVisibility(View.VISIBLE);
             }
@@ -196,9 +193,8 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
                 listener.host.captureView.setCaptureAtOnce(captureAtOnce);
             }
 
-            Activity prefsActivity = this.activity;
             SharedPreferences.Editor editor = PreferenceManager
-                    .getDefaultSharedPreferences(prefsActivity).edit();
+                    .getDefaultSharedPreferences(this.activity).edit();
             editor.putBoolean("app_pref_multicapture_at_once_key", captureAtOnce);
             editor.apply();
             View indicator = this.rootView.findViewById(R.id.indi_new_multi_capture_at_once);
@@ -251,12 +247,10 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
             // refresh read it back through getItemAt.
             int index = this.findIndex(FILTER_ITEMS, entryId);
             this.multiCaptureIcon.setImageResource(item.drawableId);
-            Activity prefsActivity = this.activity;
             SharedPreferences.Editor editor = PreferenceManager
-                    .getDefaultSharedPreferences(prefsActivity).edit();
+                    .getDefaultSharedPreferences(this.activity).edit();
             editor.putString("app_pref_camera_multifilter_key", Integer.toString(index));
             editor.apply();
-            Activity filterActivity = this.activity;
             int selectedId = this.selectedItem.id;
             int[] ids = null;
             int[] defaultIds;
@@ -314,7 +308,7 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
             // Saved divisions are space-separated filter ids under a key suffixed with the entry
             // id, so "203 24" parses to {203, 24}. A non-numeric part makes parseInt throw.
             String saved = PreferenceManager
-                    .getDefaultSharedPreferences(filterActivity)
+                    .getDefaultSharedPreferences(this.activity)
                     .getString("app_pref_camera_multifilter_division_" + entryId, AppSettings.joinIds(defaultIds));
             if (saved != null) {
                 String[] parts = saved.split(" ");
@@ -357,9 +351,8 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
         } else {
             int index = this.findIndex(CAPTURE_ITEMS, entryId);
             this.multiCaptureIcon.setImageResource(item.drawableId);
-            Activity prefsActivity = this.activity;
             SharedPreferences.Editor editor = PreferenceManager
-                    .getDefaultSharedPreferences(prefsActivity).edit();
+                    .getDefaultSharedPreferences(this.activity).edit();
             editor.putString("app_pref_camera_multicapture_key", Integer.toString(index));
             editor.apply();
             if (!this.multiFilterMode) {
@@ -435,8 +428,7 @@ public class ScreenLayoutMenu extends BackHandler implements OnSubMenuChangedLis
      * the item position to 1. The capture-at-once toggle is only synced on the multi-capture tab.
      */
     public void refresh() {
-        Activity prefsActivity = this.activity;
-        this.multiFilterMode = PreferenceManager.getDefaultSharedPreferences(prefsActivity)
+        this.multiFilterMode = PreferenceManager.getDefaultSharedPreferences(this.activity)
                 .getBoolean("app_pref_camera_screenlayout_selected_key", false);
         SubMenuContainer container;
         if (this.multiFilterMode) {
