@@ -264,9 +264,9 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         @Override
         public void run() {
             // The panel can be null before it is set, so the overlay is then left alone.
-            SettingsPanel backup = panel;
-            if (backup != null) {
-                backup.hideOverlay();
+            SettingsPanel settingsPanel = panel;
+            if (settingsPanel != null) {
+                settingsPanel.hideOverlay();
             }
         }
     };
@@ -1138,37 +1138,37 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             this.handler.removeCallbacks(this.focusResetTask);
             this.handler.postDelayed(this.focusResetTask, 1000);
             this.panel.hideOverlay();
-            SettingsPanel mode = this.panel;
+            SettingsPanel settingsPanel = this.panel;
             boolean mirror = !this.cameraModel.frontCamera;
-            int viewWidth = mode.getOverlayWidth();
-            int viewHeight = mode.getOverlayHeight();
+            int viewWidth = settingsPanel.getOverlayWidth();
+            int viewHeight = settingsPanel.getOverlayHeight();
             if (viewWidth > 0 && viewHeight > 0) {
-                mode.mirror = mirror;
-                mode.active = true;
-                mode.radius = radius;
-                mode.previewRect = previewAreaInWindow;
+                settingsPanel.mirror = mirror;
+                settingsPanel.active = true;
+                settingsPanel.radius = radius;
+                settingsPanel.previewRect = previewAreaInWindow;
 
                 // Only states 0 and 1 move the overlay; in any other state the old position stays.
-                if (mode.state == 0) {
-                    mode.handler.removeCallbacks(mode.hideRunnable);
-                    mode.blurX = x;
-                    mode.blurY = y;
-                    mode.moveTo(x, y);
-                } else if (mode.state == 1) {
-                    mode.handler.removeCallbacks(mode.hideRunnable);
-                    mode.blurX = x;
-                    mode.blurY = y;
-                    mode.moveTo(x, y);
+                if (settingsPanel.state == 0) {
+                    settingsPanel.handler.removeCallbacks(settingsPanel.hideRunnable);
+                    settingsPanel.blurX = x;
+                    settingsPanel.blurY = y;
+                    settingsPanel.moveTo(x, y);
+                } else if (settingsPanel.state == 1) {
+                    settingsPanel.handler.removeCallbacks(settingsPanel.hideRunnable);
+                    settingsPanel.blurX = x;
+                    settingsPanel.blurY = y;
+                    settingsPanel.moveTo(x, y);
                 }
 
                 // The mask bitmap is allocated once, at the overlay size of the first call, and
                 // reused afterwards.
-                if (mode.maskBitmap == null) {
-                    mode.maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
-                    mode.maskCanvas = new Canvas(mode.maskBitmap);
+                if (settingsPanel.maskBitmap == null) {
+                    settingsPanel.maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+                    settingsPanel.maskCanvas = new Canvas(settingsPanel.maskBitmap);
                 }
-                mode.visible = true;
-                mode.redraw();
+                settingsPanel.visible = true;
+                settingsPanel.redraw();
             }
         }
 
