@@ -51,8 +51,8 @@ public class PermissionHelper implements ActivityCompat.OnRequestPermissionsResu
             return true;
         }
         String[] perms = permissionsFor(type);
-        for (String str : perms) {
-            if (ContextCompat.checkSelfPermission(context, str) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : perms) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
