@@ -354,7 +354,7 @@ public class CameraActivity extends FragmentActivity
         }
     }
 
-    public void showSaveFailure(String str, int code) {
+    public void showSaveFailure(String source, int code) {
         // Posted to the UI thread, so this may be called from a background save.
         runOnUiThread(new ShowSaveFailureTask());
         Initializer.reset();
@@ -478,11 +478,9 @@ public class CameraActivity extends FragmentActivity
             // The chosen image's uri and EXIF orientation are passed on to StickerActivity.
             if (intent != null && intent.getData() != null) {
                 final int orientation = ExifHelper.getOrientation(this, intent.getData());
-                final String string = (intent.getData() != null
-                        ? intent.getData()
-                        : null).toString();
+                final String path = intent.getData().toString();
                 final Intent stickerIntent = new Intent(this, StickerActivity.class);
-                stickerIntent.putExtra("path", string);
+                stickerIntent.putExtra("path", path);
                 stickerIntent.putExtra("orientation", orientation);
                 startActivitySafely(this, stickerIntent);
             }
@@ -843,58 +841,57 @@ public class CameraActivity extends FragmentActivity
         photoModule.isPaused = true;
         SensorManager sensorManager = photoModule.sensorManager;
         if (sensorManager != null) {
-            Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-            if (defaultSensor != null) {
-                photoModule.sensorManager.unregisterListener(photoModule, defaultSensor);
+            Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (accelerometer != null) {
+                photoModule.sensorManager.unregisterListener(photoModule, accelerometer);
             }
-            Sensor defaultSensor2 = photoModule.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-            if (defaultSensor2 != null) {
+            Sensor magneticField = photoModule.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+            if (magneticField != null) {
                 photoModule.sensorManager
-                        .unregisterListener(photoModule, defaultSensor2);
+                        .unregisterListener(photoModule, magneticField);
             }
         }
         super.onPause();
 
-        CameraModel photoModule2 = this.cameraModel;
         Log.v("PhotoModule", "onPause");
-        AsyncTask asyncTask = photoModule2.pendingTask;
+        AsyncTask asyncTask = photoModule.pendingTask;
         if (asyncTask != null) {
             // A pending task is cancelled without interrupting it. Its photo view is removed and
             // capture is disabled.
             asyncTask.cancel(false);
-            photoModule2.activity.removePhotoView();
-            photoModule2.captureEnabled = false;
+            photoModule.activity.removePhotoView();
+            photoModule.captureEnabled = false;
         }
 
-        CameraDevice.CameraSession cameraSession = photoModule2.cameraSession;
+        CameraDevice.CameraSession cameraSession = photoModule.cameraSession;
         // The frame processor is paused only when the preview state is not 0.
-        if (cameraSession != null && photoModule2.previewState
+        if (cameraSession != null && photoModule.previewState
                 != 0) {
             ((CameraDeviceImpl.FrameProcessor) cameraSession).pause();
         }
 
         // The preview is stopped before the camera is closed, and the model's handler queue is
         // emptied along the way.
-        photoModule2.stopPreview();
-        FlashController flashController = photoModule2.flashController;
+        photoModule.stopPreview();
+        FlashController flashController = photoModule.flashController;
         if (flashController != null) {
             flashController.setEnabled(false);
         }
-        photoModule2.focusRequest = null;
-        photoModule2.handler.removeCallbacksAndMessages(null);
-        photoModule2.frameCount = 0;
-        photoModule2.closeCamera();
-        photoModule2.handler.removeMessages(3);
-        photoModule2.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        photoModule.focusRequest = null;
+        photoModule.handler.removeCallbacksAndMessages(null);
+        photoModule.frameCount = 0;
+        photoModule.closeCamera();
+        photoModule.handler.removeMessages(3);
+        photoModule.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        PhotoUi photoUi = photoModule2.photoUi;
-        BackHandler backHandler = photoUi.photoBackHandler;
-        if (backHandler != null) {
-            backHandler.consumeBack();
+        PhotoUi photoUi = photoModule.photoUi;
+        BackHandler photoBackHandler = photoUi.photoBackHandler;
+        if (photoBackHandler != null) {
+            photoBackHandler.consumeBack();
         }
-        BackHandler backHandler2 = photoUi.effectBackHandler;
-        if (backHandler2 != null) {
-            backHandler2.consumeBack();
+        BackHandler effectBackHandler = photoUi.effectBackHandler;
+        if (effectBackHandler != null) {
+            effectBackHandler.consumeBack();
         }
         FilterPanel filterPanel = photoUi.filterPanel;
         if (filterPanel != null) {
@@ -902,7 +899,7 @@ public class CameraActivity extends FragmentActivity
         }
 
         photoUi.pauseCamera();
-        photoModule2.countingDown = false;
+        photoModule.countingDown = false;
         ReceiverRegistry receiverRegistry = photoUi.receiverRegistry;
         // Unregistering a receiver that was never registered throws IllegalArgumentException, so
         // this only happens when receivers were added. The list is cleared either way.
@@ -929,13 +926,13 @@ public class CameraActivity extends FragmentActivity
         photoUi.surfaceTexture = null;
         photoUi.hideMessage();
         // -1 marks the preview orientation as unknown, so the next resume sets it again.
-        photoModule2.previewOrientation = -1;
-        FocusManager focusManager = photoModule2.focusManager;
+        photoModule.previewOrientation = -1;
+        FocusManager focusManager = photoModule.focusManager;
         if (focusManager != null) {
             focusManager.cancelPendingFocus();
         }
 
-        ((CameraRootView) photoModule2.photoUi.rootView).displayChangeListener = null;
+        ((CameraRootView) photoModule.photoUi.rootView).displayChangeListener = null;
     }
 
     @Override
@@ -975,9 +972,8 @@ public class CameraActivity extends FragmentActivity
             photoModule.photoUi.setShutterEnabled(true);
         }
         super.onResume();
-        CameraModel photoModule2 = this.cameraModel;
-        if (photoModule2 != null && !this.skipResume) {
-            photoModule2.resumeCamera();
+        if (this.cameraModel != null && !this.skipResume) {
+            this.cameraModel.resumeCamera();
         }
         this.skipResume = false;
     }
@@ -991,7 +987,7 @@ public class CameraActivity extends FragmentActivity
     public void onStart() {
         super.onStart();
         // Bound for the started period only, and unbound in onStop.
-        bindService(new Intent(this, MediaSaveService.class), this.serviceConnection, 1);
+        bindService(new Intent(this, MediaSaveService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -1061,15 +1057,12 @@ public class CameraActivity extends FragmentActivity
 
         @Override
         public void onOrientationChanged(int orientation) {
-            // -1 is OrientationEventListener's value for an unknown orientation, as when the
-            // device lies flat. It is ignored, so the last orientation stays.
-            if (orientation == -1) {
+            // An unknown orientation, as when the device lies flat, is ignored, so the last
+            // orientation stays.
+            if (orientation == ORIENTATION_UNKNOWN) {
                 return;
             }
             CameraModel cameraModel = CameraActivity.this.cameraModel;
-            if (orientation == -1) {
-                return;
-            }
             int lastOrientation = cameraModel.deviceOrientation;
             // Snap to the nearest multiple of 90 only after a change of at least 50 degrees
             if (lastOrientation == -1 || Math.min(Math.abs(orientation - lastOrientation),

@@ -177,7 +177,7 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
      */
     public View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
-        public void onLayoutChange(View p1, int left, int top, int right, int bottom, int p6, int p7, int p8, int p9) {
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             int width = right - left;
             int height = bottom - top;
             if (previewWidth != width || previewHeight != height) {
@@ -193,10 +193,10 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         public void showMessage(int messageId, int marginBottom) {
             // The message box is inflated once and reused; a tap on it hides it at once.
             if (PhotoUi.this.messageBox == null) {
-                LayoutInflater mInflater = PhotoUi.this.activity.getLayoutInflater();
-                ViewGroup mContainer = (ViewGroup) PhotoUi.this.rootView;
-                View mView = mInflater.inflate(R.layout.gs_layout_message_box, mContainer, true);
-                PhotoUi.this.messageBox = (ViewGroup) mView.findViewById(R.id.message_box_container);
+                LayoutInflater inflater = PhotoUi.this.activity.getLayoutInflater();
+                ViewGroup container = (ViewGroup) PhotoUi.this.rootView;
+                View root = inflater.inflate(R.layout.gs_layout_message_box, container, true);
+                PhotoUi.this.messageBox = (ViewGroup) root.findViewById(R.id.message_box_container);
                 PhotoUi.this.messageBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -205,12 +205,12 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
                 });
             }
 
-            ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams) PhotoUi.this.messageBox.getLayoutParams();
-            mParams.bottomMargin = marginBottom;
-            PhotoUi.this.messageBox.setLayoutParams(mParams);
-            TextView mView = (TextView) PhotoUi.this.messageBox.findViewById(R.id.message_box_text);
-            if (mView != null) {
-                mView.setText(messageId);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) PhotoUi.this.messageBox.getLayoutParams();
+            params.bottomMargin = marginBottom;
+            PhotoUi.this.messageBox.setLayoutParams(params);
+            TextView messageText = (TextView) PhotoUi.this.messageBox.findViewById(R.id.message_box_text);
+            if (messageText != null) {
+                messageText.setText(messageId);
             }
 
             DisplayUtils.fadeIn(PhotoUi.this.messageBox);
@@ -264,9 +264,9 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         @Override
         public void run() {
             // The panel can be null before it is set, so the overlay is then left alone.
-            SettingsPanel backup = panel;
-            if (backup != null) {
-                backup.hideOverlay();
+            SettingsPanel settingsPanel = panel;
+            if (settingsPanel != null) {
+                settingsPanel.hideOverlay();
             }
         }
     };
@@ -384,9 +384,9 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
         this.shutterButton = (ShutterButton) this.rootView.findViewById(R.id.shutter_button);
         // A ViewStub can be inflated only once. faceView and faceListener stay null when the stub
         // is absent.
-        ViewStub mViewStub = (ViewStub) this.rootView.findViewById(R.id.face_view_stub);
-        if (mViewStub != null) {
-            mViewStub.inflate();
+        ViewStub faceViewStub = (ViewStub) this.rootView.findViewById(R.id.face_view_stub);
+        if (faceViewStub != null) {
+            faceViewStub.inflate();
             this.faceView = (FaceView) this.rootView.findViewById(R.id.face_view);
             this.faceListener = this.faceView;
         }
@@ -644,9 +644,8 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             }
         }
 
-        // Facing value 1 is Camera.CameraInfo.CAMERA_FACING_FRONT, so front-camera shots are
-        // mirrored.
-        boolean mirror = CameraHelper.getInstance().getCameraInfos()[cameraModel.cameraId].facing == 1;
+        // Front-camera shots are mirrored.
+        boolean mirror = CameraHelper.getInstance().getCameraInfos()[cameraModel.cameraId].facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         int orientation = cameraModel.orientation;
         if (pixels != null) {
             GlPreviewController controller = cameraRenderer;
@@ -1139,37 +1138,37 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             this.handler.removeCallbacks(this.focusResetTask);
             this.handler.postDelayed(this.focusResetTask, 1000);
             this.panel.hideOverlay();
-            SettingsPanel mode = this.panel;
-            boolean mMirror = !this.cameraModel.frontCamera;
-            int viewWidth = mode.getOverlayWidth();
-            int viewHeight = mode.getOverlayHeight();
+            SettingsPanel settingsPanel = this.panel;
+            boolean mirror = !this.cameraModel.frontCamera;
+            int viewWidth = settingsPanel.getOverlayWidth();
+            int viewHeight = settingsPanel.getOverlayHeight();
             if (viewWidth > 0 && viewHeight > 0) {
-                mode.mirror = mMirror;
-                mode.active = true;
-                mode.radius = radius;
-                mode.previewRect = previewAreaInWindow;
+                settingsPanel.mirror = mirror;
+                settingsPanel.active = true;
+                settingsPanel.radius = radius;
+                settingsPanel.previewRect = previewAreaInWindow;
 
                 // Only states 0 and 1 move the overlay; in any other state the old position stays.
-                if (mode.state == 0) {
-                    mode.handler.removeCallbacks(mode.hideRunnable);
-                    mode.blurX = x;
-                    mode.blurY = y;
-                    mode.moveTo(x, y);
-                } else if (mode.state == 1) {
-                    mode.handler.removeCallbacks(mode.hideRunnable);
-                    mode.blurX = x;
-                    mode.blurY = y;
-                    mode.moveTo(x, y);
+                if (settingsPanel.state == 0) {
+                    settingsPanel.handler.removeCallbacks(settingsPanel.hideRunnable);
+                    settingsPanel.blurX = x;
+                    settingsPanel.blurY = y;
+                    settingsPanel.moveTo(x, y);
+                } else if (settingsPanel.state == 1) {
+                    settingsPanel.handler.removeCallbacks(settingsPanel.hideRunnable);
+                    settingsPanel.blurX = x;
+                    settingsPanel.blurY = y;
+                    settingsPanel.moveTo(x, y);
                 }
 
                 // The mask bitmap is allocated once, at the overlay size of the first call, and
                 // reused afterwards.
-                if (mode.maskBitmap == null) {
-                    mode.maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
-                    mode.maskCanvas = new Canvas(mode.maskBitmap);
+                if (settingsPanel.maskBitmap == null) {
+                    settingsPanel.maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+                    settingsPanel.maskCanvas = new Canvas(settingsPanel.maskBitmap);
                 }
-                mode.visible = true;
-                mode.redraw();
+                settingsPanel.visible = true;
+                settingsPanel.redraw();
             }
         }
 
@@ -1185,12 +1184,12 @@ public class PhotoUi implements SettingsPanel.SettingsListener, ShutterPanel.Shu
             PointF center = renderer.blurCenter;
             center.x = fracX;
             center.y = fracY;
-            ImageFilterGroupPreset mBlurGPUImage = renderer.blurFilter;
-            mBlurGPUImage.toneFilter.radius = 0.4F;
+            ImageFilterGroupPreset blurFilter = renderer.blurFilter;
+            blurFilter.toneFilter.radius = 0.4F;
             // The renderer keeps the top-down fraction, while the blur filter gets the same point
             // with y flipped. y = 0.3 becomes 0.7.
             PointF flipped = new PointF(fracX, 1.0F - fracY);
-            mBlurGPUImage.toneFilter.center = flipped;
+            blurFilter.toneFilter.center = flipped;
         }
 
         return true;
