@@ -20,60 +20,60 @@ public final class SignInAccountCreator implements Parcelable.Creator {
    */
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     // Fields absent from the parcel keep these defaults, 0 or null, in the created account.
-    int readInt = 0;
-    String readString = null;
-    String createString = null;
-    String createString2 = null;
-    String createString3 = null;
-    Uri createUri = null;
-    String createString4 = null;
-    String createString5 = null;
-    String createString6 = null;
-    ArrayList arrayList = null;
-    String createString7 = null;
-    long j = 0;
-    while (parcel.dataPosition() < validateObjectHeader) {
+    int version = 0;
+    String id = null;
+    String idToken = null;
+    String email = null;
+    String displayName = null;
+    Uri photoUrl = null;
+    String serverAuthCode = null;
+    String obfuscatedId = null;
+    String givenName = null;
+    ArrayList scopes = null;
+    String familyName = null;
+    long expirationTime = 0;
+    while (parcel.dataPosition() < end) {
       int readHeader = parcel.readInt();
       // the low 16 bits of a field header hold the field id
       switch ((char) readHeader) {
         case 1:
-          readInt = SafeParcelReader.readInt(parcel, readHeader);
+          version = SafeParcelReader.readInt(parcel, readHeader);
           break;
         case 2:
-          readString = SafeParcelReader.createString(parcel, readHeader);
+          id = SafeParcelReader.createString(parcel, readHeader);
           break;
         case 3:
-          createString = SafeParcelReader.createString(parcel, readHeader);
+          idToken = SafeParcelReader.createString(parcel, readHeader);
           break;
         case 4:
-          createString2 = SafeParcelReader.createString(parcel, readHeader);
+          email = SafeParcelReader.createString(parcel, readHeader);
           break;
         case 5:
-          createString3 = SafeParcelReader.createString(parcel, readHeader);
+          displayName = SafeParcelReader.createString(parcel, readHeader);
           break;
         case 6:
-          createUri = SafeParcelReader.createParcelable(parcel, readHeader, Uri.CREATOR);
+          photoUrl = SafeParcelReader.createParcelable(parcel, readHeader, Uri.CREATOR);
           break;
         case 7:
-          createString4 = SafeParcelReader.createString(parcel, readHeader);
+          serverAuthCode = SafeParcelReader.createString(parcel, readHeader);
           break;
         case 8:
           // Field 8 is the only long; reading it as an int would misalign every later field.
-          j = SafeParcelReader.readLong(parcel, readHeader);
+          expirationTime = SafeParcelReader.readLong(parcel, readHeader);
           break;
         case 9:
-          createString5 = SafeParcelReader.createString(parcel, readHeader);
+          obfuscatedId = SafeParcelReader.createString(parcel, readHeader);
           break;
         case 10:
-          arrayList = SafeParcelReader.createTypedList(parcel, readHeader, Scope.CREATOR);
+          scopes = SafeParcelReader.createTypedList(parcel, readHeader, Scope.CREATOR);
           break;
         case 11:
-          createString6 = SafeParcelReader.createString(parcel, readHeader);
+          givenName = SafeParcelReader.createString(parcel, readHeader);
           break;
         case 12:
-          createString7 = SafeParcelReader.createString(parcel, readHeader);
+          familyName = SafeParcelReader.createString(parcel, readHeader);
           break;
         // Unknown field ids are skipped by length, so parcels that carry extra fields still parse.
         default:
@@ -82,8 +82,8 @@ public final class SignInAccountCreator implements Parcelable.Creator {
       }
     }
     // Checks the parcel position lands exactly on the end of the object.
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-    return new GoogleSignInAccount(readInt, readString, createString, createString2, createString3, createUri, createString4, j, createString5, arrayList, createString6, createString7);
+    SafeParcelReader.ensureAtEnd(parcel, end);
+    return new GoogleSignInAccount(version, id, idToken, email, displayName, photoUrl, serverAuthCode, expirationTime, obfuscatedId, scopes, givenName, familyName);
   }
 
   @Override

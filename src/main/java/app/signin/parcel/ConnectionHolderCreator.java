@@ -15,26 +15,26 @@ public final class ConnectionHolderCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int readInt;
+        int header;
         int end = SafeParcelReader.validateObjectHeader(parcel);
         ResolveAccountResponse secondary = null;
         ConnectionResult primary = null;
-        int i = 0;
+        int code = 0;
         while (parcel.dataPosition() < end) {
-            readInt = parcel.readInt();
-            char c = (char) readInt;
+            header = parcel.readInt();
+            char c = (char) header;
             if (c == 1) {
-                i = SafeParcelReader.readInt(parcel, readInt);
+                code = SafeParcelReader.readInt(parcel, header);
             } else if (c == 2) {
-                primary = SafeParcelReader.createParcelable(parcel, readInt, ConnectionResult.CREATOR);
+                primary = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
             } else if (c != 3) {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                secondary = SafeParcelReader.createParcelable(parcel, readInt, ResolveAccountResponse.CREATOR);
+                secondary = SafeParcelReader.createParcelable(parcel, header, ResolveAccountResponse.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ConnectionHolder(i, primary, secondary);
+        return new ConnectionHolder(code, primary, secondary);
     }
 
     @Override

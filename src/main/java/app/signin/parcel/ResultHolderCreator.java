@@ -14,23 +14,23 @@ public final class ResultHolderCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int readInt;
+        int header;
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
+        int code = 0;
         ResolveAccountRequest data = null;
         while (parcel.dataPosition() < end) {
-            readInt = parcel.readInt();
-            char c = (char) readInt;
+            header = parcel.readInt();
+            char c = (char) header;
             if (c == 1) {
-                i = SafeParcelReader.readInt(parcel, readInt);
+                code = SafeParcelReader.readInt(parcel, header);
             } else if (c == 2) {
-                data = SafeParcelReader.createParcelable(parcel, readInt, ResolveAccountRequest.CREATOR);
+                data = SafeParcelReader.createParcelable(parcel, header, ResolveAccountRequest.CREATOR);
             } else {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ResultHolder(i, data);
+        return new ResultHolder(code, data);
     }
 
     @Override

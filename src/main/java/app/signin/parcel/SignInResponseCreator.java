@@ -15,24 +15,24 @@ public final class SignInResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
-        int i2 = 0;
-        Intent intent = null;
+        int statusCode = 0;
+        int version = 0;
+        Intent resolution = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            char c = (char) readInt;
+            int header = parcel.readInt();
+            char c = (char) header;
             if (c == 1) {
-                i2 = SafeParcelReader.readInt(parcel, readInt);
+                version = SafeParcelReader.readInt(parcel, header);
             } else if (c == 2) {
-                i = SafeParcelReader.readInt(parcel, readInt);
+                statusCode = SafeParcelReader.readInt(parcel, header);
             } else if (c != 3) {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                intent = SafeParcelReader.createParcelable(parcel, readInt, Intent.CREATOR);
+                resolution = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new SignInResponse(i2, i, intent);
+        return new SignInResponse(version, statusCode, resolution);
     }
 
     @Override

@@ -14,21 +14,21 @@ public final class SignInServiceClient extends u0.a_2 {
      * By the AIDL convention for parcelable arguments, the leading 1 marks the holder as present.
      */
     public final void signIn(ResultHolder resultHolder, SignInCallbackApi callback) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(descriptor);
-        obtain.writeInt(1);
-        resultHolder.writeToParcel(obtain, 0);
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(descriptor);
+        data.writeInt(1);
+        resultHolder.writeToParcel(data, 0);
         // The callback must be a u0.b_2, such as SignInCallbacksStub. Any other implementation
         // fails this cast.
-        obtain.writeStrongBinder((u0.b_2) callback);
+        data.writeStrongBinder((u0.b_2) callback);
         Parcel reply = Parcel.obtain();
         try {
-            binder.transact(12, obtain, reply, 0);
+            binder.transact(12, data, reply, 0);
             // readException rethrows an error reported by the remote side. The finally block
             // recycles both parcels either way.
             reply.readException();
         } finally {
-            obtain.recycle();
+            data.recycle();
             reply.recycle();
         }
     }

@@ -30,9 +30,9 @@ public final class StringListResult extends AbstractSafeParcelable implements Re
     public final String title;
     public static final Parcelable.Creator<StringListResult> CREATOR = new StringListResultCreator();
 
-    public StringListResult(List<String> list, @Nullable String str) {
-        values = list;
-        title = str;
+    public StringListResult(List<String> values, @Nullable String title) {
+        this.values = values;
+        this.title = title;
     }
 
     @Override

@@ -16,21 +16,21 @@ public final class StringListResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        ArrayList<String> readStringList = null;
-        String readString = null;
+        ArrayList<String> values = null;
+        String title = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            char c = (char) readInt;
+            int header = parcel.readInt();
+            char c = (char) header;
             if (c == 1) {
-                readStringList = SafeParcelReader.createStringList(parcel, readInt);
+                values = SafeParcelReader.createStringList(parcel, header);
             } else if (c == 2) {
-                readString = SafeParcelReader.createString(parcel, readInt);
+                title = SafeParcelReader.createString(parcel, header);
             } else {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new StringListResult(readStringList, readString);
+        return new StringListResult(values, title);
     }
 
     @Override
