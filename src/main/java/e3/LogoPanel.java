@@ -30,7 +30,7 @@ public class LogoPanel extends BackHandler implements OnSubMenuChangedListener {
 
     public LogoPanel(Activity activity, View rootView) {
         super(activity, rootView);
-        this.subMenu = (SubMenuContainer) rootView.findViewById(R.id.logo_container);
+        this.subMenu = rootView.findViewById(R.id.logo_container);
         this.subMenu.setOnSubMenuChangedListener(this);
         this.subMenu.setItems(PhotoLogos.items, true, R.color.j_violet);
         bindCloseButton(rootView.findViewById(R.id.photo_logo), getSubMenuView().findViewById(R.id.btn_submenu_close));

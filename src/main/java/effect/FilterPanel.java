@@ -26,7 +26,7 @@ public class FilterPanel {
         this.levelIndicator = levelIndicator;
         this.receiverRegistry = receiverRegistry;
         this.layout = root.findViewById(R.id.stamp_panel);
-        CompoundButton stampSwitch = (CompoundButton) root.findViewById(R.id.swt_cam_date_stamp);
+        CompoundButton stampSwitch = root.findViewById(R.id.swt_cam_date_stamp);
         stampSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {

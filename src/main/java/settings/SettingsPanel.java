@@ -22,8 +22,8 @@ public class SettingsPanel implements CompoundButton.OnCheckedChangeListener {
 
     public SettingsPanel(View view, CameraPrefs prefs) {
         this.view = view;
-        this.mirrorSwitch = (CompoundButton) view.findViewById(R.id.swt_settings_mirror);
-        this.muteSwitch = (CompoundButton) view.findViewById(R.id.swt_settings_shutter_mute);
+        this.mirrorSwitch = view.findViewById(R.id.swt_settings_mirror);
+        this.muteSwitch = view.findViewById(R.id.swt_settings_shutter_mute);
         this.hintView = view.findViewById(R.id.camera_settings_hint);
         this.resetButton = view.findViewById(R.id.btn_settings_reset);
         applySettings(prefs);
