@@ -37,13 +37,12 @@ public final class TelemetryServiceClient extends GmsClient {
     public final Bundle getGetServiceRequestExtraArgs() {
         // The constructor stores options without a check, so a null there only surfaces here, as a
         // NullPointerException.
-        TelemetryLoggingOptions currentOptions = this.options;
-        Objects.requireNonNull(currentOptions);
+        Objects.requireNonNull(options);
         Bundle bundle = new Bundle();
-        String str = currentOptions.api;
+        String api = options.api;
         // The "api" entry is added only when set; otherwise an empty bundle is returned.
-        if (str != null) {
-            bundle.putString("api", str);
+        if (api != null) {
+            bundle.putString("api", api);
         }
         return bundle;
     }
@@ -63,7 +62,7 @@ public final class TelemetryServiceClient extends GmsClient {
         // Within the same process the binder returns its local interface, which is reused;
         // otherwise a new proxy wraps it.
         IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-        return queryLocalInterface instanceof TelemetryServiceProxy ? (TelemetryServiceProxy) queryLocalInterface : new TelemetryServiceProxy(iBinder);
+        return queryLocalInterface instanceof TelemetryServiceProxy ? queryLocalInterface : new TelemetryServiceProxy(iBinder);
     }
 
     @Override
