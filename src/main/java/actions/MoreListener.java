@@ -19,7 +19,6 @@ public class MoreListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SaveActivity activity = this.activity;
         Intent intent = activity.fromPath ?
                 ShareIntentFactory.forPath(activity, 0, activity.savedPath) :
                 ShareIntentFactory.forUri(activity, 0, activity.savedUri);

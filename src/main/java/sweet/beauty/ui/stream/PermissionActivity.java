@@ -31,12 +31,12 @@ public class PermissionActivity extends Activity implements PermissionHelper.Per
 
     @Override
     public void register(int requestCode, ActivityCompat.OnRequestPermissionsResultCallback callback) {
-        this.permissionCallbacks.put(Integer.valueOf(requestCode), callback);
+        this.permissionCallbacks.put(requestCode, callback);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ActivityCompat.OnRequestPermissionsResultCallback callback = this.permissionCallbacks.get(Integer.valueOf(requestCode));
+        ActivityCompat.OnRequestPermissionsResultCallback callback = this.permissionCallbacks.get(requestCode);
         if (callback != null) {
             callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -19,8 +19,7 @@ public class CameraRootView extends FrameLayout {
     }
 
     /**
-     * Typed as Object and cast at each use. Register and unregister must receive this same
-     * instance.
+     * Register and unregister must receive this same instance.
      */
     public DisplayManager.DisplayListener displayListener = new DisplayFlipListener(this);
 

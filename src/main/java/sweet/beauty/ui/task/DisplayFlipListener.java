@@ -3,8 +3,6 @@ package sweet.beauty.ui.task;
 import android.hardware.display.DisplayManager;
 import android.util.Log;
 
-import java.util.Objects;
-
 import sweet.beauty.beaut.inter.model.CameraModel;
 import sweet.beauty.beaut.inter.model.DisplayUtils;
 import sweet.beauty.beaut.inter.model.PhotoUi;
@@ -25,15 +23,12 @@ public class DisplayFlipListener implements DisplayManager.DisplayListener {
 
   @Override
   public void onDisplayChanged(int displayId) {
-    CameraRootView.DisplayChangeListener displayChangeListener = rootView.displayChangeListener;
-    if (displayChangeListener != null) {
-      PhotoUi ui = (PhotoUi) displayChangeListener;
-      Objects.requireNonNull(ui);
+    if (rootView.displayChangeListener != null) {
+      PhotoUi ui = (PhotoUi) rootView.displayChangeListener;
       Log.d("PhotoUI", "Device flip detected.");
-      Objects.requireNonNull(ui.cameraModel);
-      CameraModel moduleController = ui.cameraModel;
-      if (moduleController.displayRotation != DisplayUtils.getDisplayRotation(moduleController.cameraId)) {
-        moduleController.updateOrientation();
+      CameraModel cameraModel = ui.cameraModel;
+      if (cameraModel.displayRotation != DisplayUtils.getDisplayRotation(cameraModel.cameraId)) {
+        cameraModel.updateOrientation();
       }
     }
   }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,7 +47,6 @@ public class SaveActivity extends FragmentActivity {
         ActivityInitializer.initialize(this);
         TextView savePathTxt = findViewById(R.id.txt_save_path);
         ImageView savedImv = findViewById(R.id.imv_save_main);
-        new Handler(Looper.getMainLooper());
         // param_uri takes priority over param_path, and an empty string counts as absent. If
         // neither is set, fromPath stays false and savedUri stays null, so every share button
         // calls forUri with null.
