@@ -13,7 +13,7 @@ public class ArrayUtils {
      * Zero arguments return the shared empty list; otherwise the list is backed by the argument
      * array itself.
      */
-    public static final List asList(Object... objArr) {
-        return objArr.length > 0 ? Arrays.asList(objArr) : Collections.emptyList();
+    public static final List asList(Object... items) {
+        return items.length > 0 ? Arrays.asList(items) : Collections.emptyList();
     }
 }

@@ -1,6 +1,7 @@
 package app.environment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class BitmapCache {
                 bitmaps.remove(i--);
             } else if (cached.getWidth() == bitmap.getWidth() && cached.getHeight() == bitmap.getHeight()) {
                 bitmaps.remove(i);
-                cached.eraseColor(0);
+                cached.eraseColor(Color.TRANSPARENT);
                 new android.graphics.Canvas(cached).drawBitmap(bitmap, 0, 0, null);
                 return cached;
             }

@@ -5,8 +5,8 @@ import java.io.Serializable;
 public abstract class FunctionBase<R> implements Serializable {
     private final int arity;
 
-    public FunctionBase(int i) {
-        this.arity = i;
+    public FunctionBase(int arity) {
+        this.arity = arity;
     }
 
     public int getArity() {

@@ -56,9 +56,9 @@ public class NullChecks {
         }
     }
 
-    public static void checkParamNotNullArg(Object obj, String str) {
-        if (obj == null) {
-            IllegalArgumentException exception = new IllegalArgumentException(buildNullParamMessage(str));
+    public static void checkParamNotNullArg(Object value, String paramName) {
+        if (value == null) {
+            IllegalArgumentException exception = new IllegalArgumentException(buildNullParamMessage(paramName));
             trimStackTrace(exception);
             throw exception;
         }
