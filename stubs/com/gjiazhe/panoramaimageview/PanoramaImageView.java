@@ -22,7 +22,7 @@ public class PanoramaImageView extends ImageView {
     }
 
     /** Pans to progress, -1 (left or top edge) to 1 (right or bottom edge). */
-    public void b(float progress) {
+    public void updateProgress(float progress) {
         this.progress = progress;
         invalidate();
     }

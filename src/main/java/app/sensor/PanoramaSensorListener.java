@@ -52,7 +52,7 @@ public class PanoramaSensorListener implements SensorEventListener {
                         // Rotation about y drives offsetX and views with orientation 0. Views get
                         // the offset scaled into -1..1, so 0.1745 rad gives 0.5. A clamped offset
                         // sends no update.
-                        imageView.b((float) (offsetX / maxOffset));
+                        imageView.updateProgress((float) (offsetX / maxOffset));
                     }
                 }
             }
@@ -72,7 +72,7 @@ public class PanoramaSensorListener implements SensorEventListener {
                 // 手机绕x轴旋转时通知全景图进行视差处理
                 for (PanoramaImageView imageView : panoramaViews) {
                     if (imageView != null && imageView.getOrientation() == 1) {
-                        imageView.b((float) (offsetY / maxOffset));
+                        imageView.updateProgress((float) (offsetY / maxOffset));
                     }
                 }
             }
