@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
 
@@ -22,9 +21,7 @@ public class Download {
     public static void downAdsFile(Callback<AdsResponse> callback,String link) {
         Retrofit retrofit = APIClient.getClient();
         if(retrofit!=null) {
-            GetData getData = retrofit.create(GetData.class);
-            Call<AdsResponse> call = getData.getFileAds(link);
-            call.enqueue(callback);
+            retrofit.create(GetData.class).getFileAds(link).enqueue(callback);
         }
 
     }
@@ -34,14 +31,10 @@ public class Download {
      * Results arrive asynchronously on the given callback.
      */
     public static  void getCountry( Callback<CountryResponse> callback,String ip){
-        GetData getData=APICountry.getCountryCode().create(GetData.class);
-        Call<CountryResponse> call=getData.getCountryCode(ip);
-        call.enqueue(callback);
+        APICountry.getCountryCode().create(GetData.class).getCountryCode(ip).enqueue(callback);
     }
     public static  void getIp(Callback<ResponseBody> callback){
-        GetData getData=APIIp.getIp().create(GetData.class);
-        Call<ResponseBody> call=getData.getIp();
-        call.enqueue(callback);
+        APIIp.getIp().create(GetData.class).getIp().enqueue(callback);
     }
 
 }
