@@ -2,6 +2,7 @@ package effects;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -14,7 +15,7 @@ public class BitmapEffects {
     public static void addShadow(Bitmap bitmap, int dx, int dy, int color) {
         Bitmap content = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Paint shadow = new Paint();
         shadow.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(content, dx, dy, shadow);
