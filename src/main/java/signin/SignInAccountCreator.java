@@ -87,8 +87,8 @@ public final class SignInAccountCreator implements Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int i) {
-    // Creator contract: a typed array sized i, filled with nulls.
-    return new GoogleSignInAccount[i];
+  public final Object[] newArray(int size) {
+    // Creator contract: a typed array of that size, filled with nulls.
+    return new GoogleSignInAccount[size];
   }
 }

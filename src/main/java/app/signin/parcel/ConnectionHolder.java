@@ -28,12 +28,12 @@ public final class ConnectionHolder extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         parcel.writeInt(262145);
         parcel.writeInt(code);
-        SafeParcelWriter.writeParcelable(parcel, 2, primary, i, false);
-        SafeParcelWriter.writeParcelable(parcel, 3, secondary, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, primary, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, secondary, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

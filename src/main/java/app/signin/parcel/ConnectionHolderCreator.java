@@ -38,7 +38,7 @@ public final class ConnectionHolderCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ConnectionHolder[i];
+    public final Object[] newArray(int size) {
+        return new ConnectionHolder[size];
     }
 }

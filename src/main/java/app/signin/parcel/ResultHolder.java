@@ -22,11 +22,11 @@ public final class ResultHolder extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         parcel.writeInt(262145);
         parcel.writeInt(code);
-        SafeParcelWriter.writeParcelable(parcel, 2, data, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, data, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -34,7 +34,7 @@ public final class ResultHolderCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ResultHolder[i];
+    public final Object[] newArray(int size) {
+        return new ResultHolder[size];
     }
 }

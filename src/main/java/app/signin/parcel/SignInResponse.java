@@ -44,7 +44,7 @@ public final class SignInResponse extends AbstractSafeParcelable implements Resu
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         // The low 16 bits of each header hold the field id: 1 here, and 2 for 262146. The creator
         // reads these back with its char cast.
@@ -52,7 +52,7 @@ public final class SignInResponse extends AbstractSafeParcelable implements Resu
         parcel.writeInt(version);
         parcel.writeInt(262146);
         parcel.writeInt(statusCode);
-        SafeParcelWriter.writeParcelable(parcel, 3, resolution, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, resolution, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -36,7 +36,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new SignInResponse[i];
+    public final Object[] newArray(int size) {
+        return new SignInResponse[size];
     }
 }

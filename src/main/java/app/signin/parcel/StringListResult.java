@@ -36,7 +36,7 @@ public final class StringListResult extends AbstractSafeParcelable implements Re
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeStringList(parcel, 1, values, false);
         SafeParcelWriter.writeString(parcel, 2, title, false);

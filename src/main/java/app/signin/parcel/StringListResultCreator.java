@@ -34,7 +34,7 @@ public final class StringListResultCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new StringListResult[i];
+    public final Object[] newArray(int size) {
+        return new StringListResult[size];
     }
 }
