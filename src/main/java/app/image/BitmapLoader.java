@@ -69,7 +69,7 @@ public class BitmapLoader {
      */
     public static int readOrientation(Context context, Uri uri) {
         try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
-            return new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            return new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         } catch (Exception e) {
             return 0;
         }

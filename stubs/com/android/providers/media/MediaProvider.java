@@ -77,7 +77,7 @@ public class MediaProvider extends ContentProvider {
 
     private static int orientationOf(File file) {
         try {
-            switch (new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
+            switch (new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90: return 90;
                 case ExifInterface.ORIENTATION_ROTATE_180: return 180;
                 case ExifInterface.ORIENTATION_ROTATE_270: return 270;
