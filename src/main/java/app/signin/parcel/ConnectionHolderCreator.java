@@ -22,12 +22,12 @@ public final class ConnectionHolderCreator implements Parcelable.Creator {
         int code = 0;
         while (parcel.dataPosition() < end) {
             header = parcel.readInt();
-            char c = (char) header;
-            if (c == 1) {
+            char fieldId = (char) header;
+            if (fieldId == 1) {
                 code = SafeParcelReader.readInt(parcel, header);
-            } else if (c == 2) {
+            } else if (fieldId == 2) {
                 primary = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
-            } else if (c != 3) {
+            } else if (fieldId != 3) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
                 secondary = SafeParcelReader.createParcelable(parcel, header, ResolveAccountResponse.CREATOR);

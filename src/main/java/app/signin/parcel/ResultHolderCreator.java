@@ -20,10 +20,10 @@ public final class ResultHolderCreator implements Parcelable.Creator {
         ResolveAccountRequest data = null;
         while (parcel.dataPosition() < end) {
             header = parcel.readInt();
-            char c = (char) header;
-            if (c == 1) {
+            char fieldId = (char) header;
+            if (fieldId == 1) {
                 code = SafeParcelReader.readInt(parcel, header);
-            } else if (c == 2) {
+            } else if (fieldId == 2) {
                 data = SafeParcelReader.createParcelable(parcel, header, ResolveAccountRequest.CREATOR);
             } else {
                 SafeParcelReader.skipUnknownField(parcel, header);

@@ -20,12 +20,12 @@ public final class SignInResponseCreator implements Parcelable.Creator {
         Intent resolution = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
-            char c = (char) header;
-            if (c == 1) {
+            char fieldId = (char) header;
+            if (fieldId == 1) {
                 version = SafeParcelReader.readInt(parcel, header);
-            } else if (c == 2) {
+            } else if (fieldId == 2) {
                 statusCode = SafeParcelReader.readInt(parcel, header);
-            } else if (c != 3) {
+            } else if (fieldId != 3) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
                 resolution = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);

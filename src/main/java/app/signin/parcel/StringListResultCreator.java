@@ -20,10 +20,10 @@ public final class StringListResultCreator implements Parcelable.Creator {
         String title = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
-            char c = (char) header;
-            if (c == 1) {
+            char fieldId = (char) header;
+            if (fieldId == 1) {
                 values = SafeParcelReader.createStringList(parcel, header);
-            } else if (c == 2) {
+            } else if (fieldId == 2) {
                 title = SafeParcelReader.createString(parcel, header);
             } else {
                 SafeParcelReader.skipUnknownField(parcel, header);
