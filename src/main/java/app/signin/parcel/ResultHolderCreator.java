@@ -14,27 +14,27 @@ public final class ResultHolderCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int readInt;
+        int header;
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
+        int code = 0;
         ResolveAccountRequest data = null;
         while (parcel.dataPosition() < end) {
-            readInt = parcel.readInt();
-            char c = (char) readInt;
-            if (c == 1) {
-                i = SafeParcelReader.readInt(parcel, readInt);
-            } else if (c == 2) {
-                data = SafeParcelReader.createParcelable(parcel, readInt, ResolveAccountRequest.CREATOR);
+            header = parcel.readInt();
+            char fieldId = (char) header;
+            if (fieldId == 1) {
+                code = SafeParcelReader.readInt(parcel, header);
+            } else if (fieldId == 2) {
+                data = SafeParcelReader.createParcelable(parcel, header, ResolveAccountRequest.CREATOR);
             } else {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new ResultHolder(i, data);
+        return new ResultHolder(code, data);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ResultHolder[i];
+    public final Object[] newArray(int size) {
+        return new ResultHolder[size];
     }
 }

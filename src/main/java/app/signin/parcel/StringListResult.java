@@ -30,13 +30,13 @@ public final class StringListResult extends AbstractSafeParcelable implements Re
     public final String title;
     public static final Parcelable.Creator<StringListResult> CREATOR = new StringListResultCreator();
 
-    public StringListResult(List<String> list, @Nullable String str) {
-        values = list;
-        title = str;
+    public StringListResult(List<String> values, @Nullable String title) {
+        this.values = values;
+        this.title = title;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeStringList(parcel, 1, values, false);
         SafeParcelWriter.writeString(parcel, 2, title, false);
